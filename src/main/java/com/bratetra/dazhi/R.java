@@ -1,0 +1,5 @@
+package com.bratetra.dazhi;
+
+public final class R {
+
+}

@@ -1,0 +1,32 @@
+package com.mireno.life.activity;
+
+import android.view.View;
+
+import com.mireno.life.R;
+
+/**
+ * Handles both withdraw confirm-dialog buttons.
+ */
+final class BalanceApplyDialogListener
+implements View.OnClickListener
+{
+	final BalanceApplyActivity activity;
+
+	BalanceApplyDialogListener(final BalanceApplyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.dialog_negative:
+			this.activity.confirmDialog.dismiss();
+			break;
+		case R.id.dialog_positive:
+			// The dialog is closed before submitting, so it is gone while the request runs.
+			this.activity.confirmDialog.dismiss();
+			this.activity.submitWithdraw(this.activity.amountInput);
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.mireno.life.activity;
+
+import android.view.View;
+import android.view.WindowManager;
+
+final class OrderDetailFocusListener implements View.OnFocusChangeListener {
+
+	private final OrderDetailActivity activity;
+	
+	OrderDetailFocusListener(OrderDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFocusChange(View view, boolean focus) {
+		// On gaining focus, the remark dialog's window forces the soft keyboard visible; losing
+		// focus changes nothing.
+		if (focus) activity.remarkDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+	}
+}

@@ -1,0 +1,31 @@
+package com.mireno.life.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dialog button handler that closes the dialog and retries the order request.
+ */
+final class PurchaseOrderDetailRetryListener implements View.OnClickListener
+{
+    final Dialog                  dialog;
+    final PurchaseOrderDetailActivity activity;
+
+    PurchaseOrderDetailRetryListener(
+        final PurchaseOrderDetailActivity activity,
+        final Dialog dialog)
+    {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View v)
+    {
+        this.dialog.dismiss();
+
+        activity.showLoading();
+        // Appending "" turns orderNo into the String passed to requestRetry; loading shows before
+        // the request.
+        activity.requestRetry(activity.orderNo + "");
+    }
+}

@@ -1,0 +1,22 @@
+package com.mireno.life.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ShopEditRegisterDepositPickListener implements AdapterView.OnItemClickListener
+{
+    final ShopEditRegisterActivity activity;
+
+    ShopEditRegisterDepositPickListener(ShopEditRegisterActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        activity.shipmentPopup.dismiss();
+        // position indexes shipmentOptions directly, so the list must match the popup's item
+        // order.
+        activity.shipmentText.setText(activity.shipmentOptions.get(position) + "元");
+    }
+}

@@ -1,0 +1,20 @@
+package com.mireno.life.activity;
+
+import android.view.View;
+
+/**
+ * Closes the tip dialog; tipDialog must be non-null.
+ */
+final class ShopHomeDismissListener
+implements View.OnClickListener {
+    final ShopHomeActivity activity;
+
+    ShopHomeDismissListener(ShopHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.tipDialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.mireno.life.activity;
+
+import android.view.View;
+
+/**
+ * One listener handles both confirm-dialog buttons.
+ */
+final class ShopMyGoodSearchDeleteListener
+implements View.OnClickListener {
+    final ShopMyGoodSearchActivity activity;
+
+    ShopMyGoodSearchDeleteListener(ShopMyGoodSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            // This button only closes the dialog.
+            case 2131296741: {
+                this.activity.confirmDialog.dismiss();
+                break;
+            }
+            case 2131296742: {
+                this.activity.confirmDialog.dismiss();
+                this.activity.showProgress("删除中...");
+                // Requires selectedProduct to be set before the dialog is shown.
+                this.activity.deleteProduct(this.activity.selectedProduct.id);
+            }
+        }
+    }
+}

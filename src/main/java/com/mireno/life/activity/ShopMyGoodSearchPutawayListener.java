@@ -1,0 +1,33 @@
+package com.mireno.life.activity;
+
+import android.view.View;
+
+/**
+ * One listener handles both confirm-dialog buttons.
+ */
+final class ShopMyGoodSearchPutawayListener
+implements View.OnClickListener {
+    final ShopMyGoodSearchActivity activity;
+
+    ShopMyGoodSearchPutawayListener(ShopMyGoodSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            // This button only closes the dialog.
+            case 2131296741: {
+                this.activity.confirmDialog.dismiss();
+                break;
+            }
+            case 2131296742: {
+                this.activity.confirmDialog.dismiss();
+                this.activity.showProgress("上架中...");
+                // Sends status "1" for the selected product; selectedProduct must be set before
+                // the dialog is shown.
+                this.activity.changeProductStatus(this.activity.selectedProduct.id, "1");
+            }
+        }
+    }
+}

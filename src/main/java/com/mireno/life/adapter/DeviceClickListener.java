@@ -1,0 +1,72 @@
+package com.mireno.life.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import com.mireno.life.service.WorkService;
+
+import java.util.Map;
+
+final class DeviceClickListener implements View.OnClickListener{
+	
+	final BluetoothDeviceListAdapter adapter;
+	
+	final int position;
+	
+	final String name;
+	
+	final String address;
+	
+	DeviceClickListener(BluetoothDeviceListAdapter adapter,int position,String name,String address){
+		this.adapter=adapter;
+		this.position=position;
+		this.name=name;
+		this.address=address;
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		adapter.selectedPosition=position;
+		
+		// Same row as the connected one: branch on com.lvrenyang.d.c.e(). If true, closeNetPrinter
+		// is called. If false, sendText is called with this address.
+		if(adapter.connectedPosition==position){
+			if(com.lvrenyang.d.c.e()){
+				adapter.activity.showProgressCancelable("正在断开连接"+name);
+				Log.e("devuser","disconnect "+position+" "+address);
+				WorkService.workThread.closeNetPrinter();
+			}else{
+				adapter.activity.showProgressCancelable("正在连接设备"+name);
+				Log.e("devuser","connect "+position+" "+address);
+				WorkService.workThread.sendText(address);
+			}
+		}else if(adapter.connectedPosition!=-1){
+			Map<String,String>  item=(Map<String,String>)adapter.getItem(adapter.connectedPosition);
+			String preName=item.get("name");
+			String preAddress=item.get("address");
+			
+			adapter.activity.showProgressCancelable("正在断开连接"+preName);
+			Log.e("devuser","disconnect "+adapter.connectedPosition+" "+preAddress);
+			WorkService.workThread.closeNetPrinter();
+			
+			try {
+				Thread.sleep(1500);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			adapter.activity.showProgressCancelable("正在连接设备"+name);
+			Log.e("devuser","connect "+position+" "+address);
+			WorkService.workThread.sendText(address);
+		}else{
+			adapter.activity.showProgressCancelable("正在连接设备"+name);
+			Log.e("devuser","connect "+position+" "+address);
+			WorkService.workThread.sendText(address);
+		}
+		
+		// Recorded in every branch, including the disconnect path.
+		adapter.connectedPosition=position;
+		
+	}
+
+}

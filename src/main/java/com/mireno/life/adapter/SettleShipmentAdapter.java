@@ -1,0 +1,116 @@
+package com.mireno.life.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.mireno.life.R;
+import com.mireno.life.bean.PurchaseSettleOrderBean;
+import com.mireno.life.bean.PurchaseSettleOrderBeanBase;
+
+import java.util.ArrayList;
+
+/**
+ * Expandable settlement list showing shipment fees. Each group is a PurchaseSettleOrderBeanBase
+ * and its children are its product list entries.
+ */
+public final class SettleShipmentAdapter extends BaseExpandableListAdapter {
+	private Context context;
+	private ArrayList<PurchaseSettleOrderBeanBase> groups;
+
+	public SettleShipmentAdapter(Context context, ArrayList<PurchaseSettleOrderBeanBase> groups) {
+		super();
+		this.context = context;
+		this.groups = groups;
+	}
+
+	@Override
+	public Object getChild(int arg0, int arg1) {
+		return groups.get(arg0).getProductlist().get(arg1);
+	}
+
+	@Override
+	public long getChildId(int arg0, int arg1) {
+		// Packs both indices into one id: group 1, child 5 gives 1 * 20 + 5 = 25.
+		return arg0 * 20 + arg1;
+	}
+
+	@Override
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+		View view = convertView;
+		// The child is cast to PurchaseSettleOrderBean, so every product list entry must be one.
+		final PurchaseSettleOrderBean purchaseSettleOrderBean = (PurchaseSettleOrderBean) this.getChild(groupPosition, childPosition);
+		SettleShipmentHolder holder;
+
+		// The holder is created and tagged only for new views; recycled views supply it from the
+		// tag.
+		if (convertView == null) {
+			holder = new SettleShipmentHolder(this);
+
+			view = View.inflate(context, 2130903204, null); // 子项布局
+
+			holder.name = (TextView) view.findViewById(R.id.product_name);
+			holder.price = (TextView) view.findViewById(R.id.product_price);
+			holder.amount = (TextView) view.findViewById(R.id.product_amount);
+			view.setTag(holder);
+		} else {
+			holder = (SettleShipmentHolder) view.getTag();
+		}
+
+		holder.name.setText(purchaseSettleOrderBean.getName());
+		// The price is prefixed with the yen sign and the amount with "x", e.g. 12 and 3 give
+		// "¥12" and "x3".
+		holder.price.setText("¥" + purchaseSettleOrderBean.getPrice());
+		holder.amount.setText("x" + purchaseSettleOrderBean.getAmout());
+
+		return view;
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		// The group's product list must not be null.
+		return groups.get(groupPosition).getProductlist().size();
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
+	}
+
+	@Override
+	public int getGroupCount() {
+		return groups == null ? 0 : groups.size();
+	}
+
+	@Override
+	public long getGroupId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.purchase_order_settle_group, null);
+		}
+		TextView name = (TextView) convertView.findViewById(R.id.purchase_product_name);
+		TextView content = (TextView) convertView.findViewById(R.id.purchase_product_content);
+		name.setText(groups.get(groupPosition).getAlias());
+		// Shows the shipment fee and the free-shipment threshold: shipment 5 and freeshipment 50
+		// give "配送费5元，满50免配送费".
+		content.setText("配送费" + groups.get(groupPosition).getShipment() + "元，满" + groups.get(groupPosition).getFreeshipment() + "免配送费");
+		return convertView;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public boolean isChildSelectable(int arg0, int arg1) {
+		return true;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.mireno.life.bean;
+
+public class BusinessStateBean extends BaseBean {
+
+	private static final long serialVersionUID = 6514516259468972185L;
+	
+	public String stateId;
+	public String stateDesc;
+	
+}

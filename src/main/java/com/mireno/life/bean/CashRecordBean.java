@@ -1,0 +1,10 @@
+package com.mireno.life.bean;
+
+public class CashRecordBean extends BaseBean{
+	private static final long serialVersionUID = 1L;
+
+	public String time;
+	public String price;
+	public String status;
+
+}

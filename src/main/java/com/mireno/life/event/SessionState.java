@@ -1,0 +1,7 @@
+package com.mireno.life.event;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public final class SessionState {
+}

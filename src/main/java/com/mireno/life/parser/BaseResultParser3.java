@@ -1,0 +1,40 @@
+package com.mireno.life.parser;
+
+import com.mireno.life.bean.BaseBean;
+import com.mireno.life.event.ResponseMessage;
+
+import de.greenrobot.event.c;
+
+import org.json.JSONObject;
+
+public final class BaseResultParser3 extends JsonResponseHandler {
+
+	@Override
+	public final Object parseResponse(JSONObject jsonObject) {
+		BaseBean baseBean = new BaseBean();
+		baseBean.errmsg = jsonObject.optString("errmsg");
+		return baseBean;
+	}
+
+	@Override
+	public final void onSuccess(Object resultObject) {
+		c.a().c(
+				new ResponseMessage(35,
+						resultObject));
+	}
+
+	@Override
+	public final void onFailure(int errorCode, String errorMsg) {
+		c.a().c(
+				new ResponseMessage(35,
+						errorCode, errorMsg));
+	}
+
+	@Override
+	public final void onServerError(int errcode, String errmsg) {
+		c.a().c(
+				new ResponseMessage(35,
+						errcode, errmsg));
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.mireno.life.parser;
+
+import android.os.Looper;
+
+/**
+ * Prepares a Looper on a new thread and then blocks in its loop.
+ */
+final class LooperThread extends Thread {
+	final CrashHandler crashHandler;
+
+	LooperThread(CrashHandler crashHandler) {
+		super();
+		this.crashHandler = crashHandler;
+	}
+
+	@Override
+	public final void run() {
+
+		Looper.prepare();
+		Looper.loop();
+	}
+}

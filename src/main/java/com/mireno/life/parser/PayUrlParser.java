@@ -1,0 +1,40 @@
+package com.mireno.life.parser;
+
+import com.mireno.life.event.ResponseMessage;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the "payurl" string itself as the parsed response; every callback uses eventType 43.
+ */
+public final class PayUrlParser extends JsonResponseHandler {
+
+	private int eventType = 43;
+
+	@Override
+	public final void onFailure(int errorcode, String errorDesc) {
+		ResponseMessage msg = new ResponseMessage(eventType, errorcode, errorDesc);
+		EventBus.a().c(msg);
+	}
+
+	@Override
+	public final void onSuccess(Object response) {
+		ResponseMessage msg = new ResponseMessage(eventType, response);
+		EventBus.a().c(msg);
+	}
+
+	@Override
+	public final Object parseResponse(JSONObject response) {
+		// An absent "payurl" yields an empty string, not null.
+		return response.optString("payurl");
+	}
+
+	@Override
+	public final void onServerError(int errorcode, String errorDesc) {
+		ResponseMessage msg = new ResponseMessage(eventType, errorcode, errorDesc);
+		EventBus.a().c(msg);
+	}
+
+}

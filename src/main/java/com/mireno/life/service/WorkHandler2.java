@@ -1,0 +1,654 @@
+package com.mireno.life.service;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.lvrenyang.c.f;
+import com.lvrenyang.rwusb.PL2303Driver;
+import com.lvrenyang.rwusb.USBDriver;
+import com.lvrenyang.rwusb.e;
+import com.lvrenyang.rwusb.g;
+
+final class WorkHandler2
+  extends Handler
+{
+  private WorkHandler2()
+  {
+  }
+
+  WorkHandler2(byte unused)
+  {
+    this();
+  }
+
+  // Sends the firmware to the device in 256-byte blocks, reporting progress with message 100311.
+  private static boolean firmwareUpdate(byte[] firmware)
+  {
+    // This is never set to true, so every path that returns it reports failure.
+    boolean result = false;
+    byte[] testCommand = "DEVICE??".getBytes();
+    int[] responseLength = new int[1];
+    byte[] response = new byte[512];
+    byte[] block = new byte[256];
+    // An empty array skips the loop but still sends both 47 commands and returns true. A null
+    // array throws here.
+    int remaining = firmware.length;
+    // The test exchange and command 47 must both succeed before any 100311 message is sent. On an
+    // early failure the receiver sees no progress at all.
+    if (f.a(32, 0, testCommand.length, testCommand, responseLength, response))
+    {
+      Log.i("WorkThread", "Test Success!");
+      if (f.a(47, 0, 0, null, responseLength, response))
+      {
+        Log.i("WorkThread", "UPDATE CMD 0x2F Success!");
+        Message startMessage = WorkThread.callbackHandler.obtainMessage(100311);
+        startMessage.arg1 = 0;
+        startMessage.arg2 = firmware.length;
+        WorkThread.callbackHandler.sendMessage(startMessage);
+        int address = 0;
+        // Remaining never goes negative. With 600 bytes the blocks start at 0, 256 and 512,
+        // remaining goes 600, 344, 88, 0, and the last block copies 88 bytes.
+        for (; remaining > 0; remaining = remaining > 256 ? remaining - 256 : 0)
+        {
+          // the last, shorter block is padded with zeros
+          if (remaining < 256)
+            com.lvrenyang.g.a.a(block, block.length);
+          // In the final block only the first remaining bytes are overwritten, and the rest stay
+          // zero from the clearing above. Earlier blocks need no clearing because all 256 bytes
+          // are copied.
+          com.lvrenyang.g.a.a(firmware, address, block, 0, remaining < 256 ? remaining : 256);
+          // A full 256-byte block is always sent, even for the final partial one. Any rejected
+          // block ends the update with false, and no closing 100311 message is sent.
+          if (!f.a(46, address, 256, block, responseLength, response))
+          {
+            Log.i("WorkThread", "UPDATE CMD 0x2E Failed!Addr:" + address);
+            return result;
+          }
+          Log.i("WorkThread", "UPDATE CMD 0x2E Success!Addr:" + address);
+          // Progress reports the start address of the block just written. arg1 stays below the
+          // full length until the end message sets it.
+          Message progressMessage = WorkThread.callbackHandler.obtainMessage(100311);
+          progressMessage.arg1 = address;
+          progressMessage.arg2 = firmware.length;
+          WorkThread.callbackHandler.sendMessage(progressMessage);
+          address += 256;
+        }
+        // The result of this closing command is ignored. Once every block was accepted, the update
+        // reports success.
+        f.a(47, -1, 0, null, responseLength, response);
+        Message endMessage = WorkThread.callbackHandler.obtainMessage(100311);
+        endMessage.arg1 = firmware.length;
+        endMessage.arg2 = firmware.length;
+        WorkThread.callbackHandler.sendMessage(endMessage);
+        Log.i("WorkThread", "UPDATE Success");
+        return true;
+      }
+      Log.i("WorkThread", "UPDATE CMD 0x2F Failed!");
+    }
+    else
+    {
+      Log.i("WorkThread", "Test Failed!");
+    }
+    return result;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    com.lvrenyang.g.b.a("begin handleMessage:" + message.what + "\r\n", com.lvrenyang.g.b.b);
+    boolean pauseHeartBeat;
+    // The codes listed here trigger the three b() calls before dispatch. The list after dispatch
+    // decides which codes get the c() calls. The two lists are separate, so a new code must be
+    // added to each one where wanted.
+    switch (message.what)
+    {
+    case 100100:
+    case 100102:
+    case 100104:
+    case 100106:
+    case 100108:
+    case 100110:
+    case 100112:
+    case 100114:
+    case 100116:
+    case 100118:
+    case 100120:
+    case 100122:
+    case 100123:
+    case 100301:
+    case 100306:
+    case 100309:
+    case 100314:
+      pauseHeartBeat = true;
+      break;
+    default:
+      pauseHeartBeat = false;
+      break;
+    }
+    // This runs before the command is handled and is logged as PauseHeartBeat.
+    if (pauseHeartBeat)
+    {
+      com.lvrenyang.d.a.b();
+      com.lvrenyang.f.a.b();
+      e.b();
+      com.lvrenyang.g.b.a("PauseHeartBeat\r\n", com.lvrenyang.g.b.b);
+    }
+    switch (message.what)
+    {
+    case 100000:
+    {
+      // WorkThread.connecting stays true across the blocking connect, the reply and the follow-up
+      // call. It is cleared only at the end of the case.
+      WorkThread.connecting = true;
+      // The number passed here differs per connect case: 1 here, 2 for 100004 and 3 for 100028.
+      com.lvrenyang.c.c.a(1);
+      int port = message.arg1;
+      String ip = (String)message.obj;
+      com.lvrenyang.g.b.b("connecting ip:" + ip + ":" + port + "\r\n", com.lvrenyang.g.b.b);
+      boolean connected = com.lvrenyang.f.c.a(ip, port);
+      com.lvrenyang.g.b.b("result:" + connected + "\r\n", com.lvrenyang.g.b.b);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100001);
+      if (connected)
+        reply.arg1 = 1;
+      else
+        reply.arg1 = 0;
+      WorkThread.callbackHandler.sendMessage(reply);
+      // This runs only after the reply is sent, and only when the connection succeeded.
+      if (connected)
+        com.lvrenyang.f.a.a();
+      WorkThread.connecting = false;
+      break;
+    }
+    case 100004:
+    {
+      WorkThread.connecting = true;
+      com.lvrenyang.c.c.a(2);
+      String address = (String)message.obj;
+      com.lvrenyang.g.b.b("connecting bt:" + address + "\r\n", com.lvrenyang.g.b.b);
+      boolean connected = com.lvrenyang.d.c.a(address);
+      com.lvrenyang.g.b.b("result:" + connected + "\r\n", com.lvrenyang.g.b.b);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100005);
+      if (connected)
+        reply.arg1 = 1;
+      else
+        reply.arg1 = 0;
+      WorkThread.callbackHandler.sendMessage(reply);
+      if (connected)
+        com.lvrenyang.d.a.a();
+      WorkThread.connecting = false;
+      break;
+    }
+    case 100028:
+    {
+      WorkThread.connecting = true;
+      com.lvrenyang.c.c.a(3);
+      Bundle data = message.getData();
+      USBDriver.USBPort usbPort = (USBDriver.USBPort)data.getParcelable("parce1");
+      PL2303Driver.TTYTermios termios = (PL2303Driver.TTYTermios)data.getParcelable("parce2");
+      com.lvrenyang.g.b.b("connecting usb\r\n", com.lvrenyang.g.b.b);
+      boolean connected = g.a(usbPort, termios);
+      com.lvrenyang.g.b.b("result:" + connected + "\r\n", com.lvrenyang.g.b.b);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100029);
+      if (connected)
+        reply.arg1 = 1;
+      else
+        reply.arg1 = 0;
+      WorkThread.callbackHandler.sendMessage(reply);
+      if (connected)
+        e.a();
+      WorkThread.connecting = false;
+      break;
+    }
+    case 100100:
+    {
+      Bundle data = message.getData();
+      byte[] bytes = data.getByteArray("bytespara1");
+      int offset = data.getInt("intpara1");
+      int count = data.getInt("intpara2");
+      // Each print case first calls c.e.b with a one-byte array. When that returns false, nothing
+      // is sent and arg1 is 0.
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100101);
+      if (ready)
+      {
+        com.lvrenyang.c.c.a(bytes, offset, count);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100104:
+    {
+      byte[] bytes = message.getData().getByteArray("bytespara1");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100105);
+      if (ready)
+      {
+        com.lvrenyang.c.e.a(bytes);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100106:
+    {
+      Bundle data = message.getData();
+      byte[] bytes1 = data.getByteArray("bytespara1");
+      byte[] bytes2 = data.getByteArray("bytespara2");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100107);
+      if (ready)
+      {
+        if (com.lvrenyang.c.e.a(bytes1, bytes2))
+          reply.arg1 = 1;
+        else
+          reply.arg1 = 0;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100108:
+    {
+      Bundle data = message.getData();
+      Bitmap bitmap = (Bitmap)data.getParcelable("parce1");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      byte[] status = new byte[1];
+      boolean ready = com.lvrenyang.c.e.b(status);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100109);
+      if (ready)
+      {
+        com.lvrenyang.c.e.a(bitmap, param1, param2);
+        // arg1 reflects a second c.e.b check made after the bitmap call, reusing the same status
+        // array.
+        if (com.lvrenyang.c.e.b(status))
+          reply.arg1 = 1;
+        else
+          reply.arg1 = 0;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100110:
+    {
+      Bundle data = message.getData();
+      String text1 = data.getString("strpara1");
+      String text2 = data.getString("strpara2");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      int param3 = data.getInt("intpara3");
+      int param4 = data.getInt("intpara4");
+      int param5 = data.getInt("intpara5");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100111);
+      if (ready)
+      {
+        com.lvrenyang.c.e.a(text1, text2, param1, param2, param3, param4, param5);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100112:
+    {
+      int param1 = message.getData().getInt("intpara1");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100113);
+      if (ready)
+      {
+        com.lvrenyang.c.e.a(param1);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100114:
+    {
+      int param1 = message.getData().getInt("intpara1");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100115);
+      if (ready)
+      {
+        com.lvrenyang.c.e.b(param1);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100116:
+    {
+      int param1 = message.getData().getInt("intpara1");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100117);
+      if (ready)
+      {
+        com.lvrenyang.c.e.c(param1);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100118:
+    {
+      Bundle data = message.getData();
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100119);
+      if (ready)
+      {
+        com.lvrenyang.c.e.a(param1, param2);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100120:
+    {
+      Bundle data = message.getData();
+      String text = data.getString("strpara1");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      int param3 = data.getInt("intpara3");
+      int param4 = data.getInt("intpara4");
+      int param5 = data.getInt("intpara5");
+      int param6 = data.getInt("intpara6");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100121);
+      if (ready)
+      {
+        com.lvrenyang.c.e.a(text, param1, param2, param3, param4, param5, param6);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100122:
+    {
+      Bundle data = message.getData();
+      String text = data.getString("strpara1");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100123);
+      if (ready)
+      {
+        com.lvrenyang.c.e.a(text, param1, param2);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100123:
+    {
+      Bundle data = message.getData();
+      String text = data.getString("strpara1");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100124);
+      if (ready)
+      {
+        com.lvrenyang.c.e.b(text, param1, param2);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100125:
+    {
+      Bundle data = message.getData();
+      String text = data.getString("strpara1");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      int param3 = data.getInt("intpara3");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100126);
+      if (ready)
+      {
+        com.lvrenyang.c.e.a(text, param1, param2, param3);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100127:
+    {
+      Bundle data = message.getData();
+      String text = data.getString("strpara1");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      int param3 = data.getInt("intpara3");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100128);
+      if (ready)
+      {
+        com.lvrenyang.c.e.b(text, param1, param2, param3);
+        reply.arg1 = 1;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100304:
+    {
+      Bundle data = message.getData();
+      byte[] bytes = data.getByteArray("bytespara1");
+      int offset = data.getInt("intpara1");
+      int count = data.getInt("intpara2");
+      Message reply = WorkThread.callbackHandler.obtainMessage(100305);
+      // Success means all count bytes were accepted, and a short write answers 0. This code has no
+      // readiness check and is in neither heartbeat list.
+      if (com.lvrenyang.c.c.a(bytes, offset, count) == count)
+        reply.arg1 = 1;
+      else
+        reply.arg1 = 0;
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100306:
+    {
+      Bundle data = message.getData();
+      Bitmap bitmap = (Bitmap)data.getParcelable("parce1");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      byte[] status = new byte[1];
+      boolean ready = com.lvrenyang.c.e.b(status);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100109);
+      if (ready)
+      {
+        com.lvrenyang.c.e.b(bitmap, param1, param2);
+        if (com.lvrenyang.c.e.b(status))
+          reply.arg1 = 1;
+        else
+          reply.arg1 = 0;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100307:
+    {
+      Bundle data = message.getData();
+      byte[] bytes = data.getByteArray("bytespara1");
+      int offset = data.getInt("intpara1");
+      int count = data.getInt("intpara2");
+      int param3 = data.getInt("intpara3");
+      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      Message reply = WorkThread.callbackHandler.obtainMessage(100308);
+      // Besides the readiness check, this needs c.c.a() to return 2, the number the 100004 case
+      // passes to c.c.a(int). The write counts only if it returns the full count.
+      if (ready && com.lvrenyang.c.c.a() == 2)
+      {
+        if (com.lvrenyang.c.e.a(bytes, offset, count, param3) == count)
+          reply.arg1 = 1;
+        else
+          reply.arg1 = 0;
+      }
+      else
+      {
+        reply.arg1 = 0;
+      }
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100309:
+    {
+      byte[] firmware = message.getData().getByteArray("bytespara1");
+      Message reply = WorkThread.callbackHandler.obtainMessage(100310);
+      // A null byte array throws inside firmwareUpdate, so no 100310 reply is sent.
+      if (firmwareUpdate(firmware))
+        reply.arg1 = 1;
+      else
+        reply.arg1 = 0;
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100312:
+    {
+      Bundle data = message.getData();
+      byte[] bytes = data.getByteArray("bytespara1");
+      int param1 = data.getInt("intpara1");
+      int param2 = data.getInt("intpara2");
+      Message reply = WorkThread.callbackHandler.obtainMessage(100313);
+      // This call has no readiness check, and arg1 is its boolean result.
+      if (com.lvrenyang.c.e.a(bytes, param1, param2))
+        reply.arg1 = 1;
+      else
+        reply.arg1 = 0;
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    case 100314:
+    {
+      Bundle data = message.getData();
+      String text1 = data.getString("strpara1");
+      String text2 = data.getString("strpara2");
+      Message reply = WorkThread.callbackHandler.obtainMessage(100315);
+      byte[] testCommand = "DEVICE??".getBytes();
+      int[] responseLength = new int[1];
+      byte[] response = new byte[512];
+      // both strings are sent zero-terminated
+      byte[] payload = com.lvrenyang.g.a.a(new byte[][] { text1.getBytes(), new byte[] { 0 }, text2.getBytes(), new byte[] { 0 } });
+      boolean success;
+      // As in the firmware update, the 32 test exchange with "DEVICE??" must succeed before
+      // command 97 is tried.
+      if (f.a(32, 0, testCommand.length, testCommand, responseLength, response))
+      {
+        Log.i("WorkThread", "Test Success!");
+        success = f.a(97, 0, payload.length, payload, responseLength, response);
+      }
+      else
+      {
+        Log.i("WorkThread", "Test Failed!");
+        success = false;
+      }
+      if (success)
+        reply.arg1 = 1;
+      else
+        reply.arg1 = 0;
+      WorkThread.callbackHandler.sendMessage(reply);
+      break;
+    }
+    default:
+      break;
+    }
+    boolean resumeHeartBeat;
+    switch (message.what)
+    {
+    case 100100:
+    case 100102:
+    case 100104:
+    case 100106:
+    case 100108:
+    case 100110:
+    case 100112:
+    case 100114:
+    case 100116:
+    case 100118:
+    case 100120:
+    case 100122:
+    case 100123:
+    case 100302:
+    case 100306:
+    case 100309:
+    case 100314:
+      resumeHeartBeat = true;
+      break;
+    default:
+      resumeHeartBeat = false;
+      break;
+    }
+    // This runs only after the command and its reply have finished, and is logged as
+    // ResumeHeartBeat.
+    if (resumeHeartBeat)
+    {
+      com.lvrenyang.d.a.c();
+      com.lvrenyang.f.a.c();
+      e.c();
+      com.lvrenyang.g.b.a("ResumeHeartBeat\r\n", com.lvrenyang.g.b.b);
+    }
+    com.lvrenyang.g.b.a("end handleMessage:" + message.what + "\r\n", com.lvrenyang.g.b.b);
+  }
+}

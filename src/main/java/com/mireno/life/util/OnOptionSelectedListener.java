@@ -1,0 +1,6 @@
+package com.mireno.life.util;
+
+public interface OnOptionSelectedListener
+{
+    public abstract void onSelected(int i);
+}

@@ -1,0 +1,48 @@
+package com.mireno.life.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.mireno.frame.util.BitmapUtil;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public abstract class WxShare
+{
+    public static void shareWebpage(IWXAPI api, String url, int flag, String shotImage, String title, String summary)
+    {
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = title;
+        msg.description = summary;
+        try
+        {
+            InputStream inputStream = (new URL(shotImage)).openStream();
+            Bitmap src_thumb = BitmapFactory.decodeStream(inputStream);
+            Bitmap de_thumb = Bitmap.createScaledBitmap(src_thumb, 150, 150, true);
+            src_thumb.recycle();
+            msg.thumbData = BitmapUtil.toByteArray(de_thumb);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            ToastUtil.show("分享失败！");
+            return;
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = (new StringBuilder("webpage")).append(System.currentTimeMillis()).toString();
+        req.message = msg;
+        // scene 0 is a chat, any other flag shares to the timeline
+        if(flag == 0)
+            req.scene = 0;
+        else
+            req.scene = 1;
+        api.sendReq(req);
+    }
+}
