@@ -405,7 +405,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 					cartProduct.setSelectedNum(product.getAmout());
 					LiftApplication.getInstance().addToCart(cartProduct);
 					// This runs once for each product copied, not once for the whole order.
-					de.greenrobot.event.c.a().c(new CartChangeEvent());
+					de.greenrobot.event.EventBus.getDefault().post(new CartChangeEvent());
 				}
 			}
 		}
@@ -427,7 +427,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 	 */
 	static void clearCartAndNotify() {
 		LiftApplication.getInstance().clearCart();
-		de.greenrobot.event.c.a().c(new CartChangeEvent());
-		de.greenrobot.event.c.a().c(new CartClearEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new CartChangeEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new CartClearEvent());
 	}
 }

@@ -71,7 +71,7 @@ public class ShopCarActivity extends BaseActivity {
 		mAdapter.notifyDataSetChanged();
 		LiftApplication.getInstance().clearHotProducts();
 		final ConfigHolder interceptMessage = new ConfigHolder();
-		EventBus.getDefault().c(interceptMessage);
+		EventBus.getDefault().post(interceptMessage);
 		finish();
 	}
 

@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
             PreferenceHelper.getInstance().putString(AppConstants.scanPayUrlKey, activeBean.scanpayurl);
             Logger.log(TAG, "拿到deviceid之后就去发送推送配置信息");
             // Posted only after every activation value above is stored.
-            de.greenrobot.event.c.a().c(new com.mireno.life.event.DeviceActivatedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new com.mireno.life.event.DeviceActivatedEvent());
             if (isDataReady) {
                 navigateNext();
             } else {

@@ -32,7 +32,7 @@ final class DeleteProductListener implements View.OnClickListener {
 		app.removeHotProduct((PurchaseHotProductBean) adapter.groups
 				.get(groupPosition).getContent().get(childPosition));
 		ConfigHolder holder = new ConfigHolder();
-		de.greenrobot.event.c.a().c(holder);
+		de.greenrobot.event.EventBus.getDefault().post(holder);
 		adapter.groups
 				.get(groupPosition)
 				.getContent()

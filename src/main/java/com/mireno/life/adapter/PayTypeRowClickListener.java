@@ -24,7 +24,7 @@ final class PayTypeRowClickListener implements View.OnClickListener {
 		adapter.checkedStates.put(String.valueOf(position), Boolean.valueOf(true));
 		adapter.notifyDataSetChanged();
 		SessionState event = new SessionState();
-	    de.greenrobot.event.c.a().c(event);
+	    de.greenrobot.event.EventBus.getDefault().post(event);
 	    return;
 	}
 }

@@ -38,7 +38,7 @@ final class PurchaseConfirmClickListener implements View.OnClickListener {
         // handed on.
         LiftApplication.getInstance().cacheHotProduct(product);
         ConfigHolder config = new ConfigHolder();
-        EventBus.getDefault().c(config);
+        EventBus.getDefault().post(config);
         PurchaseHotProductAdapter.onProductConfirmed(dialog, product);
     }
 }

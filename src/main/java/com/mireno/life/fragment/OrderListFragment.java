@@ -140,7 +140,7 @@ public final class OrderListFragment extends EventFragment implements
 					&& orderListBean.orderalert.size() > 0) {
 				IntegerList integerList = new IntegerList();
 				integerList.numbers = orderListBean.orderalert;
-				EventBus.getDefault().c(integerList);
+				EventBus.getDefault().post(integerList);
 			}
 			// 总数
 			if (orderListBean.totalcount != null

@@ -152,7 +152,7 @@ public final class PurchaseOrderListFragment extends EventFragment implements
 			dismissLoading();
 			// Created after every page. OrderTabFragment hides its loading view on UserProfile.
 			UserProfile userProfile = new UserProfile();
-			EventBus.getDefault().c(userProfile);
+			EventBus.getDefault().post(userProfile);
 		}	
 	}
 

@@ -19,13 +19,13 @@ public final class AccountBalanceParser extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(4, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onSuccess(Object response) {
 		ResponseMessage msg = new ResponseMessage(4, response);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class AccountBalanceParser extends JsonResponseHandler {
 	@Override
 	public final void onServerError(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(4, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 }

@@ -17,13 +17,13 @@ public final class AltPayUrlParser extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(eventType, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onSuccess(Object response) {
 		ResponseMessage msg = new ResponseMessage(eventType, response);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class AltPayUrlParser extends JsonResponseHandler {
 	@Override
 	public final void onServerError(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(eventType, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 }

@@ -15,13 +15,13 @@ public final class BaseResultParser2 extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(77, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onSuccess(Object response) {
 		ResponseMessage msg = new ResponseMessage(77, response);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class BaseResultParser2 extends JsonResponseHandler {
 	@Override
 	public final void onServerError(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(77, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 }

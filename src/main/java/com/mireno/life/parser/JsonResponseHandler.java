@@ -5,7 +5,7 @@ import com.mireno.life.AppConstants;
 import com.mireno.life.event.LabelHolder;
 import com.mireno.life.util.Base64Codec;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -58,7 +58,7 @@ public abstract class JsonResponseHandler extends BaseResponseHandler {
 					onServerError(Integer.parseInt(errorcode), errorMsg);
 					LabelHolder labelHolder = new LabelHolder();
 					labelHolder.label = errorcode;
-					c.a().c(labelHolder);
+					EventBus.getDefault().post(labelHolder);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -44,17 +44,17 @@ public final class MessageListParser extends JsonResponseHandler {
     @Override
     public final void onSuccess(Object data) {
         // Success and both error paths all use code 30.
-        de.greenrobot.event.c.a().c(new ResponseMessage(30, data));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(30, data));
     }
 
     @Override
     public final void onServerError(int status, String description) {
-        de.greenrobot.event.c.a().c(new ResponseMessage(30, status, description));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(30, status, description));
     }
 
     @Override
     public final void onFailure(int status, String error) {
-        de.greenrobot.event.c.a().c(new ResponseMessage(30, status, error));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(30, status, error));
     }
 
 }

@@ -28,14 +28,14 @@ public final class OrderDetailParser extends JsonResponseHandler {
 	public final void onFailure(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(21, errorcode, errorDesc);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onSuccess(Object response) {
 		ResponseMessage msg = new ResponseMessage(21, response);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class OrderDetailParser extends JsonResponseHandler {
 	public final void onServerError(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(21, errorcode, errorDesc);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 }

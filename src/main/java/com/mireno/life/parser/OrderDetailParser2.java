@@ -66,21 +66,21 @@ public final class OrderDetailParser2 extends JsonResponseHandler {
         // The tag is set after construction, the same way on success and on both error paths.
         ResponseMessage responseMessage = new ResponseMessage(20, data);
         responseMessage.tag = tag;
-        de.greenrobot.event.c.a().c(responseMessage);
+        de.greenrobot.event.EventBus.getDefault().post(responseMessage);
     }
 
     @Override
     public final void onServerError(int status, String description) {
         ResponseMessage responseMessage = new ResponseMessage(20, status, description);
         responseMessage.tag = tag;
-        de.greenrobot.event.c.a().c(responseMessage);
+        de.greenrobot.event.EventBus.getDefault().post(responseMessage);
     }
 
     @Override
     public final void onFailure(int status, String error) {
         ResponseMessage responseMessage = new ResponseMessage(20, status, error);
         responseMessage.tag = tag;
-        de.greenrobot.event.c.a().c(responseMessage);
+        de.greenrobot.event.EventBus.getDefault().post(responseMessage);
     }
 
 }

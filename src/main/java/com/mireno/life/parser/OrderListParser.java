@@ -72,21 +72,21 @@ public final class OrderListParser extends JsonResponseHandler {
     public final void onSuccess(Object data) {
         ResponseMessage responseMessage = new ResponseMessage(21, data);
         responseMessage.tag = tag;
-        de.greenrobot.event.c.a().c(responseMessage);
+        de.greenrobot.event.EventBus.getDefault().post(responseMessage);
     }
 
     @Override
     public final void onServerError(int status, String description) {
         ResponseMessage responseMessage = new ResponseMessage(21, status, description);
         responseMessage.tag = tag;
-        de.greenrobot.event.c.a().c(responseMessage);
+        de.greenrobot.event.EventBus.getDefault().post(responseMessage);
     }
 
     @Override
     public final void onFailure(int status, String error) {
         ResponseMessage responseMessage = new ResponseMessage(21, status, error);
         responseMessage.tag = tag;
-        de.greenrobot.event.c.a().c(responseMessage);
+        de.greenrobot.event.EventBus.getDefault().post(responseMessage);
     }
 
 }

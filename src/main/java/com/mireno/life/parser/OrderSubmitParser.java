@@ -16,13 +16,13 @@ public final class OrderSubmitParser extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(54, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onSuccess(Object response) {
 		ResponseMessage msg = new ResponseMessage(54, response);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class OrderSubmitParser extends JsonResponseHandler {
 	@Override
 	public final void onServerError(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(54, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 
 	}
 

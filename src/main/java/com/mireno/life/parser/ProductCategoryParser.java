@@ -4,7 +4,7 @@ import com.mireno.life.bean.ProductCategoryItemBean;
 import com.mireno.life.bean.ProductCategoryListBean;
 import com.mireno.life.event.ResponseMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -39,21 +39,21 @@ public final class ProductCategoryParser extends JsonResponseHandler {
 
 	@Override
 	public final void onSuccess(Object resultObject) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(16,
 						resultObject));
 	}
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(16,
 						errorCode, errorMsg));
 	}
 
 	@Override
 	public final void onServerError(int errcode, String errmsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(16,
 						errcode, errmsg));
 	}

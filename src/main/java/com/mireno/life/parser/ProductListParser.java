@@ -4,7 +4,7 @@ import com.mireno.life.bean.ProductBean;
 import com.mireno.life.bean.ProductListBean;
 import com.mireno.life.event.ResponseMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -49,17 +49,17 @@ public final class ProductListParser extends JsonResponseHandler {
 
 	@Override
 	public final void onSuccess(Object resultObject) {
-		c.a().c(new ResponseMessage(requestType, resultObject));
+		EventBus.getDefault().post(new ResponseMessage(requestType, resultObject));
 	}
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {
-		c.a().c(new ResponseMessage(requestType, errorCode, errorMsg));
+		EventBus.getDefault().post(new ResponseMessage(requestType, errorCode, errorMsg));
 	}
 
 	@Override
 	public final void onServerError(int errcode, String errmsg) {
-		c.a().c(new ResponseMessage(requestType, errcode, errmsg));
+		EventBus.getDefault().post(new ResponseMessage(requestType, errcode, errmsg));
 	}
 
 }

@@ -19,13 +19,13 @@ public final class PurchaseHotProductParser extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(61, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onSuccess(Object response) {
 		ResponseMessage msg = new ResponseMessage(61, response);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public final class PurchaseHotProductParser extends JsonResponseHandler {
 	@Override
 	public final void onServerError(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(61, errorcode, errorDesc);
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 }

@@ -28,14 +28,14 @@ public final class PurchaseRecordDetailParser extends JsonResponseHandler {
 	public final void onFailure(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(53, errorcode, errorDesc);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onSuccess(Object response) {
 		ResponseMessage msg = new ResponseMessage(53, response);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class PurchaseRecordDetailParser extends JsonResponseHandler {
 	public final void onServerError(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(53, errorcode, errorDesc);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 }

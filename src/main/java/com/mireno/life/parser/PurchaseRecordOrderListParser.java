@@ -27,14 +27,14 @@ public final class PurchaseRecordOrderListParser extends JsonResponseHandler {
 	public final void onFailure(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(52, errorcode, errorDesc);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onSuccess(Object response) {
 		ResponseMessage msg = new ResponseMessage(52, response);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class PurchaseRecordOrderListParser extends JsonResponseHandler {
 	public final void onServerError(int errorcode, String errorDesc) {
 		ResponseMessage msg = new ResponseMessage(52, errorcode, errorDesc);
 		msg.tag = tag;
-		EventBus.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 }

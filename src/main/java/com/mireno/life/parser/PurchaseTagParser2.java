@@ -86,16 +86,16 @@ public final class PurchaseTagParser2 extends JsonResponseHandler {
     public final void onSuccess(Object data) {
         // All three callbacks use code 65: success passes the parsed bean, the error paths pass
         // status and text.
-        de.greenrobot.event.c.a().c(new ResponseMessage(65, data));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(65, data));
     }
 
     @Override
     public final void onServerError(int status, String description) {
-        de.greenrobot.event.c.a().c(new ResponseMessage(65, status, description));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(65, status, description));
     }
 
     @Override
     public final void onFailure(int status, String error) {
-        de.greenrobot.event.c.a().c(new ResponseMessage(65, status, error));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(65, status, error));
     }
 }

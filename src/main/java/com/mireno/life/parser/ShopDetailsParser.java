@@ -3,7 +3,7 @@ package com.mireno.life.parser;
 import com.mireno.life.bean.ShopDetailsBean;
 import com.mireno.life.event.ResponseMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -42,21 +42,21 @@ public final class ShopDetailsParser extends JsonResponseHandler {
 	public final void onSuccess(Object resultObject) {
 		ResponseMessage msg = new ResponseMessage(6, resultObject);
 		msg.tag = shopId;
-		c.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {
 		ResponseMessage msg = new ResponseMessage(6, errorCode, errorMsg);
 		msg.tag = shopId;
-		c.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 	@Override
 	public final void onServerError(int errcode, String errmsg) {
 		ResponseMessage msg = new ResponseMessage(6, errcode, errmsg);
 		msg.tag = shopId;
-		c.a().c(msg);
+		EventBus.getDefault().post(msg);
 	}
 
 }

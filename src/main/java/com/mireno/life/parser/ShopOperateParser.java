@@ -4,7 +4,7 @@ import com.mireno.life.bean.CustomerBean;
 import com.mireno.life.bean.ShopOperateBean;
 import com.mireno.life.event.ResponseMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -46,19 +46,19 @@ public final class ShopOperateParser extends JsonResponseHandler {
 
 	@Override
 	public final void onSuccess(Object resultObject) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(7, resultObject));
 	}
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {
-		c.a().c(new ResponseMessage(7, errorCode,
+		EventBus.getDefault().post(new ResponseMessage(7, errorCode,
 				errorMsg));
 	}
 
 	@Override
 	public final void onServerError(int errcode, String errmsg) {
-		c.a().c(new ResponseMessage(7, errcode,
+		EventBus.getDefault().post(new ResponseMessage(7, errcode,
 				errmsg));
 	}
 

@@ -4,7 +4,7 @@ import com.mireno.life.bean.StaffBean;
 import com.mireno.life.bean.StaffListBean;
 import com.mireno.life.event.ResponseMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -41,21 +41,21 @@ public final class StaffListParser extends JsonResponseHandler {
 
 	@Override
 	public final void onSuccess(Object resultObject) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(32,
 						resultObject));
 	}
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(32,
 						errorCode, errorMsg));
 	}
 
 	@Override
 	public final void onServerError(int errcode, String errmsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(32,
 						errcode, errmsg));
 	}

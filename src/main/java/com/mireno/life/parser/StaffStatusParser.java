@@ -3,7 +3,7 @@ package com.mireno.life.parser;
 import com.mireno.life.bean.StaffBean;
 import com.mireno.life.event.ResponseMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -18,21 +18,21 @@ public final class StaffStatusParser extends JsonResponseHandler {
 
 	@Override
 	public final void onSuccess(Object resultObject) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(38,
 						resultObject));
 	}
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(38,
 						errorCode, errorMsg));
 	}
 
 	@Override
 	public final void onServerError(int errcode, String errmsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(38,
 						errcode, errmsg));
 	}

@@ -3,7 +3,7 @@ package com.mireno.life.parser;
 import com.mireno.life.bean.StoreHouseCategoryBean;
 import com.mireno.life.event.ResponseMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -37,21 +37,21 @@ public final class StoreHouseCategoryParser extends JsonResponseHandler {
 
 	@Override
 	public final void onSuccess(Object resultObject) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(58,
 						resultObject));
 	}
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(58,
 						errorCode, errorMsg));
 	}
 
 	@Override
 	public final void onServerError(int errcode, String errmsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(58,
 						errcode, errmsg));
 	}

@@ -3,7 +3,7 @@ package com.mireno.life.parser;
 import com.mireno.life.bean.UpdateBean;
 import com.mireno.life.event.ResponseMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -22,19 +22,19 @@ public final class UpdateParser extends JsonResponseHandler {
 
 	@Override
 	public final void onSuccess(Object resultObject) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(68, resultObject));
 	}
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(68, errorCode, errorMsg));
 	}
 
 	@Override
 	public final void onServerError(int errcode, String errmsg) {
-		c.a().c(
+		EventBus.getDefault().post(
 				new ResponseMessage(68, errcode, errmsg));
 	}
 

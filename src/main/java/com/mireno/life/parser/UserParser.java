@@ -25,17 +25,17 @@ public final class UserParser extends JsonResponseHandler {
     @Override
     public final void onSuccess(Object data) {
         // Code 2 is shared by success and both error callbacks.
-        de.greenrobot.event.c.a().c(new ResponseMessage(2, data));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(2, data));
     }
 
     @Override
     public final void onServerError(int status, String description) {
-        de.greenrobot.event.c.a().c(new ResponseMessage(2, status, description));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(2, status, description));
     }
 
     @Override
     public final void onFailure(int status, String error) {
-        de.greenrobot.event.c.a().c(new ResponseMessage(2, status, error));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseMessage(2, status, error));
     }
 
 }

@@ -99,7 +99,7 @@ public class PushReceiver extends BroadcastReceiver
 
 						FormField formField = new FormField();
 						formField.name = "0";
-						EventBus.a().c(formField);
+						EventBus.getDefault().post(formField);
 					}
 					else if ("-1".equals(pushInfoBean.status))
 					{
@@ -115,7 +115,7 @@ public class PushReceiver extends BroadcastReceiver
 
 						FormField formField = new FormField();
 						formField.name = "0";
-						EventBus.a().c(formField);
+						EventBus.getDefault().post(formField);
 					}
 				}
 				else if ("3".equals(pushInfoBean.action))
@@ -129,7 +129,7 @@ public class PushReceiver extends BroadcastReceiver
 
 						TextValue textValue = new TextValue();
 						textValue.value = pushInfoBean.price;
-						EventBus.a().c(textValue);
+						EventBus.getDefault().post(textValue);
 					}
 				}
 				else if ("2".equals(pushInfoBean.action))
@@ -193,7 +193,7 @@ public class PushReceiver extends BroadcastReceiver
 				PreferenceHelper.getInstance().putString(AppConstants.pushIdKey, cid);
 
 				Logger.debug(tag, "拿到pushid之后就去发送推送配置信息");
-				EventBus.a().c(new PushIdChangedEvent());
+				EventBus.getDefault().post(new PushIdChangedEvent());
 			}
 			break;
 		}
