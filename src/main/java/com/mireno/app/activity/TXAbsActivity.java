@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,11 +50,34 @@ public abstract class TXAbsActivity extends FragmentActivity implements
 
 	public abstract void initData();
 
-	public abstract void initViews();
+	/**
+	 * Screens written with initContentView/initView keep these defaults: the content view is set,
+	 * then the views are found.
+	 */
+	public void initViews() {
+		initContentView();
+		initView();
+	}
 
-	public abstract void initListeners();
+	public void initListeners() {
+	}
 
-	public abstract void onResumed();
+	public void onResumed() {
+		updateView();
+	}
+
+	public void initContentView() {
+	}
+
+	public void initView() {
+	}
+
+	public void updateView() {
+	}
+
+	public boolean isFullScreen() {
+		return false;
+	}
 
 	public final void showProgress(String msg) {
 		progressDialog.setProgressMessage(msg);
@@ -84,7 +108,17 @@ public abstract class TXAbsActivity extends FragmentActivity implements
 		}
 	}
 
-	public abstract boolean processMessage();
+	public final void hideLoading() {
+		dismissProgress();
+	}
+
+	public final void dismissLoading() {
+		dismissProgress();
+	}
+
+	public boolean processMessage() {
+		return false;
+	}
 
 	public abstract void onEventMainThread(Object event);
 
@@ -117,6 +151,14 @@ public abstract class TXAbsActivity extends FragmentActivity implements
 		}
 	}
 
+	public final void goBack() {
+		handleBackPressed();
+	}
+
+	public final void finishActivity() {
+		finish();
+	}
+
 	public void onExitCustom() {
 
 	}
@@ -140,6 +182,9 @@ public abstract class TXAbsActivity extends FragmentActivity implements
 		// Must be called before any content view is set, which is why initViews runs only later in
 		// this method.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (isFullScreen()) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
 		EventBus.getDefault().register(this);
 		// Messages to handler go to this activity's handleMessage on the main thread.
 		handler = new Handler(this);

@@ -20,7 +20,7 @@ import com.mireno.life.parser.AccountBalanceParser;
 import com.mireno.life.request.ShopRequests;
 import com.mireno.life.view.TitleView;
 
-import org.json.JSONObject;
+import org.apache.http.HttpEntity;
 
 import java.util.ArrayList;
 
@@ -178,7 +178,7 @@ public class AccountBalanceActivity extends BaseActivity implements
      */
     private void requestPage(int page) {
         String url = new ShopRequests().urlRequest(AppConstants.accountBalanceUrl);
-        JSONObject params = ShopRequests.pagedRequest(page, pageSize);
+        HttpEntity params = ShopRequests.pagedRequest(page, pageSize);
         HttpHelper.postEntity(this, url, params, new AccountBalanceParser());
     }
 }

@@ -23,7 +23,7 @@ import com.mireno.life.request.ShopRequests;
 import com.mireno.life.util.DateUtils;
 import com.mireno.life.view.TitleView;
 
-import org.json.JSONObject;
+import org.apache.http.HttpEntity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -413,7 +413,7 @@ public class AccountIncomeActivity extends BaseActivity implements
         String url = new ShopRequests().urlRequest(AppConstants.accountIncomeUrl);
         // Every request sends the current window and page together, so a pull-up after a window
         // change continues that window.
-        JSONObject params = ShopRequests.dateRangeRequest(startDate, endDate, page);
+        HttpEntity params = ShopRequests.dateRangeRequest(startDate, endDate, page);
         HttpHelper.postEntity(this, url, params, new AccountMoneyListCallback());
     }
 }

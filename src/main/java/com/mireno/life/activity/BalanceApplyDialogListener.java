@@ -25,7 +25,7 @@ implements View.OnClickListener
 		case R.id.dialog_positive:
 			// The dialog is closed before submitting, so it is gone while the request runs.
 			this.activity.confirmDialog.dismiss();
-			this.activity.submitWithdraw(this.activity.amountInput);
+			this.activity.drawCash(this.activity.amountInput);
 			break;
 		}
 	}

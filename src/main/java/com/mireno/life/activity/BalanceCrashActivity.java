@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.bean.CashAccountInfoBean;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.io.HttpHelper;
 import com.mireno.life.parser.CashAccountCallback;
-import com.mireno.life.parser.WithdrawCallback;
+import com.mireno.life.parser.DrawCashCallback;
 import com.mireno.life.request.ShopRequests;
 import com.mireno.life.util.ConfirmDialog;
 import com.mireno.life.util.ToastUtil;
@@ -42,7 +42,7 @@ public class BalanceCrashActivity extends BaseActivity {
     static void requestWithdraw(BalanceCrashActivity activity, String amount) {
         // Sends the typed amount; handleResult treats reply code 35 as success.
         HttpHelper.postEntity(activity, new ShopRequests().buildRequest(AppConstants.withdrawAction),
-                ShopRequests.withdrawEntity(amount), new WithdrawCallback());
+                ShopRequests.withdrawEntity(amount), new DrawCashCallback());
     }
 
     @Override

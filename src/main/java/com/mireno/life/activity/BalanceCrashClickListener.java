@@ -22,7 +22,7 @@ final class BalanceCrashClickListener implements View.OnClickListener {
 		case R.id.confirm:
 			activity.confirmDialog.dismiss();
 			activity.showLoading();
-			activity.withdraw(text);
+			BalanceCrashActivity.requestWithdraw(activity, text);
 			break;
 		}
 	}

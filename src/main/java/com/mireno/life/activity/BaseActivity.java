@@ -23,7 +23,36 @@ public abstract class BaseActivity extends TXAbsActivity {
      * @param message 服务器消息完整响应
      * @param t       消息成功解析之后对应的Java对象
      */
-    public abstract void handleResult(ResponseMessage message, Object t);
+    public void handleResult(ResponseMessage message, Object t) {
+        onResponse(message, t);
+    }
+
+    /**
+     * Screens written with setContentLayout/initView/refreshView/onResponse: the base calls these
+     * from initContentView, updateView and handleResult.
+     */
+    public void onResponse(ResponseMessage message, Object t) {
+    }
+
+    public void setContentLayout() {
+    }
+
+    public boolean needLogin() {
+        return false;
+    }
+
+    public void refreshView() {
+    }
+
+    @Override
+    public void initContentView() {
+        setContentLayout();
+    }
+
+    @Override
+    public void updateView() {
+        refreshView();
+    }
 
     /**
      * 处理流程中的错误信息
@@ -36,7 +65,7 @@ public abstract class BaseActivity extends TXAbsActivity {
         // shows the message as a toast.
         hideLoading();
         if (message.status == 40002) {
-            LiftApplication.getInstance().authorityDialog.show(this);
+            LiftApplication.getInstance().authorityDialog.showWithContext(this);
         } else if (message.status != 20012) {
             ToastUtil.show(status);
         }
@@ -52,7 +81,7 @@ public abstract class BaseActivity extends TXAbsActivity {
     public String localClassName = null;
 
     @Override
-    public final void exitApp() {
+    public final void onExitConfirmed() {
         ActivityStack.getInstance().finishAll();
     }
 

@@ -58,7 +58,7 @@ public class CrashRecordActivity extends BaseActivity implements
     /**
      * Avatar display options, built in the constructor.
      */
-    private com.nostra13.universalimageloader.core.d displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     @Override
 	public final void initContentView() {
@@ -130,11 +130,11 @@ public class CrashRecordActivity extends BaseActivity implements
 		totalCount = 0;
 		bound = false;
 
-        displayOptions = new com.nostra13.universalimageloader.core.e()
-        .a(R.drawable.default_product_small_bg)
-        .b(R.drawable.default_product_small_bg)
-        .c(R.drawable.default_product_small_bg)
-        .a().b().a(Bitmap.Config.RGB_565).c();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        .showStubImage(R.drawable.default_product_small_bg)
+        .showImageForEmptyUri(R.drawable.default_product_small_bg)
+        .showImageOnFail(R.drawable.default_product_small_bg)
+        .cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class CrashRecordActivity extends BaseActivity implements
 				nicknameText.setText(model.nickname);
 				bound = true;
 				rightText.setText("提现");
-                com.nostra13.universalimageloader.core.f.a().a(model.headimgurl, avatarView, displayOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(model.headimgurl, avatarView, displayOptions);
 			}
 
 			hideLoading();

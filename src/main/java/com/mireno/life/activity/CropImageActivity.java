@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.mireno.frame.util.Logger;
+import com.mireno.frame.log.Logger;
 import com.mireno.life.R;
 import com.mireno.life.view.CropImageView;
 import com.mireno.life.view.ImageCropper;

@@ -38,7 +38,7 @@ public class CustomerDetailActivity extends BaseActivity implements AdapterView.
 	private ListView listView;
 	private OrderListAdapter adapter;
 	
-	private DisplayImageOptions displayOptions=new DisplayImageOptions.Builder().a(R.drawable.default_portrait).b(R.drawable.default_portrait).c(R.drawable.default_portrait).a().b().bitmapConfig(Bitmap.Config.RGB_565).build();
+	private DisplayImageOptions displayOptions=new DisplayImageOptions.Builder().showStubImage(R.drawable.default_portrait).showImageForEmptyUri(R.drawable.default_portrait).showImageOnFail(R.drawable.default_portrait).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 	
 	private ArrayList<OrderBean> orders = new ArrayList<OrderBean>();
 	private String customerId;

@@ -45,7 +45,7 @@ public class CustomerGridActivity extends BaseActivity implements AdapterView.On
 	EditText searchEdit;
 	String keyword = "";
 
-	private ArrayList<CustomerBean> customers = new ArrayList<CustomerBean>();
+	ArrayList<CustomerBean> customers = new ArrayList<CustomerBean>();
 	
 	/**
 	 * Sends the current keyword along with pageSize and pageNum.

@@ -17,8 +17,8 @@ final class CustomerSearchKeyListener implements View.OnKeyListener {
 	   // false and pass through.
 	   if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
 	   		activity.keyword = activity.searchEdit.getText().toString().trim();
-	   		activity.resetPaging();
-	   		activity.resetCustomers();
+	   		activity.pageNum = 1;
+	   		activity.customers.clear();
 	   		activity.searchEdit.setSelection(activity.keyword.length());
 	   		activity.showLoading();
 	   		activity.loadCustomers();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.bean.ProductBean;
@@ -44,7 +44,7 @@ public class EditProductActivity extends BaseActivity{
 	
 	private Button recommendButton;
 	
-	private DisplayImageOptions displayOptions=new DisplayImageOptions.Builder().a(R.drawable.product_default_bg).b(R.drawable.product_default_bg).c(R.drawable.product_default_bg).a().b().bitmapConfig(Bitmap.Config.RGB_565).build();
+	private DisplayImageOptions displayOptions=new DisplayImageOptions.Builder().showStubImage(R.drawable.product_default_bg).showImageForEmptyUri(R.drawable.product_default_bg).showImageOnFail(R.drawable.product_default_bg).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 	
 	/**
 	 * "1" posts with result code 49 and "0" with 50. Any other value posts nothing.

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.adapter.MessageListAdapter;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.LiftApplication;
 import com.mireno.life.R;
@@ -44,12 +44,12 @@ import com.mireno.life.event.FormField;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.io.HttpHelper;
 import com.mireno.life.parser.DeliverymanCallback;
-import com.mireno.life.parser.OrderDetailParser;
+import com.mireno.life.parser.OrderDetailParser2;
 import com.mireno.life.request.OrderApi;
 import com.mireno.life.service.WorkService;
 import com.mireno.life.util.AppUtils;
 import com.mireno.life.util.ConfirmDialog;
-import com.mireno.life.util.DateUtil;
+import com.mireno.life.util.DateUtils;
 import com.mireno.life.util.ShopStore;
 import com.mireno.life.util.ToastUtil;
 import com.mireno.life.view.CustomerReceiveCodeEdittext;
@@ -144,7 +144,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private boolean fromReceiveCode = false;
 
 	private ScrollView scrollView;
-	private ArrayList<CancelOrderReasonBean> cancelReasons;
+	ArrayList<CancelOrderReasonBean> cancelReasons;
 
 	private Handler messageHandler = null;
 	/**
@@ -159,8 +159,12 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	private ImageView callButton;
 	Dialog receiveDialog;
-	private CustomerReceiveCodeEdittext receiveCodeInput;
+	CustomerReceiveCodeEdittext receiveCodeInput;
 	ImageView loadingImage;
+	/**
+	 * Receive code last entered in the code dialog.
+	 */
+	String remark;
 	private ImageView closeImage;
 
 	/**
@@ -181,11 +185,11 @@ public class OrderDetailActivity extends BaseActivity implements
 		params.put("orderId", orderDetail.orderid);
 		params.put("orderStatus", orderDetail.statusname);
 		params.put("printNumber", String.valueOf(number));
-		params.put("printTime", "" + DateUtil.format(printTime));
+		params.put("printTime", "" + DateUtils.format(printTime));
 
 		params.put("printInfo", "店名:" + bean.name + " 店铺id:" + bean.shopid
 				+ " 订单Id:" + orderDetail.orderid + " 状态:" + orderDetail.status
-				+ " 份数:" + number + " 打印时间:" + DateUtil.format(printTime));
+				+ " 份数:" + number + " 打印时间:" + DateUtils.format(printTime));
 
 		return params;
 	}
@@ -546,7 +550,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		// with that id.
 		HttpHelper.postEntity(OrderDetailActivity.this, new OrderApi()
 				.buildUrl(AppConstants.orderDetailUrl), OrderApi
-				.buildDetailParams(orderId), new OrderDetailParser(orderId));
+				.buildDetailParams(orderId), new OrderDetailParser2(orderId));
 
 		// Location updates run until the first successful fix stops them in onLocationChanged, or
 		// until onPause.
@@ -664,8 +668,8 @@ public class OrderDetailActivity extends BaseActivity implements
 			Button okButton = (Button) alertDialogView.findViewById(R.id.ok);
 			Button cancelButton = (Button) alertDialogView
 					.findViewById(R.id.cancel);
-			okButton.setOnClickListener(new OrderDetailCancelListener());
-			cancelButton.setOnClickListener(new OrderDetailDismissListener());
+			okButton.setOnClickListener(new OrderDetailCancelListener(this));
+			cancelButton.setOnClickListener(new OrderDetailDismissListener(this));
 
 			optionDialog.show();
 
@@ -704,7 +708,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 					confirmDialog = ConfirmDialog.showConfirm(
 							OrderDetailActivity.this, "", "确定要接受订单吗？",
-							new OrderDetailConfirmListener());
+							new OrderDetailConfirmListener(this));
 				} else if (fromReceiveCode) {
 					// 收货码进入，直接完成订单
 					String code = getIntent().getStringExtra(
@@ -738,7 +742,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					receiveCodeInput = (CustomerReceiveCodeEdittext) window
 							.findViewById(R.id.dialog_receive_code);
 					receiveCodeInput
-							.setEditCompleListener(new OrderDetailPayListener());
+							.setEditCompleListener(new OrderDetailPayListener(this));
 					loadingImage = (ImageView) window
 							.findViewById(R.id.dialog_receive_code_loading);
 
@@ -747,11 +751,11 @@ public class OrderDetailActivity extends BaseActivity implements
 					title.setText("请输入收获码完成订单");
 
 					receiveCodeInput.getEditText().setOnFocusChangeListener(
-							new OrderDetailFocusListener());
+							new OrderDetailFocusListener(this));
 
 					closeImage = (ImageView) window
 							.findViewById(R.id.customer_receive_code_dialog_close);
-					closeImage.setOnClickListener(new OrderDetailDialogDismissListener());
+					closeImage.setOnClickListener(new OrderDetailDialogDismissListener(this));
 
 					receiveDialog.show();
 				}
@@ -831,155 +835,6 @@ public class OrderDetailActivity extends BaseActivity implements
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 
-	}
-
-	/**
-	 * Closes the receive-code dialog without sending anything.
-	 */
-	class  OrderDetailDialogDismissListener implements OnClickListener {
-		@Override
-		public void onClick(View v) {
-			receiveDialog.dismiss();
-			
-		}
-		    
-	}
-	/**
-	 * Regaining focus hides the spinner and clears the error, so a new code starts clean.
-	 */
-	class  OrderDetailFocusListener implements OnFocusChangeListener {
-
-		@Override
-		public void onFocusChange(View v, boolean hasFocus) {
-			if (hasFocus) {
-				loadingImage.setVisibility(View.INVISIBLE);
-				receiveCodeInput.clearError();
-			}
-			
-		}
-		
-	}
-	
-	/**
-	 * Receives the entered code from the code field, shows the spinner and sends status "5" with
-	 * that code.
-	 */
-	class  OrderDetailPayListener implements PayListener {
-		@Override
-		public void onComplete(String code) {
-			if (!locationFixed) {
-				LiftApplication app = LiftApplication.getInstance();
-				if (null != app.location) {
-					latitude = app.location.lat;
-					longitude = app.location.lng;
-				}
-
-			}
-			String orderId = getIntent().getStringExtra(AppConstants.orderIdKey);
-			loadingImage.setVisibility(View.VISIBLE);
-			loadingImage.startAnimation(rotateAnimation);
-			processOrder(orderId, "5", "", code);
-
-		}
-	}
-
-	class  OrderDetailConfirmListener implements ConfirmDialog.Callback {
-
-
-		@Override
-		public void cancelCallback(View v) {
-			confirmDialog.dismiss();
-
-		}
-
-		/**
-		 * After confirmation, takes the same two completion paths as the confirm button: direct
-		 * completion for a receive-code entry, otherwise the code dialog.
-		 */
-		@Override
-		public void confirmCallback(View v) {
-
-			confirmDialog.dismiss();
-			if (fromReceiveCode) {
-				// 收货码点击，直接完成订单
-				String code = getIntent().getStringExtra(AppConstants.receiveCodeKey);
-
-				if (!locationFixed) {
-					LiftApplication app = LiftApplication.getInstance();
-					if (null != app.location) {
-						latitude = app.location.lat;
-						longitude = app.location.lng;
-					}
-
-				}
-				showLoading();
-				processOrder( getIntent().getStringExtra(AppConstants.orderIdKey),"5", "", code);
-			} else {
-				receiveDialog = new Dialog(OrderDetailActivity.this,R.style.Dialog_Fullscreen);
-
-				receiveDialog.setContentView(R.layout.customer_receive_code_dialog);
-				receiveDialog.setCancelable(true);
-				Window window = receiveDialog.getWindow();
-
-				receiveCodeInput = (CustomerReceiveCodeEdittext) window.findViewById(R.id.dialog_receive_code);
-				receiveCodeInput.setEditCompleListener(new OrderDetailPayListener());
-				loadingImage = (ImageView) window.findViewById(R.id.dialog_receive_code_loading);
-
-				TextView title = (TextView) window.findViewById(R.id.progress_message);
-				title.setText("请输入收获码完成订单");
-
-				receiveCodeInput.getEditText().setOnFocusChangeListener(new OrderDetailFocusListener());
-
-				closeImage = (ImageView) window.findViewById(R.id.customer_receive_code_dialog_close);
-				closeImage.setOnClickListener(new OrderDetailDialogDismissListener());
-
-				receiveDialog.show();
-			}
-
-		}
-	}
-	
-	class OrderDetailCancelListener implements OnClickListener{
-
-		@Override
-		public void onClick(View v){
-		    switch (v.getId()) {
-		    case R.id.cancel:
-	    		optionDialog.dismiss();
-	    		Intent intent = new Intent();
-	    		intent.setAction(Intent.ACTION_DIAL);
-
-	    		intent.setData(Uri.parse("tel:"+ mobileText.getText()));
-	    		startActivity(intent);
-	    		break;
-	    	// Passes the application's cancel reasons on to the refund screen.
-	    	case R.id.ok:
-
-	    		optionDialog.dismiss();
-	    		Intent cancelIntent = new Intent();
-	    		cancelIntent.setClass(OrderDetailActivity.this,OrderDetailRefundActivity.class);
-                cancelIntent.putExtra(OrderDetailRefundActivity.key,cancelReasons);
-	    		startActivity(cancelIntent);
-
-		    	break;
-
-		    default:
-			break;
-		    }
-		}
-
-	}
-	/**
-	 * Closes the cancel dialog and does nothing else.
-	 */
-	class	OrderDetailDismissListener implements OnClickListener{
-
-		@Override
-		public void onClick(View v) {
-			optionDialog.dismiss();
-			
-		}
-		
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.mireno.life.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.mireno.life.AppConstants;
@@ -14,9 +15,14 @@ final class OrderDetailCancelListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		activity.showProgress("取消中...");
+		// Closes the dialog and opens the refund screen with the application's cancel reasons; the
+		// order is cancelled there with the chosen reason.
+		activity.optionDialog.dismiss();
 		String orderId = activity.getIntent().getStringExtra(AppConstants.orderIdKey);
-		// Cancels by sending status "-1" with "0"; no confirmation dialog is shown first.
-		activity.updateOrderStatus(orderId, "-1", "0", "");
+		Intent cancelIntent = new Intent();
+		cancelIntent.setClass(activity, OrderDetailRefundActivity.class);
+		cancelIntent.putExtra(OrderDetailRefundActivity.key, activity.cancelReasons);
+		cancelIntent.putExtra(AppConstants.orderIdKey, orderId);
+		activity.startActivity(cancelIntent);
 	}
 }

@@ -25,7 +25,7 @@ final class OrderDetailConfirmListener implements View.OnClickListener {
 			activity.confirmDialog.dismiss();
 			// Without its own location, the order takes the app's location. If that is null too,
 			// latitude and longitude stay unchanged.
-			if (!activity.hasLocation) {
+			if (!activity.locationFixed) {
 				LiftApplication application = LiftApplication.getInstance();
 				if (application.location != null) {
 					activity.latitude = application.location.lat;
@@ -34,7 +34,7 @@ final class OrderDetailConfirmListener implements View.OnClickListener {
 			}
 			activity.showLoading();
 			String orderId = activity.getIntent().getStringExtra(AppConstants.orderIdKey);
-			activity.updateOrderStatus(orderId, "1", "", "");
+			activity.processOrder(orderId, "1", "", "");
 			break;
 		}		
 	}

@@ -15,6 +15,6 @@ final class OrderDetailDialogDismissListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		activity.remarkDialog.dismiss();
+		activity.receiveDialog.dismiss();
 	}
 }

@@ -15,6 +15,6 @@ final class OrderDetailDismissListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		activity.promptDialog.dismiss();
+		activity.optionDialog.dismiss();
 	}
 }

@@ -13,8 +13,12 @@ final class OrderDetailFocusListener implements View.OnFocusChangeListener {
 	
 	@Override
 	public void onFocusChange(View view, boolean focus) {
-		// On gaining focus, the remark dialog's window forces the soft keyboard visible; losing
-		// focus changes nothing.
-		if (focus) activity.remarkDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+		// On gaining focus, the code dialog's window forces the soft keyboard visible, and the
+		// spinner and the entry are cleared so a new code starts clean; losing focus changes nothing.
+		if (focus) {
+			activity.receiveDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+			activity.loadingImage.setVisibility(View.INVISIBLE);
+			activity.receiveCodeInput.clearInput();
+		}
 	}
 }

@@ -15,17 +15,17 @@ final class OrderDetailPayListener implements EditCompleteListener {
 	}
 	
 	@Override
-	public void onRemarkConfirmed(String remark) {
+	public void onComplete(String remark) {
 		// The hint plays and the remark is stored only when both animation and dialog exist.
 		// Otherwise the previous activity.remark is sent.
-		if (activity.hintAnimation != null && activity.remarkDialog != null) {
-        	activity.remarkHint.setVisibility(View.VISIBLE);
-        	activity.remarkHint.clearAnimation();
-        	activity.remarkHint.startAnimation(activity.hintAnimation);
+		if (activity.rotateAnimation != null && activity.receiveDialog != null) {
+        	activity.loadingImage.setVisibility(View.VISIBLE);
+        	activity.loadingImage.clearAnimation();
+        	activity.loadingImage.startAnimation(activity.rotateAnimation);
         	activity.remark = remark;
         }
 		// Falls back to the app's location when the order has none.
-		if (!activity.hasLocation) {
+		if (!activity.locationFixed) {
 			LiftApplication application = LiftApplication.getInstance();
 			if (application.location != null) {
 				activity.latitude = application.location.lat;
@@ -33,6 +33,6 @@ final class OrderDetailPayListener implements EditCompleteListener {
 			}
 		}
 		String orderId = activity.getIntent().getStringExtra(AppConstants.orderIdKey);
-		activity.updateOrderStatus(orderId, "5", "", activity.remark);
+		activity.processOrder(orderId, "5", "", activity.remark);
 	}
 }

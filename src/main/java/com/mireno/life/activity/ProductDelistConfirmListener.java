@@ -23,7 +23,7 @@ final class ProductDelistConfirmListener implements View.OnClickListener {
 		case R.id.confirm:
 			activity.confirmDialog.dismiss();
 			activity.showProgress("下架中...");
-			activity.changeProductState(activity.selectedProduct.id, "3");
+			activity.updateProductState(activity.selectedProduct.id, "3");
 			break;
 		default:
 			break;

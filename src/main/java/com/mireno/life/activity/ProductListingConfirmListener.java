@@ -23,7 +23,7 @@ final class ProductListingConfirmListener implements View.OnClickListener {
 		case R.id.confirm:
 			activity.confirmDialog.dismiss();
 			activity.showProgress("上架中...");
-			activity.changeProductState(activity.selectedProduct.id, "1");
+			activity.updateProductState(activity.selectedProduct.id, "1");
 			break;
 		default:
 			break;

@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.adapter.ProductListAdapter2;
@@ -31,7 +31,7 @@ import com.mireno.life.bean.ProductBean;
 import com.mireno.life.bean.ProductListBean;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.io.HttpHelper;
-import com.mireno.life.parser.CommonParser;
+import com.mireno.life.parser.UserInfoCallback;
 import com.mireno.life.parser.ProductListParser;
 import com.mireno.life.request.ProductRequestBuilder;
 import com.mireno.life.util.ConfirmDialog;
@@ -86,14 +86,25 @@ public class ProductManageActivity extends BaseActivity implements AdapterView.O
      * Response code 39 is handled in handleResult by removing selectedProduct.
      */
     void updateProductState(String productId, String state) {
-        HttpHelper.postEntity(this, new ProductRequestBuilder().buildUrl(AppConstants.productUpdateUrl), ProductRequestBuilder.updateProduct(productId, "", "", state, ""), new CommonParser(39));
+        HttpHelper.postEntity(this, new ProductRequestBuilder().buildUrl(AppConstants.productUpdateUrl), ProductRequestBuilder.updateProduct(productId, "", "", state, ""), new UserInfoCallback(39));
+    }
+
+    void clearProductList() {
+        products.clear();
+        if (productAdapter != null) {
+            productAdapter.notifyDataSetChanged();
+        }
+    }
+
+    void resetPageNo() {
+        pageNo = 1;
     }
 
     /**
      * Deletion is an update to state "-1", answered with code 40.
      */
     void deleteProduct(String productId) {
-        HttpHelper.postEntity(this, new ProductRequestBuilder().buildUrl(AppConstants.productUpdateUrl), ProductRequestBuilder.updateProduct(productId, "", "", "-1", ""), new CommonParser(40));
+        HttpHelper.postEntity(this, new ProductRequestBuilder().buildUrl(AppConstants.productUpdateUrl), ProductRequestBuilder.updateProduct(productId, "", "", "-1", ""), new UserInfoCallback(40));
     }
 
     final void requestList() {
@@ -208,7 +219,7 @@ public class ProductManageActivity extends BaseActivity implements AdapterView.O
     	// Any "from" extra also makes back open ShopHomeActivity instead of returning (see
     	// onExitCustom).
     	if(getIntent().getSerializableExtra("from") != null) {
-			onStartedFromOtherPage();
+			setCustomExit();
 		}
     	// getDimension returns pixels. The cast truncates the fraction.
     	menuMargin = (int) getResources().getDimension(R.dimen.product_operate_margin);

@@ -306,6 +306,17 @@ public class ProductSearchActivity extends BaseActivity implements
 		return false;
 	}
 
+	void resetPaging() {
+		pageIndex = 1;
+	}
+
+	void clearProducts() {
+		products.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	/**
 	 * 加载商品列表
 	 */

@@ -21,7 +21,7 @@ import com.mireno.life.bean.PurchaseOrder;
 import com.mireno.life.bean.PurchaseOrderAccountBean;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.io.HttpHelper;
-import com.mireno.life.parser.BaseParser;
+import com.mireno.life.parser.OrderSubmitParser;
 import com.mireno.life.parser.PurchaseOrderAccountParser;
 import com.mireno.life.request.OrderRequestBody;
 import com.mireno.life.view.TitleView;
@@ -254,7 +254,7 @@ public class PurchaseDetailActivity extends BaseActivity {
 	/**
 	 * 当前选中的支付方式id，未选择时为空串
 	 */
-	private String getSelectedPayTypeId() {
+	String getSelectedPayTypeId() {
 		// An empty string is sent when no pay type is selected.
 		PayTypeBean payType = payTypeAdapter.getSelectedPayType();
 		return payType != null ? payType.id : "";
@@ -263,10 +263,10 @@ public class PurchaseDetailActivity extends BaseActivity {
 	/**
 	 * 提交采购订单
 	 */
-	private void submitOrder(List<PurchaseOrder> orders, String payTypeId) {
+	void submitOrder(List<PurchaseOrder> orders, String payTypeId) {
 		HttpHelper.postEntity(PurchaseDetailActivity.this, new OrderRequestBody().buildUrl(AppConstants.supplyOrderCreateUrl),
 				OrderRequestBody.formatChargOrderParams(orders, payTypeId),
-				new BaseParser());
+				new OrderSubmitParser());
 	}
 
 }

@@ -19,7 +19,7 @@ final class PurchaseDetailConfirmListener implements View.OnClickListener {
 		// selection is sent.
 		dialog.dismiss();
 		activity.showLoading();
-		String payType = activity.getPayTypeCode();
-		activity.submitOrders(activity.purchaseOrders, payType);
+		String payType = activity.getSelectedPayTypeId();
+		activity.submitOrder(activity.purchaseOrders, payType);
 	}
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.bean.PurchaseOrderPayBean;
@@ -181,7 +181,7 @@ public class PurchaseHomeActivity extends BaseActivity{
         // Resume payment of an existing order
         if(continuePay == 1){
         	showLoading();
-			HttpHelper.sendRequest(this, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderPayUrl),
+			HttpHelper.postEntity(this, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderPayUrl),
 					OrderRequestBody.buildOrderTokenRequest(orderId + ""), new PurchaseOrderRepayParser());
         }
 	}
@@ -224,12 +224,12 @@ public class PurchaseHomeActivity extends BaseActivity{
 
 		if(requestCode == 100){
 			if(resultCode == 101 || resultCode == 102){
-				thirdTabFragment.fragments.get(0).resetPage();
+				thirdTabFragment.fragments.get(0).resetPaging();
 				showLoading();
 				thirdTabFragment.fragments.get(0).requestData();
 			}
 			if(resultCode == 103){
-				thirdTabFragment.fragments.get(1).resetPage();
+				thirdTabFragment.fragments.get(1).resetPaging();
 				showLoading();
 				thirdTabFragment.fragments.get(1).requestData();
 			}

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.mireno.life.LiftApplication;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
@@ -25,12 +25,12 @@ import com.mireno.life.bean.PurchaseOrderPayBean;
 import com.mireno.life.bean.PurchaseSettleOrderBean;
 import com.mireno.life.bean.PurchaseSettleOrderBeanBase;
 import com.mireno.life.db.DBInstance;
-import com.mireno.life.event.CartChangeEvent;
-import com.mireno.life.event.CartClearEvent;
+import com.mireno.life.event.ConfigHolder;
+import com.mireno.life.event.CacheEntry;
 import com.mireno.life.event.DeviceInfo;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.io.HttpHelper;
-import com.mireno.life.parser.PurchaseOrderCancelParser;
+import com.mireno.life.parser.BaseResultParser;
 import com.mireno.life.parser.PurchaseOrderCompleteParser;
 import com.mireno.life.parser.PurchaseOrderDetailParser;
 import com.mireno.life.parser.PurchaseOrderPayParser;
@@ -311,7 +311,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 		// orderNo is null when the caller omits the extra, and the request is built from it
 		// anyway.
 		orderNo = intent.getStringExtra(AppConstants.orderIdKey);
-		HttpHelper.sendRequest(PurchaseOrderDetailActivity.this, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderDetailUrl),
+		HttpHelper.postEntity(PurchaseOrderDetailActivity.this, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderDetailUrl),
 				OrderRequestBody.buildOrderIdRequest(orderNo), new PurchaseOrderDetailParser());
 	}
 	
@@ -375,7 +375,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 
 	// The following helpers are called from the dialog listeners
 	static void completeOrder(PurchaseOrderDetailActivity activity, String orderNo) {
-		HttpHelper.sendRequest(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderCompleteUrl),
+		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderCompleteUrl),
 				OrderRequestBody.buildOrderCompleteRequest(orderNo), new PurchaseOrderCompleteParser());
 	}
 
@@ -405,20 +405,20 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 					cartProduct.setSelectedNum(product.getAmout());
 					LiftApplication.getInstance().addToCart(cartProduct);
 					// This runs once for each product copied, not once for the whole order.
-					de.greenrobot.event.EventBus.getDefault().post(new CartChangeEvent());
+					de.greenrobot.event.EventBus.getDefault().post(new ConfigHolder());
 				}
 			}
 		}
 	}
 
 	static void payOrder(PurchaseOrderDetailActivity activity, String orderNo) {
-		HttpHelper.sendRequest(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderPayUrl),
+		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderPayUrl),
 				OrderRequestBody.buildOrderTokenRequest(orderNo), new PurchaseOrderPayParser());
 	}
 
 	static void cancelOrder(PurchaseOrderDetailActivity activity, String orderNo) {
-		HttpHelper.sendRequest(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderCancelUrl),
-				OrderRequestBody.buildOrderCancelRequest(orderNo), new PurchaseOrderCancelParser());
+		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderCancelUrl),
+				OrderRequestBody.buildOrderCancelRequest(orderNo), new BaseResultParser());
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 	 */
 	static void clearCartAndNotify() {
 		LiftApplication.getInstance().clearCart();
-		de.greenrobot.event.EventBus.getDefault().post(new CartChangeEvent());
-		de.greenrobot.event.EventBus.getDefault().post(new CartClearEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new ConfigHolder());
+		de.greenrobot.event.EventBus.getDefault().post(new CacheEntry());
 	}
 }

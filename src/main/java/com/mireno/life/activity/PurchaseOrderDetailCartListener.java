@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Dialog button handler that closes the dialog, resets the activity's cart, then opens
+ * Dialog button handler that closes the dialog, puts the order's products into the cart, then opens
  * ShopCarActivity.
  */
 final class PurchaseOrderDetailCartListener implements View.OnClickListener
@@ -26,7 +26,7 @@ final class PurchaseOrderDetailCartListener implements View.OnClickListener
         this.dialog.dismiss();
 
         // The dialog is dismissed before leaving this screen.
-        activity.resetCart();
+        PurchaseOrderDetailActivity.addOrderProductsToCart(activity);
         final Intent intent = new Intent(activity, ShopCarActivity.class);
         activity.startActivity(intent);
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dialog button handler that closes the dialog and reloads the order detail.
+ * Dialog button handler that closes the dialog and confirms receipt of the order.
  */
 final class PurchaseOrderDetailRefreshListener implements View.OnClickListener
 {
@@ -24,8 +24,8 @@ final class PurchaseOrderDetailRefreshListener implements View.OnClickListener
         this.dialog.dismiss();
 
         activity.showLoading();
-        // Appending "" turns orderNo into the String passed to requestDetail; loading shows before
+        // Appending "" turns orderNo into the String passed to completeOrder; loading shows before
         // the request starts.
-        activity.requestDetail(activity.orderNo + "");
+        PurchaseOrderDetailActivity.completeOrder(activity, activity.orderNo + "");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dialog button handler that closes the dialog and sends a reload request.
+ * Dialog button handler that closes the dialog and sends the pay request.
  */
 final class PurchaseOrderDetailReloadListener implements View.OnClickListener
 {
@@ -24,8 +24,8 @@ final class PurchaseOrderDetailReloadListener implements View.OnClickListener
         this.dialog.dismiss();
 
         activity.showLoading();
-        // Appending "" turns orderNo into the String passed to requestReload; loading shows before
+        // Appending "" turns orderNo into the String passed to payOrder; loading shows before
         // the request.
-        activity.requestReload(activity.orderNo + "");
+        PurchaseOrderDetailActivity.payOrder(activity, activity.orderNo + "");
     }
 }

@@ -26,8 +26,8 @@ final class PurchaseOrderDetailResetCartListener implements View.OnClickListener
 
         // The cart is cleared and then reset before ShopCarActivity opens, so the order of these
         // two calls matters.
-        activity.clearCart();
-        activity.resetCart();
+        PurchaseOrderDetailActivity.clearCartAndNotify();
+        PurchaseOrderDetailActivity.addOrderProductsToCart(activity);
         final Intent intent = new Intent(activity, ShopCarActivity.class);
         activity.startActivity(intent);
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dialog button handler that closes the dialog and retries the order request.
+ * Dialog button handler that closes the dialog and sends the cancel request.
  */
 final class PurchaseOrderDetailRetryListener implements View.OnClickListener
 {
@@ -24,8 +24,8 @@ final class PurchaseOrderDetailRetryListener implements View.OnClickListener
         this.dialog.dismiss();
 
         activity.showLoading();
-        // Appending "" turns orderNo into the String passed to requestRetry; loading shows before
+        // Appending "" turns orderNo into the String passed to cancelOrder; loading shows before
         // the request.
-        activity.requestRetry(activity.orderNo + "");
+        PurchaseOrderDetailActivity.cancelOrder(activity, activity.orderNo + "");
     }
 }

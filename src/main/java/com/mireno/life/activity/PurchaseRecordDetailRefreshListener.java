@@ -25,6 +25,6 @@ final class PurchaseRecordDetailRefreshListener implements View.OnClickListener
 
         activity.showLoading();
         // orderId is passed as it is, with no conversion; loading shows before the request.
-        activity.requestDetail(activity.orderId);
+        PurchaseRecordDetailActivity.requestDetailForCancel(activity, activity.orderId);
     }
 }

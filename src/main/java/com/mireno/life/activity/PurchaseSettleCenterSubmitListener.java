@@ -22,8 +22,9 @@ final class PurchaseSettleCenterSubmitListener implements View.OnClickListener
         this.dialog.dismiss();
 
         activity.showLoading();
-        final String invoiceTitle = activity.getInvoiceTitle();
-        activity.requestCreateOrder(
+        final String invoiceTitle = PurchaseSettleCenterActivity.getSelectedPayTypeId(activity);
+        PurchaseSettleCenterActivity.submitOrder(
+            activity,
             activity.requestList,
             invoiceTitle,
             activity.useBalance,

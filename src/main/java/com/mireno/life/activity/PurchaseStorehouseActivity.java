@@ -100,7 +100,7 @@ public class PurchaseStorehouseActivity extends BaseActivity implements TagSelec
 	 * Marks only the tag at index as selected and clears all others. The menu adapter exists only
 	 * after the menu has been opened once, so it is notified only when present.
 	 */
-	private void selectTag(int index) {
+	void selectTag(int index) {
 		for (int i = 0; i < tags.size(); i++) {
 			Tag bean = tags.get(i);
 			if (i == index) {

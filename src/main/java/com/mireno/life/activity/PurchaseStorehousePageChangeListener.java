@@ -24,12 +24,12 @@ final class PurchaseStorehousePageChangeListener implements
 
     public final void onPageSelected(int position)
     {
-        // Keeps currentIndex, the tag strip and the alpha state in step with the page that was
+        // Keeps currentIndex, the tag strip and the tag menu in step with the page that was
         // swiped to.
         activity.viewPager.setCurrentItem(position);
         activity.currentIndex = position;
         activity.scrollToTag(position);
-        activity.resetAlphaChange(position);
+        activity.selectTag(position);
 
         // fragments needs one entry for every pager position, in page order.
         final PurchaseProductFragment fragment = activity.fragments

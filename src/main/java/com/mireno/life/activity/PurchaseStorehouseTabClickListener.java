@@ -28,7 +28,7 @@ final class PurchaseStorehouseTabClickListener implements View.OnClickListener
             {
                 container.setSelected(true);
                 activity.viewPager.setCurrentItem(i);
-                activity.resetAlphaChange(i);
+                activity.selectTag(i);
                 activity.currentIndex = i;
             }
         }

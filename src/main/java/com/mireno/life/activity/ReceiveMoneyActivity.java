@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.zxing.WriterException;
-import com.google.zxing.a_2;
-import com.google.zxing.d.b_2;
-import com.mireno.frame.util.PreferenceHelper;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.bean.InputItem;
@@ -85,7 +85,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
     /** Number of characters that fit in the amount field. */
     private int digitsPerLine = 0;
     
-    private org.javia.arity.w expressionEvaluator = new org.javia.arity.w();
+    private org.javia.arity.Symbols expressionEvaluator = new org.javia.arity.Symbols();
     
     private LinearLayout inputLayout;
     private RelativeLayout keypadLayout;
@@ -526,7 +526,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
      * Replaces the whole list with the given item. INPUT_RESULT is kept; any other state becomes
      * INPUT_ERROR.
      */
-    private void resetInput(InputItem whinInput) {
+    void resetInput(InputItem whinInput) {
         if (inputState != INPUT_RESULT) {
             inputState = INPUT_ERROR;
         }
@@ -553,8 +553,8 @@ public class ReceiveMoneyActivity extends BaseActivity {
             last--;
         }
         Log.e("ReceiveMoney", "input2 "+ input);
-        Log.e("ReceiveMoney", "eval "+ expressionEvaluator.a(input));
-        String result = org.javia.arity.z.a(expressionEvaluator.a(input),digitsPerLine);
+        Log.e("ReceiveMoney", "eval "+ expressionEvaluator.eval(input));
+        String result = org.javia.arity.Util.doubleToString(expressionEvaluator.eval(input),digitsPerLine);
         Log.e("ReceiveMoney", "result "+ result);
         // ASCII '-' in the formatted result is shown as the U+2212 minus sign.
         return result.replace('-', '\u2212').replace("\u221e", "\u221e");
@@ -631,7 +631,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	public final void handleResult(ResponseMessage result, Object data) {
 		if(result.code == 42) {
 			String url = (String)data;
-			imageLoader.a(url, qrImage, imageOptions);
+			imageLoader.displayImage(url, qrImage, imageOptions);
 	    	inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
@@ -703,10 +703,10 @@ public class ReceiveMoneyActivity extends BaseActivity {
 		{
 			if (url != null && !"".equals(url) && url.length() > 0) {
 				Hashtable hst = new Hashtable();
-				hst.put(com.google.zxing.e.b, "utf-8");
+				hst.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
 				// 生成二维矩阵,编码时指定大小
-				com.google.zxing.common.b matrix = new b_2().a(url,
-						a_2.a, 512, 512, hst);
+				com.google.zxing.common.BitMatrix matrix = new QRCodeWriter().encode(url,
+						BarcodeFormat.QR_CODE, 512, 512, hst);
 
 				// 二维矩阵转为一维像素数组,也就是一直横着排了
 				int[] pixels = new int[512 * 512];
@@ -715,7 +715,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 				*/
 				for (int y = 0; y < 512; y++) {
 					for (int x = 0; x < 512; x++) {
-						if (matrix.a(x, y)) {
+						if (matrix.get(x, y)) {
 							// Pixels are stored row by row; for example x=3, y=2 goes to index
 							// 2*512+3 = 1027.
 							pixels[y * 512 + x] = 0xff000000;
@@ -739,13 +739,13 @@ public class ReceiveMoneyActivity extends BaseActivity {
 		return bitmap;
 	}
 
-	private com.nostra13.universalimageloader.core.d imageOptions = new com.nostra13.universalimageloader.core.e()
-	.a(2130837629)
-	.b(2130837629)
-	.c(2130837629)
-	.a()
-	.b()
-	.a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+	.showStubImage(2130837629)
+	.showImageForEmptyUri(2130837629)
+	.showImageOnFail(2130837629)
+	.cacheInMemory()
+	.cacheOnDisc()
+	.bitmapConfig(Bitmap.Config.RGB_565).build();
 	private final int qrWidth = 512;
 	private final int qrHeight = 512;
 }

@@ -25,7 +25,7 @@ final class ReceiveMoneyHandler extends Handler
             activity.inputDisplay.setText(activity.evalResult);
             activity.amountEdit.setText(activity.evalResult);
             final InputItem item = new InputItem(activity.evalResult, 1);
-            activity.resetInputList(item);
+            activity.resetInput(item);
             break;
         default:
             break;

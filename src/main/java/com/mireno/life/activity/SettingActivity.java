@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.mireno.app.ActivityStack;
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.bean.SettingInOfBean;

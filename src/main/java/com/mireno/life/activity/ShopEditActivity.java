@@ -310,9 +310,9 @@ public class ShopEditActivity extends BaseActivity {
 				String shopImg = PreferenceHelper.getPreference().getString(
 						AppConstants.shopImageKey, "");
 				if (shopImg.length() > 0 && shopImg.startsWith("http://")) {
-					imageLoader.a(shopImg, photoView, imageOptions);
+					imageLoader.displayImage(shopImg, photoView, imageOptions);
 				} else {
-					imageLoader.a("file://" + shopImg, photoView, imageOptions);
+					imageLoader.displayImage("file://" + shopImg, photoView, imageOptions);
 				}
 
 				shopState = shopDetails.state;
@@ -504,7 +504,7 @@ public class ShopEditActivity extends BaseActivity {
 				String shopLocation = this.location;
 				ShopRequests request = new ShopRequests();
 				HttpHelper.postParams(request.buildUrl(AppConstants.submitShopUrl),
-						request.buildCreateShopParams(imageUrl, categoryId, shopName, mobile,
+						request.shopCreateParams(imageUrl, categoryId, shopName, mobile,
 								place, address, shopLocation, distance, shopHours,
 								deliveryPrice, shipment, shopState, bakPhone, busyTime,
 								srcServiceTye),
@@ -574,7 +574,7 @@ public class ShopEditActivity extends BaseActivity {
 
 			ShopRequests request = new ShopRequests();
 			HttpHelper.postParams(request.buildUrl(AppConstants.editShopUrl),
-					request.buildEditShopParams(imageUrl, shopHours, distance,
+					request.shopUpdateParams(imageUrl, shopHours, distance,
 							deliveryPrice, shipment, shopState, busyTime, srcServiceTye),
 					new ShopIdParser());
 		} else if (v.getId() == R.id.business_time_layout) {
@@ -693,11 +693,11 @@ public class ShopEditActivity extends BaseActivity {
 		}
 	}
 
-	private com.nostra13.universalimageloader.core.d imageOptions = new com.nostra13.universalimageloader.core.e()
-			.a(R.drawable.default_image_idlen)
-			.b(R.drawable.default_image_idlen)
-			.c(R.drawable.default_image_idlen).a().b()
-			.a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_image_idlen)
+			.showImageForEmptyUri(R.drawable.default_image_idlen)
+			.showImageOnFail(R.drawable.default_image_idlen).cacheInMemory().cacheOnDisc()
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	String photoFileName = "";
 

@@ -53,14 +53,14 @@ import java.util.ArrayList;
  */
 public class ShopEditRegisterActivity extends BaseActivity {
 	// 预览图的显示需要用到的参数
-	private com.nostra13.universalimageloader.core.d displayImageOptions = new com.nostra13.universalimageloader.core.e()
-			.a(R.drawable.ic_launcher)
-			.b(R.drawable.ic_launcher)
-			.c(R.drawable.ic_launcher)
-			.a()
-			.b()
-			.a(Bitmap.Config.RGB_565)
-			.c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.ic_launcher)
+			.showImageForEmptyUri(R.drawable.ic_launcher)
+			.showImageOnFail(R.drawable.ic_launcher)
+			.cacheInMemory()
+			.cacheOnDisc()
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 	String shopState = "0";
 	// 相机拍摄获取的图片的名称
 	String cameraFileName = "";
@@ -329,9 +329,9 @@ public class ShopEditRegisterActivity extends BaseActivity {
 						AppConstants.shopImageKey, "");
 				
 				if (strImgUrl.length() > 0 && strImgUrl.startsWith("http://")) {
-					imageLoader.a(strImgUrl, shopImageView,displayImageOptions);
+					imageLoader.displayImage(strImgUrl, shopImageView,displayImageOptions);
 				}else{
-					imageLoader.a("file://" + strImgUrl, shopImageView,displayImageOptions);
+					imageLoader.displayImage("file://" + strImgUrl, shopImageView,displayImageOptions);
 				}
 				
 				

@@ -61,9 +61,9 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 	private TextView receiveCodeButton;
 	private TextView receiveMoneyButton;
 	Animation loadingAnimation;
-	private com.nostra13.universalimageloader.core.d imageOptions=new com.nostra13.universalimageloader.core.e()
-	.a(R.mipmap.bg_icon_default).b(R.mipmap.bg_icon_default).c(R.mipmap.bg_icon_default)
-	.a().b().a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions=new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+	.showStubImage(R.mipmap.bg_icon_default).showImageForEmptyUri(R.mipmap.bg_icon_default).showImageOnFail(R.mipmap.bg_icon_default)
+	.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 	Dialog receiveCodeDialog;
 
 	private Intent serviceIntent;
@@ -92,7 +92,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 		CashierUrlBuilder.buildUpdateEntity();
 		// handleResult treats code 68 as an UpdateBean, so the update check's reply is shown there
 		// as a dialog.
-		HttpHelper.request(this, url, null, new UpdateParser());
+		HttpHelper.postEntity(this, url, null, new UpdateParser());
 		loadingAnimation = AnimationUtils.loadAnimation(this,R.anim.dialog_show_rotate_repeat);
 		// Passes the launch intent through the same handling as later intents, so an action of "2"
 		// on first launch also opens PurchaseHomeActivity.
@@ -135,7 +135,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 		loadShopImage();
 		// WorkService is started only when no instance exists. The intent is kept so onDestroy can
 		// stop the service again.
-		if(WorkService.instance==null)
+		if(WorkService.workThread==null)
 		{
 			serviceIntent=new Intent(this,WorkService.class);
 			startService(serviceIntent);
@@ -185,7 +185,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 				ShopRequests request=new ShopRequests();
 				String requestUrl=request.buildUrl(AppConstants.shopInfoCopyUrl);
 				ShopRequests.emptyPriceEntity();
-				HttpHelper.request(this,requestUrl,null,new ShopDetailsParser("shopHome"));
+				HttpHelper.postEntity(this,requestUrl,null,new ShopDetailsParser("shopHome"));
 			}
 		}
 		// Only details requested from this screen are handled here. The tag keeps other screens'
@@ -328,7 +328,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 		if(backgrounded)
 		{
 			backgrounded=false;
-			application.fetchConfig();
+			app2.fetchConfig();
 		}
 		if(PreferenceHelper.getInstance().getInt(AppConstants.newMessageTipKey)>0)
 		{
@@ -441,7 +441,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 		String requestUrl=new OrderApi().buildUrl(AppConstants.receiveCodeUrl);
 		HttpEntity entity=OrderApi.buildCodeEntity(code);
 		// Tag "10000" routes the reply to the code-21 branches of handleResult and handleError.
-		HttpHelper.request(activity.context,requestUrl,entity,new OrderDetailParser("10000"));
+		HttpHelper.postEntity(activity.context,requestUrl,entity,new OrderDetailParser("10000"));
 	}
 	/**
 	 * 加载门店操作信息
@@ -451,7 +451,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 		ShopRequests request=new ShopRequests();
 		String requestUrl=request.buildUrl(AppConstants.shopOperateInfoUrl);
 		ShopRequests.emptyShopEntity();
-		HttpHelper.request(this,requestUrl,null,new ShopOperateParser());
+		HttpHelper.postEntity(this,requestUrl,null,new ShopOperateParser());
 	}
 	/**
 	 * 刷新门店图像

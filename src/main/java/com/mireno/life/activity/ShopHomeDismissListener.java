@@ -3,7 +3,7 @@ package com.mireno.life.activity;
 import android.view.View;
 
 /**
- * Closes the tip dialog; tipDialog must be non-null.
+ * Closes the receive-code dialog; receiveCodeDialog must be non-null.
  */
 final class ShopHomeDismissListener
 implements View.OnClickListener {
@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.tipDialog.dismiss();
+        this.activity.receiveCodeDialog.dismiss();
     }
 }

@@ -15,9 +15,9 @@ implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        // Losing focus leaves the soft input mode unchanged. tipDialog must be non-null here.
+        // Losing focus leaves the soft input mode unchanged. receiveCodeDialog must be non-null here.
         if (hasFocus) {
-            this.activity.tipDialog.getWindow().setSoftInputMode(5);
+            this.activity.receiveCodeDialog.getWindow().setSoftInputMode(5);
         }
     }
 }

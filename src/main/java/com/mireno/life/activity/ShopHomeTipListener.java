@@ -16,13 +16,13 @@ implements EditCompleteListener {
     @Override
     public final void onTipTextChosen(String text) {
         // The new text is stored only when both the animation and the dialog exist; otherwise
-        // showTip shows the previous tipText.
-        if (this.activity.tipInAnimation != null && this.activity.tipDialog != null) {
-            this.activity.tipText = text;
-            this.activity.tipView.setVisibility(0);
-            this.activity.tipView.clearAnimation();
-            this.activity.tipView.startAnimation(this.activity.tipInAnimation);
+        // the previous receiveCode is submitted.
+        if (this.activity.loadingAnimation != null && this.activity.receiveCodeDialog != null) {
+            this.activity.receiveCode = text;
+            this.activity.loadingIcon.setVisibility(0);
+            this.activity.loadingIcon.clearAnimation();
+            this.activity.loadingIcon.startAnimation(this.activity.loadingAnimation);
         }
-        this.activity.showTip(this.activity.tipText);
+        ShopHomeActivity.submitReceiveCode(this.activity, this.activity.receiveCode);
     }
 }

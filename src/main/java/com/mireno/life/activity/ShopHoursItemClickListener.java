@@ -29,7 +29,7 @@ implements AdapterView.OnItemClickListener {
         // The time-range picker opens for every option except the one whose desc equals this fixed
         // label.
         if (!"24\u5c0f\u65f6".equals(this.activity.selectedHours.desc)) {
-            this.activity.showTimeRangePicker(this.activity.selectedHours.desc);
+            ShopHoursActivity.showHoursDialog(this.activity, this.activity.selectedHours.desc);
         }
     }
 }

@@ -27,7 +27,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.mireno.frame.util.Logger;
+import com.mireno.frame.log.Logger;
 import com.mireno.life.R;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.util.ToastUtil;

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.mireno.frame.util.PreferenceHelper;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.LiftApplication;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
@@ -54,8 +54,8 @@ public class ShopManagerActivity extends BaseActivity {
 	private String totalIncome;
 
 	private String defaultUrl = "https://www.baidu.com/";
-	private com.nostra13.universalimageloader.core.d imageOptions = new com.nostra13.universalimageloader.core.e().a(R.drawable.icon_default)
-			.b(R.drawable.icon_default).c(R.drawable.icon_default).a().b().a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showStubImage(R.drawable.icon_default)
+			.showImageForEmptyUri(R.drawable.icon_default).showImageOnFail(R.drawable.icon_default).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	private TextView shopPreviewText;
 	private TextView shareButton;
@@ -108,7 +108,7 @@ public class ShopManagerActivity extends BaseActivity {
 			if (operateBean == null) {
 				String url = new DataServices().getUrl(AppConstants.shopOperateApi);
 				DataServices.getShopOperate();
-				HttpHelper.request(this, url, null, new ShopOperateParser());
+				HttpHelper.postEntity(this, url, null, new ShopOperateParser());
 			} else {
 				dismissProgress();
 			}
@@ -159,7 +159,7 @@ public class ShopManagerActivity extends BaseActivity {
 		this.showLoading();
 		String url = new DataServices().getUrl(AppConstants.shopInfoMoreApi);
 		DataServices.getShopInfoMore();
-		HttpHelper.request(this, url, null, new ShopShareParser("shopshare"));
+		HttpHelper.postEntity(this, url, null, new ShopShareParser("shopshare"));
 	}
 
 	@Override
@@ -313,9 +313,9 @@ public class ShopManagerActivity extends BaseActivity {
 			Window dialogWindow = shareDialog.getWindow();
 			// 两个分享按钮
 			View shareFriendButton = dialogWindow.findViewById(R.id.share_friend_button);
-			shareFriendButton.setOnClickListener(new ShareFriendClickListener(this));
+			shareFriendButton.setOnClickListener(new ShopManagerShareSessionListener(this));
 			View shareTimeLineButton = dialogWindow.findViewById(R.id.share_timeline_button);
-			shareTimeLineButton.setOnClickListener(new ShareTimelineClickListener(this));
+			shareTimeLineButton.setOnClickListener(new ShopManagerShareTimelineListener(this));
 
 			shareDialog.show();
 			break;

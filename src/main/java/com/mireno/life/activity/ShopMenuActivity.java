@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.frame.view.TXBadgeView;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;

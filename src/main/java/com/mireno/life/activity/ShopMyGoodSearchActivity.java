@@ -30,7 +30,7 @@ import com.mireno.life.bean.ProductListBean;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.io.HttpHelper;
 import com.mireno.life.parser.DefaultProductListParser;
-import com.mireno.life.parser.ProductStatusParser;
+import com.mireno.life.parser.UserInfoCallback;
 import com.mireno.life.request.ProductRequestBuilder;
 import com.mireno.life.util.ConfirmDialog;
 
@@ -195,6 +195,17 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 
 	}
 
+	void resetPaging() {
+		pageIndex = 1;
+	}
+
+	void clearProductList() {
+		products.clear();
+		if (productAdapter != null) {
+			productAdapter.notifyDataSetChanged();
+		}
+	}
+
 	final void loadProducts() {
 		ProductRequestBuilder productBuilder = new ProductRequestBuilder();
 
@@ -215,8 +226,8 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 		// Status "-1" is sent, and the reply is handled under code 40 in handleResult.
 		HttpHelper.postEntity(activity,
 				new ProductRequestBuilder().buildUrl(AppConstants.productStatusUrl),
-				ProductRequestBuilder.productStatusRequest(productId, "", "", "-1", ""),
-				new ProductStatusParser(40));
+				ProductRequestBuilder.updateProduct(productId, "", "", "-1", ""),
+				new UserInfoCallback(40));
 	}
 
 	/**
@@ -225,8 +236,8 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 	static void changeProductStatus(ShopMyGoodSearchActivity activity, String productId, String status) {
 		HttpHelper.postEntity(activity,
 				new ProductRequestBuilder().buildUrl(AppConstants.productStatusUrl),
-				ProductRequestBuilder.productStatusRequest(productId, "", "", status, ""),
-				new ProductStatusParser(39));
+				ProductRequestBuilder.updateProduct(productId, "", "", status, ""),
+				new UserInfoCallback(39));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ implements View.OnClickListener {
                 this.activity.confirmDialog.dismiss();
                 this.activity.showProgress("删除中...");
                 // Requires selectedProduct to be set before the dialog is shown.
-                this.activity.deleteProduct(this.activity.selectedProduct.id);
+                ShopMyGoodSearchActivity.deleteProduct(this.activity, this.activity.selectedProduct.id);
             }
         }
     }

@@ -26,7 +26,7 @@ implements View.OnClickListener {
                 this.activity.showProgress("上架中...");
                 // Sends status "1" for the selected product; selectedProduct must be set before
                 // the dialog is shown.
-                this.activity.changeProductStatus(this.activity.selectedProduct.id, "1");
+                ShopMyGoodSearchActivity.changeProductStatus(this.activity, this.activity.selectedProduct.id, "1");
             }
         }
     }

@@ -26,7 +26,7 @@ implements View.OnClickListener {
                 this.activity.showProgress("下架中...");
                 // Sends status "3" for the selected product; selectedProduct must be set before
                 // the dialog is shown.
-                this.activity.changeProductStatus(this.activity.selectedProduct.id, "3");
+                ShopMyGoodSearchActivity.changeProductStatus(this.activity, this.activity.selectedProduct.id, "3");
             }
         }
     }

@@ -246,7 +246,7 @@ public class ShopOrderActivity extends BaseActivity implements
 		// Page 0 is already current, so setCurrentItem raises no onPageSelected for it; the first
 		// tab has to start loading here. Other start tabs load through onPageSelected.
 		if (initialTab == 0) {
-			showProgress();
+			showLoading();
 			tabFragments.get(initialTab).loadIfEmpty();
 		}
 
@@ -285,7 +285,7 @@ public class ShopOrderActivity extends BaseActivity implements
 		Logger.debug(TAG, "onPageSelected:position=" + position);
 		// Progress is shown only when loadIfEmpty reports that it started a load.
 		if (tabFragments.get(position).loadIfEmpty()) {
-			showProgress();
+			showLoading();
 		}
 	}
 
@@ -302,7 +302,7 @@ public class ShopOrderActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// After request 100 returns, the current tab is reset and reloaded.
 		if (requestCode == 100) {
-			showProgress();
+			showLoading();
 			tabFragments.get(tabHost.getCurrentTab()).resetPaging();
 			tabFragments.get(tabHost.getCurrentTab()).loadIfEmpty();
 		}

@@ -23,6 +23,6 @@ implements EditCompleteListener {
             this.activity.loadingIcon.clearAnimation();
             this.activity.loadingIcon.startAnimation(this.activity.loadingAnimation);
         }
-        this.activity.showOrderNumber(this.activity.orderNumber);
+        ShopOrderActivity.queryOrderByCode(this.activity, this.activity.orderNumber);
     }
 }

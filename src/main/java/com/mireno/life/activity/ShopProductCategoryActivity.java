@@ -135,7 +135,7 @@ public class ShopProductCategoryActivity extends BaseActivity implements Adapter
 		editButton.setOnClickListener(this);
 	}
 
-	private com.mobeta.android.dslv.m dropListener = new ShopProductCategoryDragListener(this);
+	private com.mobeta.android.dslv.DragSortListView.DropListener dropListener = new ShopProductCategoryDragListener(this);
 
 
 	public boolean handleMessage(Message msg) {

@@ -10,21 +10,21 @@ import com.mobeta.android.dslv.DragSortListView;
  * Drag controller for the category list.
  */
 final class ShopProductCategoryDragController
-extends com.mobeta.android.dslv.a {
+extends com.mobeta.android.dslv.DragSortController {
     DragSortListView listView;
     final ShopProductCategoryActivity activity;
 
     public ShopProductCategoryDragController(ShopProductCategoryActivity activity, DragSortListView dragSortListView) {
         super(dragSortListView);
         this.activity = activity;
-        this.a();
+        this.setRemoveEnabled(false);
         this.listView = dragSortListView;
     }
 
     // Only touches in the left third of a row start a drag
     @Override
-    public final int a(MotionEvent ev) {
-        int hitPosition = super.b(ev);
+    public final int startDragPosition(MotionEvent ev) {
+        int hitPosition = super.dragHandleHitPosition(ev);
         int lvdWidth = this.listView.getWidth();
         // For example, a width of 900 gives a cutoff at x=300. The cutoff uses integer division.
         if ((int)ev.getX() >= lvdWidth / 3) {
@@ -34,7 +34,7 @@ extends com.mobeta.android.dslv.a {
     }
 
     @Override
-    public final View a(int position) {
+    public final View onCreateFloatView(int position) {
         // A new row view is built each time, with no recycled view.
         View itemView = this.activity.adapter.getView(position, null, this.listView);
         itemView.setBackgroundColor(Color.parseColor("#d1d1d1"));
@@ -42,6 +42,6 @@ extends com.mobeta.android.dslv.a {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onDestroyFloatView(View view) {
     }
 }

@@ -6,7 +6,7 @@ import com.mireno.life.bean.ProductCategoryItemBean;
  * Keeps categoryList in the new order after a drag.
  */
 final class ShopProductCategoryDragListener
-implements com.mobeta.android.dslv.m {
+implements com.mobeta.android.dslv.DragSortListView.DropListener {
     final ShopProductCategoryActivity activity;
 
     ShopProductCategoryDragListener(ShopProductCategoryActivity activity) {
@@ -15,7 +15,7 @@ implements com.mobeta.android.dslv.m {
 
     // Moves the category from its old position to the new one
     @Override
-    public final void a(int from, int to) {
+    public final void drop(int from, int to) {
         if (from != to) {
             // The item is read through the adapter, so adapter positions must match categoryList
             // indexes.

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.WriterException;
-import com.google.zxing.a_2;
-import com.google.zxing.d.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.mireno.app.view.TXCircularImageView;
 import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
@@ -46,14 +46,14 @@ public class ShopQRCodeActivity extends BaseActivity implements View.OnLongClick
     private String payUrl;
     private String scanPayUrl;
     private TextView rightText;
-    private com.nostra13.universalimageloader.core.d logoDisplayOptions = new com.nostra13.universalimageloader.core.e()
-            .a(R.drawable.icon_common_defaultpic_big).b(R.drawable.icon_common_defaultpic_big)
-            .c(R.drawable.icon_common_defaultpic_big).a().b().a(Bitmap.Config.RGB_565).c();
-    private com.nostra13.universalimageloader.core.d defaultDisplayOptions = new com.nostra13.universalimageloader.core.e()
-            .a(R.drawable.icon_common_defaultpic)
-            .b(R.drawable.icon_common_defaultpic)
-            .c(R.drawable.icon_common_defaultpic)
-            .b().a(Bitmap.Config.RGB_565).c();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions logoDisplayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .showStubImage(R.drawable.icon_common_defaultpic_big).showImageForEmptyUri(R.drawable.icon_common_defaultpic_big)
+            .showImageOnFail(R.drawable.icon_common_defaultpic_big).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions defaultDisplayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .showStubImage(R.drawable.icon_common_defaultpic)
+            .showImageForEmptyUri(R.drawable.icon_common_defaultpic)
+            .showImageOnFail(R.drawable.icon_common_defaultpic)
+            .cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
     @Override
     public final void initViews() {
@@ -116,9 +116,9 @@ public class ShopQRCodeActivity extends BaseActivity implements View.OnLongClick
         qrHeight = getResources().getDimensionPixelOffset(R.dimen.activity_shop_qr_code_image_height);
         String imageUrl = PreferenceHelper.getInstance().getString(AppConstants.shopImageKey, "");
         if (imageUrl.length() > 0 && imageUrl.startsWith("http://")) {
-            imageLoader.a(imageUrl, logoImage, defaultDisplayOptions);
+            imageLoader.displayImage(imageUrl, logoImage, defaultDisplayOptions);
         } else {
-            imageLoader.a("file://" + imageUrl, logoImage, defaultDisplayOptions);
+            imageLoader.displayImage("file://" + imageUrl, logoImage, defaultDisplayOptions);
         }
     }
 
@@ -148,18 +148,17 @@ public class ShopQRCodeActivity extends BaseActivity implements View.OnLongClick
         try {
             // A null or empty url returns null without encoding.
             if (url != null && !"".equals(url) && url.length() > 0) {
-                Hashtable<com.google.zxing.e, Object> hints = new Hashtable<com.google.zxing.e, Object>();
-                hints.put(com.google.zxing.e.b, "utf-8");
-                new b_2();
-                com.google.zxing.common.b matrix = b_2.a(url, a_2.a, qrWidth, qrHeight, hints);
+                Hashtable<com.google.zxing.EncodeHintType, Object> hints = new Hashtable<com.google.zxing.EncodeHintType, Object>();
+                hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+                com.google.zxing.common.BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
                 // Row-major layout: pixel (x, y) sits at y * qrWidth + x. For example, with
                 // qrWidth 300, (5, 2) is at index 605.
                 int[] pixels = new int[qrWidth * qrHeight];
                 for (int y = 0; y < qrHeight; y++) {
                     for (int x = 0; x < qrWidth; x++) {
-                        // Where matrix.a(x, y) is true the pixel is black, otherwise white, on an
+                        // Where matrix.get(x, y) is true the pixel is black, otherwise white, on an
                         // opaque ARGB_8888 bitmap.
-                        if (matrix.a(x, y)) {
+                        if (matrix.get(x, y)) {
                             pixels[y * qrWidth + x] = Color.BLACK;
                         } else {
                             pixels[y * qrWidth + x] = Color.WHITE;

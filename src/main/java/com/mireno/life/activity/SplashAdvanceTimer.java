@@ -3,7 +3,7 @@ package com.mireno.life.activity;
 import android.os.CountDownTimer;
 
 /**
- * Calls finishSplash after 3000 ms; the 500 ms ticks are ignored.
+ * Calls navigateNext after 3000 ms; the 500 ms ticks are ignored.
  */
 final class SplashAdvanceTimer
 extends CountDownTimer {
@@ -16,7 +16,7 @@ extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        this.activity.finishSplash();
+        this.activity.navigateNext();
     }
 
     @Override

@@ -25,7 +25,7 @@ implements View.OnClickListener {
                 // roleName is set to "-1" before the delete request is sent.
                 this.activity.roleName = "-1";
                 this.activity.showProgress("删除中...");
-                this.activity.deleteStaff();
+                StaffDetailsActivity.deleteStaff(this.activity);
             }
         }
     }

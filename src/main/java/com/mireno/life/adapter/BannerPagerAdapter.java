@@ -30,16 +30,16 @@ public final class BannerPagerAdapter extends PagerAdapter {
 	private ImageLoader imageLoader;
 	// imageloader options
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-			.a(R.drawable.product_img2).b(R.drawable.product_img2)
-			.c(R.drawable.product_img2).a()
-			.b()
+			.showStubImage(R.drawable.product_img2).showImageForEmptyUri(R.drawable.product_img2)
+			.showImageOnFail(R.drawable.product_img2).cacheInMemory()
+			.cacheOnDisc()
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.c();
+			.build();
 	
 	public BannerPagerAdapter(Context context,ArrayList<Object>banners){
 		this.context=context;
 		this.banners=banners;
-		imageLoader=ImageLoader.a();
+		imageLoader=ImageLoader.getInstance();
 	}
 
 	@Override

@@ -18,12 +18,12 @@ public final class CustomerAdapter extends TXAbsAdapter {
 	 * The default avatar is passed to all three image slots. Images decode as RGB_565, two bytes
 	 * per pixel instead of four.
 	 */
-	private com.nostra13.universalimageloader.core.d imageOptions = 
-			new com.nostra13.universalimageloader.core.e()
-			.a(R.drawable.default_avatar)
-			.b(R.drawable.default_avatar)
-			.c(R.drawable.default_avatar).a()
-			.b().a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = 
+			new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_avatar)
+			.showImageForEmptyUri(R.drawable.default_avatar)
+			.showImageOnFail(R.drawable.default_avatar).cacheInMemory()
+			.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 	private int type = 0;
 	private ArrayList<CustomerBean> customers = null;
 
@@ -73,7 +73,7 @@ public final class CustomerAdapter extends TXAbsAdapter {
 		}
 		// The avatar is requested on every bind, recycled rows included, so the row is pointed at
 		// the current customer's image.
-		this.imageLoader.a(this.customers.get(position).headimgurl, holder.avatar, this.imageOptions);
+		this.imageLoader.displayImage(this.customers.get(position).headimgurl, holder.avatar, this.imageOptions);
 		holder.nicknameView.setText(this.customers.get(position).nickname);
 		return converView;
 	}

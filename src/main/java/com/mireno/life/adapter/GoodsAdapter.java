@@ -17,11 +17,11 @@ import java.util.List;
 
 public final class GoodsAdapter extends TXAbsAdapter {
 	private List<GoodsBean> goods = null;
-	private com.nostra13.universalimageloader.core.d imageOptions = new com.nostra13.universalimageloader.core.e()
-			.a(R.drawable.default_goods_icon)
-			.b(R.drawable.default_goods_icon)
-			.c(R.drawable.default_goods_icon)
-			.a().b().a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_goods_icon)
+			.showImageForEmptyUri(R.drawable.default_goods_icon)
+			.showImageOnFail(R.drawable.default_goods_icon)
+			.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public GoodsAdapter(Context paramContext, List<GoodsBean> goods) {
 		super(paramContext);
@@ -72,7 +72,7 @@ public final class GoodsAdapter extends TXAbsAdapter {
 			String imgurl = bean.imgurl;
 			// The URL goes through UrlUtils.toAbsoluteUrl before the loader sees it.
 			imgurl = UrlUtils.toAbsoluteUrl(imgurl);
-			this.imageLoader.a(imgurl, holder.imageView,
+			this.imageLoader.displayImage(imgurl, holder.imageView,
 					this.imageOptions);
 
 		}

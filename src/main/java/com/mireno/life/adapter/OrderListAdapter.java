@@ -25,15 +25,15 @@ public final class OrderListAdapter extends TXAbsAdapter {
      * May be null; the count is then 0.
      */
     private List<OrderBean> orders;
-    private com.nostra13.universalimageloader.core.d imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private Context context;
 
     public OrderListAdapter(Context context, List<OrderBean> orders) {
         super(context);
         // Built once in the constructor and shared by every image load in every row.
-        this.imageOptions = new com.nostra13.universalimageloader.core.e().a(R.drawable.global_image_loading_icon)
-                .b(R.drawable.global_image_loading_icon).c(R.drawable.global_image_loading_icon).a().b()
-                .a(Bitmap.Config.RGB_565).c();
+        this.imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showStubImage(R.drawable.global_image_loading_icon)
+                .showImageForEmptyUri(R.drawable.global_image_loading_icon).showImageOnFail(R.drawable.global_image_loading_icon).cacheInMemory().cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         this.orders = orders;
         this.context = context;
     }
@@ -90,116 +90,116 @@ public final class OrderListAdapter extends TXAbsAdapter {
             switch (imageList.size()) {
             case 1:
                 viewHolder.imageView1.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
                 break;
             case 2:
                 viewHolder.imageView1.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
 
                 viewHolder.imageView2.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
                 break;
             case 3:
                 viewHolder.imageView1.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
 
                 viewHolder.imageView2.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
 
                 viewHolder.imageView3.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
                 break;
             case 4:
                 viewHolder.imageView1.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
 
                 viewHolder.imageView2.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
 
                 viewHolder.imageView3.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
 
                 viewHolder.imageView4.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
                 break;
             case 5:
                 viewHolder.imageView1.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
 
                 viewHolder.imageView2.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
 
                 viewHolder.imageView3.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
 
                 viewHolder.imageView4.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
 
                 viewHolder.imageView5.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(4)), viewHolder.imageView5, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(4)), viewHolder.imageView5, imageOptions);
                 break;
             case 6:
                 viewHolder.imageView1.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
 
                 viewHolder.imageView2.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
 
                 viewHolder.imageView3.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
 
                 viewHolder.imageView4.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
 
                 viewHolder.imageView5.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(4)), viewHolder.imageView5, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(4)), viewHolder.imageView5, imageOptions);
 
                 viewHolder.imageView6.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(5)), viewHolder.imageView6, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(5)), viewHolder.imageView6, imageOptions);
                 break;
             case 7:
                 viewHolder.imageView1.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
 
                 viewHolder.imageView2.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
 
                 viewHolder.imageView3.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
 
                 viewHolder.imageView4.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
 
                 viewHolder.imageView5.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(4)), viewHolder.imageView5, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(4)), viewHolder.imageView5, imageOptions);
 
                 viewHolder.imageView6.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(5)), viewHolder.imageView6, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(5)), viewHolder.imageView6, imageOptions);
 
                 viewHolder.imageView7.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(6)), viewHolder.imageView7, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(6)), viewHolder.imageView7, imageOptions);
                 break;
             default:
                 viewHolder.imageView1.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(0)), viewHolder.imageView1, imageOptions);
 
                 viewHolder.imageView2.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(1)), viewHolder.imageView2, imageOptions);
 
                 viewHolder.imageView3.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(2)), viewHolder.imageView3, imageOptions);
 
                 viewHolder.imageView4.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(3)), viewHolder.imageView4, imageOptions);
 
                 viewHolder.imageView5.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(4)), viewHolder.imageView5, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(4)), viewHolder.imageView5, imageOptions);
 
                 viewHolder.imageView6.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(5)), viewHolder.imageView6, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(5)), viewHolder.imageView6, imageOptions);
 
                 viewHolder.imageView7.setVisibility(View.VISIBLE);
-                imageLoader.a(UrlUtils.toAbsoluteUrl(imageList.get(6)), viewHolder.imageView7, imageOptions);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(6)), viewHolder.imageView7, imageOptions);
 
                 viewHolder.imageView8.setVisibility(View.VISIBLE);
                 break;

@@ -28,9 +28,9 @@ public final class ProductAdapter extends TXAbsAdapter {
 	/**
 	 * Built once per adapter and reused for every row's image load.
 	 */
-	private com.nostra13.universalimageloader.core.d displayOptions = new com.nostra13.universalimageloader.core.e()
-			.a(R.drawable.pic_tag_default_loading).b(R.drawable.pic_tag_default_loading)
-			.c(R.drawable.pic_tag_default_loading).a().b().a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.pic_tag_default_loading).showImageForEmptyUri(R.drawable.pic_tag_default_loading)
+			.showImageOnFail(R.drawable.pic_tag_default_loading).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public ProductAdapter(Context context, ArrayList<PurchaseProductBean> products, Handler handler) {
 		super(context);
@@ -98,7 +98,7 @@ public final class ProductAdapter extends TXAbsAdapter {
 		holder.stockText.setText(DateUtils.format2(time1, "MM月dd日") + "-" + DateUtils.format2(time2, "MM月dd日"));
 
 		// The image URL is the stored image server prefix followed by imgurl.
-		imageLoader.a(PreferenceHelper.getInstance().getString(AppConstants.imageServerKey, "") + product.imgurl, holder.coverImage,
+		imageLoader.displayImage(PreferenceHelper.getInstance().getString(AppConstants.imageServerKey, "") + product.imgurl, holder.coverImage,
 				displayOptions);
 
 		// Listeners are rebuilt on each bind so they act on the product a recycled row now shows.

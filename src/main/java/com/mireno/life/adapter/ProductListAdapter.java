@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mireno.app.adapter.TXAbsAdapter;
-import com.mireno.frame.util.Logger;
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.Logger;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.bean.ProductBean;
@@ -30,13 +30,13 @@ public final class ProductListAdapter extends TXAbsAdapter {
     /**
      * Built once in the constructor and shared by every cell's image load.
      */
-    private com.nostra13.universalimageloader.core.d imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     public ProductListAdapter(Context context, ArrayList<ProductBean> products) {
         super(context);
-        imageOptions = new com.nostra13.universalimageloader.core.e().a(R.drawable.global_image_default_icon)
-                .b(R.drawable.global_image_default_icon).c(R.drawable.global_image_default_icon).a().b()
-                .a(Bitmap.Config.RGB_565).c();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showStubImage(R.drawable.global_image_default_icon)
+                .showImageForEmptyUri(R.drawable.global_image_default_icon).showImageOnFail(R.drawable.global_image_default_icon).cacheInMemory().cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         this.products = products;
     }
 
@@ -119,7 +119,7 @@ public final class ProductListAdapter extends TXAbsAdapter {
         } else {
             // The URL is the stored image server prefix followed by imgurl. With no stored prefix,
             // imgurl is used as is.
-            imageLoader.a(PreferenceHelper.getInstance().getString(AppConstants.imageServerKey, "") + product.imgurl,
+            imageLoader.displayImage(PreferenceHelper.getInstance().getString(AppConstants.imageServerKey, "") + product.imgurl,
                     viewHolder.imageView, imageOptions);
             viewHolder.nameView.setText(product.name);
             viewHolder.priceView.setVisibility(View.VISIBLE);

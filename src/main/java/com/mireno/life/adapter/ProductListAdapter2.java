@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mireno.app.adapter.TXAbsAdapter;
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.bean.ProductBean;
@@ -36,11 +36,11 @@ public final class ProductListAdapter2 extends TXAbsAdapter {
 	
 	// imageloader options
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-			.a(R.drawable.product_img2).b(R.drawable.product_img2)
-			.c(R.drawable.product_img2).a()
-			.b()
+			.showStubImage(R.drawable.product_img2).showImageForEmptyUri(R.drawable.product_img2)
+			.showImageOnFail(R.drawable.product_img2).cacheInMemory()
+			.cacheOnDisc()
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.c();
+			.build();
 	
 	/**
 	 * When false, every row hides its radio button.

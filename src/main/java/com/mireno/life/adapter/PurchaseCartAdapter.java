@@ -32,11 +32,11 @@ public final class PurchaseCartAdapter extends BaseExpandableListAdapter {
 	EditText editText;
 	Dialog dialog;
 	Handler handler;
-	private com.nostra13.universalimageloader.core.d imageOptions = new com.nostra13.universalimageloader.core.e()
-			.a(R.drawable.default_cart).b(R.drawable.default_cart)
-			.c(R.drawable.default_cart).a().b().a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_cart).showImageForEmptyUri(R.drawable.default_cart)
+			.showImageOnFail(R.drawable.default_cart).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	private com.nostra13.universalimageloader.core.f imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	public PurchaseCartAdapter(Context context,
 			ArrayList<PurchaseHomeItemBaseBean<ArrayList<Object>>> groups,
@@ -44,8 +44,8 @@ public final class PurchaseCartAdapter extends BaseExpandableListAdapter {
 		this.context = context;
 		this.groups = groups;
 		this.handler = handler;
-		imageLoader = com.nostra13.universalimageloader.core.f
-				.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader
+				.getInstance();
 	}
 
 	// Shows the confirmation dialog for removing a product from the cart
@@ -132,7 +132,7 @@ public final class PurchaseCartAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.product_item_minus_image);
 			ImageView plusImage = (ImageView) view
 					.findViewById(R.id.product_item_plus_image);
-			imageLoader.a(
+			imageLoader.displayImage(
 					UrlUtils.toAbsoluteUrl(bean.getImgurl()),
 					picImage, imageOptions);
 			nameText.setText(bean.getName());

@@ -82,7 +82,7 @@ public final class PurchaseHotProductAdapter extends TXAbsAdapter {
 
 		String imgurl = bean.getImgurl();
 		imgurl = UrlUtils.toAbsoluteUrl(imgurl);
-		this.imageLoader.a(imgurl, holder.picView);
+		this.imageLoader.displayImage(imgurl, holder.picView);
 
 		// Show the sold-out label unless the stock covers the minimum order amount
 		if (Integer.parseInt(bean.getStock()) > 0 && 

@@ -67,7 +67,7 @@ final class PurchaseItemClickListener implements View.OnClickListener {
 			TextView addView = (TextView) window.findViewById(R.id.goods_num_add);
 			TextView confirmView = (TextView) window.findViewById(R.id.confirm);
 
-			adapter.imageLoader.a(UrlUtils.toAbsoluteUrl(bean.getImgurl()), picView);
+			adapter.imageLoader.displayImage(UrlUtils.toAbsoluteUrl(bean.getImgurl()), picView);
 
 			// The close button resets the chosen quantity to minamount before dismissing.
 			closeView.setOnClickListener(new ConfirmQuantityListener(adapter, dialog, bean));

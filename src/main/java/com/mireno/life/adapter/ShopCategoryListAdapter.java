@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mireno.app.adapter.TXAbsAdapter;
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.R;
 import com.mireno.life.bean.ShopCategoryItemBean;
@@ -40,11 +40,11 @@ public class ShopCategoryListAdapter extends TXAbsAdapter {
 	 * Options are built once per adapter. The same default drawable is passed to all three image
 	 * slots, and RGB_565 decoding uses two bytes per pixel instead of four.
 	 */
-	private com.nostra13.universalimageloader.core.d imageOptions = new com.nostra13.universalimageloader.core.e()
-	.a(R.drawable.default_image_normal)
-	.b(R.drawable.default_image_normal)
-	.c(R.drawable.default_image_normal)
-	.a().b().a(Bitmap.Config.RGB_565).c();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+	.showStubImage(R.drawable.default_image_normal)
+	.showImageForEmptyUri(R.drawable.default_image_normal)
+	.showImageOnFail(R.drawable.default_image_normal)
+	.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 	
 	/**
 	 * Keys are positions as decimal strings. A missing key means the row has not been bound yet.
@@ -103,7 +103,7 @@ public class ShopCategoryListAdapter extends TXAbsAdapter {
 
 		// The image URL is the server prefix read from preferences followed by imgurl. When no
 		// prefix is stored, imgurl is used alone.
-		com.nostra13.universalimageloader.core.f.a().a(
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 				PreferenceHelper.getInstance().getString(AppConstants.imageServerKey, "") + bean.imgurl,
 				holder.iconImage, imageOptions);
 		holder.nameText.setText(bean.name);

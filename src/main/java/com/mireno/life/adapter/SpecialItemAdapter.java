@@ -66,7 +66,7 @@ public final class SpecialItemAdapter extends TXAbsAdapter {
 		final PurchaseSpecialBean bean = (PurchaseSpecialBean) items.get(position);
 
 		// The image path is made absolute before loading.
-		imageLoader.a(UrlUtils.toAbsoluteUrl(bean.getImg()), holder.image);
+		imageLoader.displayImage(UrlUtils.toAbsoluteUrl(bean.getImg()), holder.image);
 
 		// A new listener is set on each bind so a recycled row opens the bean it now shows.
 		holder.container.setOnClickListener(new SpecialItemClickListener(this, bean));

@@ -33,7 +33,7 @@ import com.mireno.life.bean.PrintBean;
 import com.mireno.life.bean.PrintGoodsDetailBean;
 import com.mireno.life.bean.PrintTotalBean;
 import com.mireno.life.event.ResponseMessage;
-import com.mireno.life.net.RequestSender;
+import com.mireno.life.io.HttpHelper;
 import com.mireno.life.parser.EmptyCallback;
 import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.service.WorkService;
@@ -82,7 +82,7 @@ public class BluetoothSettingActivity extends BaseActivity {
 	 * Sends the chosen printer's name and address, and ignores the response.
 	 */
 	void sendPrinterRequest(String deviceName, String deviceAddress) {
-		RequestSender.send(this,
+		HttpHelper.postEntity(this,
 				new PrinterRequestBuilder().buildUrl(AppConstants.printerRequestPath),
 				PrinterRequestBuilder.buildParams(deviceName, deviceAddress),
 				new EmptyCallback());

@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 
 /**
- * Reads the same fields as StatusResultParser but posts under id 56.
+ * Reads the same fields as PurchaseOrderCompleteParser but posts under id 56.
  */
 public final class BaseResultParser extends JsonResponseHandler {
 

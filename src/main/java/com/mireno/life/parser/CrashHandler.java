@@ -88,7 +88,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			crashLog = "描述:\n" + deviceInfo.toString() + "\n详情:\n" + writer.toString();
 			String url = new ApiRequest2().getRequestUrl(AppConstants.CRASH_LOG);
 			HttpEntity entity = ApiRequest2.getCrashEntity("示例应用", crashLog);
-			HttpHelper.post(context, url, entity, new CrashCallback());
+			HttpHelper.postEntity(context, url, entity, new CrashCallback());
 			er = true;
 		}
 		// er is false only when ex is null; every non-null throwable ends in the sleep and exit

@@ -3,7 +3,7 @@ package com.mireno.life.parser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.mireno.life.bean.PurchaseBaseBean;
+import com.mireno.life.bean.PurchaseHomeItemBaseBean;
 import com.mireno.life.event.ResponseMessage;
 
 import de.greenrobot.event.EventBus;
@@ -24,10 +24,10 @@ public final class PurchaseListParser extends JsonResponseHandler {
 	 * An entry whose shape does not match the token is dropped after printing the stack trace. The
 	 * cast is unchecked, so each element's real payload type is the token's.
 	 */
-	private static <T> void addParsed(ArrayList<PurchaseBaseBean<ArrayList<Object>>> returnList, String json, TypeToken<PurchaseBaseBean<T>> token){
+	private static <T> void addParsed(ArrayList<PurchaseHomeItemBaseBean<ArrayList<Object>>> returnList, String json, TypeToken<PurchaseHomeItemBaseBean<T>> token){
 		try{
-			PurchaseBaseBean<T> hotProduct = new Gson().fromJson(json, token.getType());
-			returnList.add((PurchaseBaseBean<ArrayList<Object>>) hotProduct);
+			PurchaseHomeItemBaseBean<T> hotProduct = new Gson().fromJson(json, token.getType());
+			returnList.add((PurchaseHomeItemBaseBean<ArrayList<Object>>) hotProduct);
 		}catch (JsonSyntaxException e){
 			e.printStackTrace();
 		}	
@@ -47,7 +47,7 @@ public final class PurchaseListParser extends JsonResponseHandler {
 
 	@Override
 	public final Object parseResponse(JSONObject json) {
-		ArrayList<PurchaseBaseBean<ArrayList<Object>>> returnList = new ArrayList<PurchaseBaseBean<ArrayList<Object>>>();
+		ArrayList<PurchaseHomeItemBaseBean<ArrayList<Object>>> returnList = new ArrayList<PurchaseHomeItemBaseBean<ArrayList<Object>>>();
 
 		try {
 			// "content" is reparsed from its string form; if that is not array text, the

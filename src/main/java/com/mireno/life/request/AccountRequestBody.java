@@ -45,7 +45,7 @@ public final class AccountRequestBody extends BaseRequest {
         return entity;
     }
 
-    public static HttpEntity buildFeedbackRequest(String feedback) {
+    public static HttpEntity feedbackEntity(String feedback) {
         JSONObject jsonObject = new JSONObject();
         ByteArrayEntity entity;
         try {

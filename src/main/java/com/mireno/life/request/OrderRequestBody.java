@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public final class OrderRequestBody extends BaseRequest {
 
-    public final HttpEntity buildSupplyIdRequest(ArrayList<Integer> supplyidList) {
+    public final HttpEntity buildEntity(ArrayList<Integer> supplyidList) {
         JSONArray jsonArray = new JSONArray();
         ByteArrayEntity entity;
         try {
@@ -213,7 +213,7 @@ public final class OrderRequestBody extends BaseRequest {
         return entity;
     }
 
-    public static HttpEntity buildOrderCartPaymentRequest(List<PurchaseOrder> productCart, String paymenttype) {
+    public static HttpEntity formatChargOrderParams(List<PurchaseOrder> productCart, String paymenttype) {
         JSONArray jsonArray = new JSONArray();
         ByteArrayEntity entity;
         try {
@@ -250,7 +250,7 @@ public final class OrderRequestBody extends BaseRequest {
         return entity;
     }
 
-    public static HttpEntity buildCheckoutRequest(List<PurchaseOrderRequestBean> productCart, String paymenttype, boolean isbalancepay, boolean isusepoint, String remark) {
+    public static HttpEntity buildOrderSubmitRequest(List<PurchaseOrderRequestBean> productCart, String paymenttype, boolean isbalancepay, boolean isusepoint, String remark) {
         JSONArray jsonArray = new JSONArray();
         ByteArrayEntity entity;
         try {
@@ -345,7 +345,7 @@ public final class OrderRequestBody extends BaseRequest {
         return entity;
     }
 
-    public static HttpEntity buildOrderRefRequest(String orderref) {
+    public static HttpEntity buildOrderCancelRequest(String orderref) {
         JSONObject jsonObject = new JSONObject();
         ByteArrayEntity entity;
         try {
@@ -372,7 +372,7 @@ public final class OrderRequestBody extends BaseRequest {
         return entity;
     }
 
-    public static HttpEntity buildOrderKeyRequest(String orderkey) {
+    public static HttpEntity buildOrderCompleteRequest(String orderkey) {
         JSONObject jsonObject = new JSONObject();
         ByteArrayEntity entity;
         try {
@@ -399,7 +399,7 @@ public final class OrderRequestBody extends BaseRequest {
         return entity;
     }
 
-    public static HttpEntity buildOrderNumberRequest(String ordernumber) {
+    public static HttpEntity cancelOrder(String ordernumber) {
         JSONObject jsonObject = new JSONObject();
         ByteArrayEntity entity;
         try {
@@ -426,7 +426,7 @@ public final class OrderRequestBody extends BaseRequest {
         return entity;
     }
 
-    public static HttpEntity buildOrderCodeRequest(String ordercode) {
+    public static HttpEntity orderInfo(String ordercode) {
         JSONObject jsonObject = new JSONObject();
         ByteArrayEntity entity;
         try {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public final class PrinterRequestBuilder extends BaseRequest {
 
-	public static HttpEntity buildPrinterRequest(final String printername,
+	public static HttpEntity buildParams(final String printername,
 			final String uuid) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();

@@ -32,11 +32,11 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return params;
 	}
 
-	public static HttpEntity buildproductRequest() {
+	public static HttpEntity emptyResponseEntity() {
 		return null;
 	}
 
-	public static HttpEntity buildSearchProductRequest(final String keyword,
+	public static HttpEntity searchProducts(final String keyword,
 			final String pageSize, final String pageIndex) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
@@ -73,7 +73,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 
 	}
 
-	public static HttpEntity buildSearchProductRequest(final String keyword,
+	public static HttpEntity searchProductsBySupplier(final String keyword,
 			final String pageSize, final String pageIndex,
 			final String supplyId) {
 		ByteArrayEntity entity = null;
@@ -112,7 +112,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 
 	}
 
-	public static HttpEntity buildSearchProductRequest(final String typeId,
+	public static HttpEntity searchProductsByCategoryAndCode(final String typeId,
 			final String keyword, final String barcode, final String pageSize,
 			final String pageIndex) {
 		ByteArrayEntity entity = null;
@@ -152,7 +152,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 
 	}
 
-	public static HttpEntity buildProductDetailRequest(final String productId) {
+	public static HttpEntity getProductDetail(final String productId) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
 		try {
@@ -186,11 +186,11 @@ public final class ProductRequestBuilder extends BaseRequest {
 
 	}
 
-	public static HttpEntity buildLabelListRequest() {
+	public static HttpEntity placeholderEntity() {
 		return null;
 	}
 
-	public static HttpEntity buildSupplyListByKeywordRequest(String labelid,
+	public static HttpEntity listProductsByLabel(String labelid,
 			String pageIndex, String pageSize) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
@@ -226,7 +226,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return entity;
 	}
 
-	public static HttpEntity buildCartItemListRequest(String supplyid) {
+	public static HttpEntity listProductsBySupplier(String supplyid) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
 		try {
@@ -259,7 +259,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return entity;
 	}
 
-	public static HttpEntity buildProductListRequest(final String categoryId,
+	public static HttpEntity listProductsBySupply(final String categoryId,
 			final String supplyId, final String pageSize,
 			final String pageIndex) {
 		ByteArrayEntity entity = null;
@@ -297,7 +297,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return entity;
 	}
 
-	public static HttpEntity buildProductStateRequest(final String state) {
+	public static HttpEntity listProductsByState(final String state) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
 		try {
@@ -330,7 +330,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return entity;
 	}
 
-	public static HttpEntity buildActiveProductListRequest(
+	public static HttpEntity getActivityPage(
 			final String activeId, final String pageIndex,
 			final String pageSize) {
 		ByteArrayEntity entity = null;
@@ -367,7 +367,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return entity;
 	}
 
-	public static HttpEntity buildProductListByStateRequest(
+	public static HttpEntity listProductsByCategoryAndState(
 			final String categoryId, final String state,
 			final String pageSize, final String pageIndex) {
 		ByteArrayEntity entity = null;
@@ -405,7 +405,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return entity;
 	}
 
-	public static HttpEntity buildUpdateProductRequest(final String id,
+	public static HttpEntity updateProduct(final String id,
 			final String price, final String stock, final String state,
 			final String name) {
 		ByteArrayEntity entity = null;
@@ -444,7 +444,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return entity;
 	}
 
-	public static HttpEntity buildActiveSupplyListRequest(
+	public static HttpEntity queryActivityPage(
 			final String activeId, final String pageIndex,
 			final String pageSize) {
 		ByteArrayEntity entity = null;
@@ -481,7 +481,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return entity;
 	}
 
-	public static HttpEntity buildProductByBarcodeRequest(final String barcode) {
+	public static HttpEntity getProductByBarcode(final String barcode) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
 		try {
@@ -515,7 +515,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 	}
 
 	// encrypts an already built JSON string and wraps it as the request body
-	public static HttpEntity buildJsonRequest(String json) {
+	public static HttpEntity encodeRequestBody(String json) {
 		try {
 			json = DesEncrypter.encryptDes(json,
 					AppConstants.appSignature.substring(0, 8));
@@ -535,7 +535,7 @@ public final class ProductRequestBuilder extends BaseRequest {
 		return new ByteArrayEntity(body);
 	}
 
-	public static HttpEntity buildActiveDetailRequest(final String activeId) {
+	public static HttpEntity getActivityDetail(final String activeId) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
 		try {

@@ -282,7 +282,7 @@ public final class ShopRequests extends BaseRequest {
         return null;
     }
 
-	public static HttpEntity priceRequest(String price) {
+	public static HttpEntity withdrawEntity(String price) {
 		JSONObject json = new JSONObject();
 
 		ByteArrayEntity entity = null;

@@ -75,7 +75,7 @@ public final class UserRequests extends BaseRequest {
         return entity;
     }
     
-    public static HttpEntity userStateRequest(String id,String name,String role,String state){
+    public static HttpEntity deleteStaffRequest(String id,String name,String role,String state){
     	JSONObject json = new JSONObject();
 
         ByteArrayEntity entity = null;

@@ -6,11 +6,19 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.lvrenyang.c.f;
+import com.lvrenyang.pos.IO;
+import com.lvrenyang.pos.Pos;
+import com.lvrenyang.pos.Protocol;
+import com.lvrenyang.rwbt.BTHeartBeatThread;
+import com.lvrenyang.rwbt.BTRWThread;
+import com.lvrenyang.rwnet.NETHeartBeatThread;
+import com.lvrenyang.rwnet.NETRWThread;
 import com.lvrenyang.rwusb.PL2303Driver;
 import com.lvrenyang.rwusb.USBDriver;
-import com.lvrenyang.rwusb.e;
-import com.lvrenyang.rwusb.g;
+import com.lvrenyang.rwusb.USBHeartBeatThread;
+import com.lvrenyang.rwusb.USBRWThread;
+import com.lvrenyang.utils.DataUtils;
+import com.lvrenyang.utils.FileUtils;
 
 final class WorkHandler2
   extends Handler
@@ -38,10 +46,10 @@ final class WorkHandler2
     int remaining = firmware.length;
     // The test exchange and command 47 must both succeed before any 100311 message is sent. On an
     // early failure the receiver sees no progress at all.
-    if (f.a(32, 0, testCommand.length, testCommand, responseLength, response))
+    if (Protocol.ExecCommand(32, 0, testCommand.length, testCommand, responseLength, response))
     {
       Log.i("WorkThread", "Test Success!");
-      if (f.a(47, 0, 0, null, responseLength, response))
+      if (Protocol.ExecCommand(47, 0, 0, null, responseLength, response))
       {
         Log.i("WorkThread", "UPDATE CMD 0x2F Success!");
         Message startMessage = WorkThread.callbackHandler.obtainMessage(100311);
@@ -55,14 +63,14 @@ final class WorkHandler2
         {
           // the last, shorter block is padded with zeros
           if (remaining < 256)
-            com.lvrenyang.g.a.a(block, block.length);
+            DataUtils.zeroBytes(block, block.length);
           // In the final block only the first remaining bytes are overwritten, and the rest stay
           // zero from the clearing above. Earlier blocks need no clearing because all 256 bytes
           // are copied.
-          com.lvrenyang.g.a.a(firmware, address, block, 0, remaining < 256 ? remaining : 256);
+          DataUtils.copyBytes(firmware, address, block, 0, remaining < 256 ? remaining : 256);
           // A full 256-byte block is always sent, even for the final partial one. Any rejected
           // block ends the update with false, and no closing 100311 message is sent.
-          if (!f.a(46, address, 256, block, responseLength, response))
+          if (!Protocol.ExecCommand(46, address, 256, block, responseLength, response))
           {
             Log.i("WorkThread", "UPDATE CMD 0x2E Failed!Addr:" + address);
             return result;
@@ -78,7 +86,7 @@ final class WorkHandler2
         }
         // The result of this closing command is ignored. Once every block was accepted, the update
         // reports success.
-        f.a(47, -1, 0, null, responseLength, response);
+        Protocol.ExecCommand(47, -1, 0, null, responseLength, response);
         Message endMessage = WorkThread.callbackHandler.obtainMessage(100311);
         endMessage.arg1 = firmware.length;
         endMessage.arg2 = firmware.length;
@@ -98,7 +106,7 @@ final class WorkHandler2
   @Override
   public final void handleMessage(Message message)
   {
-    com.lvrenyang.g.b.a("begin handleMessage:" + message.what + "\r\n", com.lvrenyang.g.b.b);
+    FileUtils.DebugAddToFile("begin handleMessage:" + message.what + "\r\n", FileUtils.sdcard_dump_txt);
     boolean pauseHeartBeat;
     // The codes listed here trigger the three b() calls before dispatch. The list after dispatch
     // decides which codes get the c() calls. The two lists are separate, so a new code must be
@@ -131,10 +139,10 @@ final class WorkHandler2
     // This runs before the command is handled and is logged as PauseHeartBeat.
     if (pauseHeartBeat)
     {
-      com.lvrenyang.d.a.b();
-      com.lvrenyang.f.a.b();
-      e.b();
-      com.lvrenyang.g.b.a("PauseHeartBeat\r\n", com.lvrenyang.g.b.b);
+      BTHeartBeatThread.PauseHeartBeat();
+      NETHeartBeatThread.PauseHeartBeat();
+      USBHeartBeatThread.PauseHeartBeat();
+      FileUtils.DebugAddToFile("PauseHeartBeat\r\n", FileUtils.sdcard_dump_txt);
     }
     switch (message.what)
     {
@@ -144,12 +152,12 @@ final class WorkHandler2
       // call. It is cleared only at the end of the case.
       WorkThread.connecting = true;
       // The number passed here differs per connect case: 1 here, 2 for 100004 and 3 for 100028.
-      com.lvrenyang.c.c.a(1);
+      IO.SetCurPort(1);
       int port = message.arg1;
       String ip = (String)message.obj;
-      com.lvrenyang.g.b.b("connecting ip:" + ip + ":" + port + "\r\n", com.lvrenyang.g.b.b);
-      boolean connected = com.lvrenyang.f.c.a(ip, port);
-      com.lvrenyang.g.b.b("result:" + connected + "\r\n", com.lvrenyang.g.b.b);
+      FileUtils.AddToFile("connecting ip:" + ip + ":" + port + "\r\n", FileUtils.sdcard_dump_txt);
+      boolean connected = NETRWThread.Open(ip, port);
+      FileUtils.AddToFile("result:" + connected + "\r\n", FileUtils.sdcard_dump_txt);
       Message reply = WorkThread.callbackHandler.obtainMessage(100001);
       if (connected)
         reply.arg1 = 1;
@@ -158,18 +166,18 @@ final class WorkHandler2
       WorkThread.callbackHandler.sendMessage(reply);
       // This runs only after the reply is sent, and only when the connection succeeded.
       if (connected)
-        com.lvrenyang.f.a.a();
+        NETHeartBeatThread.BeginHeartBeat();
       WorkThread.connecting = false;
       break;
     }
     case 100004:
     {
       WorkThread.connecting = true;
-      com.lvrenyang.c.c.a(2);
+      IO.SetCurPort(2);
       String address = (String)message.obj;
-      com.lvrenyang.g.b.b("connecting bt:" + address + "\r\n", com.lvrenyang.g.b.b);
-      boolean connected = com.lvrenyang.d.c.a(address);
-      com.lvrenyang.g.b.b("result:" + connected + "\r\n", com.lvrenyang.g.b.b);
+      FileUtils.AddToFile("connecting bt:" + address + "\r\n", FileUtils.sdcard_dump_txt);
+      boolean connected = BTRWThread.Open(address);
+      FileUtils.AddToFile("result:" + connected + "\r\n", FileUtils.sdcard_dump_txt);
       Message reply = WorkThread.callbackHandler.obtainMessage(100005);
       if (connected)
         reply.arg1 = 1;
@@ -177,20 +185,20 @@ final class WorkHandler2
         reply.arg1 = 0;
       WorkThread.callbackHandler.sendMessage(reply);
       if (connected)
-        com.lvrenyang.d.a.a();
+        BTHeartBeatThread.BeginHeartBeat();
       WorkThread.connecting = false;
       break;
     }
     case 100028:
     {
       WorkThread.connecting = true;
-      com.lvrenyang.c.c.a(3);
+      IO.SetCurPort(3);
       Bundle data = message.getData();
       USBDriver.USBPort usbPort = (USBDriver.USBPort)data.getParcelable("parce1");
       PL2303Driver.TTYTermios termios = (PL2303Driver.TTYTermios)data.getParcelable("parce2");
-      com.lvrenyang.g.b.b("connecting usb\r\n", com.lvrenyang.g.b.b);
-      boolean connected = g.a(usbPort, termios);
-      com.lvrenyang.g.b.b("result:" + connected + "\r\n", com.lvrenyang.g.b.b);
+      FileUtils.AddToFile("connecting usb\r\n", FileUtils.sdcard_dump_txt);
+      boolean connected = USBRWThread.Open(usbPort, termios);
+      FileUtils.AddToFile("result:" + connected + "\r\n", FileUtils.sdcard_dump_txt);
       Message reply = WorkThread.callbackHandler.obtainMessage(100029);
       if (connected)
         reply.arg1 = 1;
@@ -198,7 +206,7 @@ final class WorkHandler2
         reply.arg1 = 0;
       WorkThread.callbackHandler.sendMessage(reply);
       if (connected)
-        e.a();
+        USBHeartBeatThread.BeginHeartBeat();
       WorkThread.connecting = false;
       break;
     }
@@ -210,11 +218,11 @@ final class WorkHandler2
       int count = data.getInt("intpara2");
       // Each print case first calls c.e.b with a one-byte array. When that returns false, nothing
       // is sent and arg1 is 0.
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100101);
       if (ready)
       {
-        com.lvrenyang.c.c.a(bytes, offset, count);
+        IO.Write(bytes, offset, count);
         reply.arg1 = 1;
       }
       else
@@ -227,11 +235,11 @@ final class WorkHandler2
     case 100104:
     {
       byte[] bytes = message.getData().getByteArray("bytespara1");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100105);
       if (ready)
       {
-        com.lvrenyang.c.e.a(bytes);
+        Pos.POS_SetKey(bytes);
         reply.arg1 = 1;
       }
       else
@@ -246,11 +254,11 @@ final class WorkHandler2
       Bundle data = message.getData();
       byte[] bytes1 = data.getByteArray("bytespara1");
       byte[] bytes2 = data.getByteArray("bytespara2");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100107);
       if (ready)
       {
-        if (com.lvrenyang.c.e.a(bytes1, bytes2))
+        if (Pos.POS_CheckKey(bytes1, bytes2))
           reply.arg1 = 1;
         else
           reply.arg1 = 0;
@@ -269,14 +277,14 @@ final class WorkHandler2
       int param1 = data.getInt("intpara1");
       int param2 = data.getInt("intpara2");
       byte[] status = new byte[1];
-      boolean ready = com.lvrenyang.c.e.b(status);
+      boolean ready = Pos.POS_RTQueryStatus(status);
       Message reply = WorkThread.callbackHandler.obtainMessage(100109);
       if (ready)
       {
-        com.lvrenyang.c.e.a(bitmap, param1, param2);
+        Pos.POS_PrintPicture(bitmap, param1, param2);
         // arg1 reflects a second c.e.b check made after the bitmap call, reusing the same status
         // array.
-        if (com.lvrenyang.c.e.b(status))
+        if (Pos.POS_RTQueryStatus(status))
           reply.arg1 = 1;
         else
           reply.arg1 = 0;
@@ -298,11 +306,11 @@ final class WorkHandler2
       int param3 = data.getInt("intpara3");
       int param4 = data.getInt("intpara4");
       int param5 = data.getInt("intpara5");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100111);
       if (ready)
       {
-        com.lvrenyang.c.e.a(text1, text2, param1, param2, param3, param4, param5);
+        Pos.POS_S_TextOut(text1, text2, param1, param2, param3, param4, param5);
         reply.arg1 = 1;
       }
       else
@@ -315,11 +323,11 @@ final class WorkHandler2
     case 100112:
     {
       int param1 = message.getData().getInt("intpara1");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100113);
       if (ready)
       {
-        com.lvrenyang.c.e.a(param1);
+        Pos.POS_S_Align(param1);
         reply.arg1 = 1;
       }
       else
@@ -332,11 +340,11 @@ final class WorkHandler2
     case 100114:
     {
       int param1 = message.getData().getInt("intpara1");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100115);
       if (ready)
       {
-        com.lvrenyang.c.e.b(param1);
+        Pos.POS_SetLineHeight(param1);
         reply.arg1 = 1;
       }
       else
@@ -349,11 +357,11 @@ final class WorkHandler2
     case 100116:
     {
       int param1 = message.getData().getInt("intpara1");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100117);
       if (ready)
       {
-        com.lvrenyang.c.e.c(param1);
+        Pos.POS_SetRightSpacing(param1);
         reply.arg1 = 1;
       }
       else
@@ -368,11 +376,11 @@ final class WorkHandler2
       Bundle data = message.getData();
       int param1 = data.getInt("intpara1");
       int param2 = data.getInt("intpara2");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100119);
       if (ready)
       {
-        com.lvrenyang.c.e.a(param1, param2);
+        Pos.POS_SetCharSetAndCodePage(param1, param2);
         reply.arg1 = 1;
       }
       else
@@ -392,11 +400,11 @@ final class WorkHandler2
       int param4 = data.getInt("intpara4");
       int param5 = data.getInt("intpara5");
       int param6 = data.getInt("intpara6");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100121);
       if (ready)
       {
-        com.lvrenyang.c.e.a(text, param1, param2, param3, param4, param5, param6);
+        Pos.POS_S_SetBarcode(text, param1, param2, param3, param4, param5, param6);
         reply.arg1 = 1;
       }
       else
@@ -412,11 +420,11 @@ final class WorkHandler2
       String text = data.getString("strpara1");
       int param1 = data.getInt("intpara1");
       int param2 = data.getInt("intpara2");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100123);
       if (ready)
       {
-        com.lvrenyang.c.e.a(text, param1, param2);
+        Pos.POS_S_SetQRcode(text, param1, param2);
         reply.arg1 = 1;
       }
       else
@@ -432,11 +440,11 @@ final class WorkHandler2
       String text = data.getString("strpara1");
       int param1 = data.getInt("intpara1");
       int param2 = data.getInt("intpara2");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100124);
       if (ready)
       {
-        com.lvrenyang.c.e.b(text, param1, param2);
+        Pos.POS_EPSON_SetQRCode(text, param1, param2);
         reply.arg1 = 1;
       }
       else
@@ -453,11 +461,11 @@ final class WorkHandler2
       int param1 = data.getInt("intpara1");
       int param2 = data.getInt("intpara2");
       int param3 = data.getInt("intpara3");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100126);
       if (ready)
       {
-        com.lvrenyang.c.e.a(text, param1, param2, param3);
+        Pos.POS_S_SetQRcode(text, param1, param2, param3);
         reply.arg1 = 1;
       }
       else
@@ -474,11 +482,11 @@ final class WorkHandler2
       int param1 = data.getInt("intpara1");
       int param2 = data.getInt("intpara2");
       int param3 = data.getInt("intpara3");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100128);
       if (ready)
       {
-        com.lvrenyang.c.e.b(text, param1, param2, param3);
+        Pos.POS_EPSON_SetQRCode(text, param1, param2, param3);
         reply.arg1 = 1;
       }
       else
@@ -497,7 +505,7 @@ final class WorkHandler2
       Message reply = WorkThread.callbackHandler.obtainMessage(100305);
       // Success means all count bytes were accepted, and a short write answers 0. This code has no
       // readiness check and is in neither heartbeat list.
-      if (com.lvrenyang.c.c.a(bytes, offset, count) == count)
+      if (IO.Write(bytes, offset, count) == count)
         reply.arg1 = 1;
       else
         reply.arg1 = 0;
@@ -511,12 +519,12 @@ final class WorkHandler2
       int param1 = data.getInt("intpara1");
       int param2 = data.getInt("intpara2");
       byte[] status = new byte[1];
-      boolean ready = com.lvrenyang.c.e.b(status);
+      boolean ready = Pos.POS_RTQueryStatus(status);
       Message reply = WorkThread.callbackHandler.obtainMessage(100109);
       if (ready)
       {
-        com.lvrenyang.c.e.b(bitmap, param1, param2);
-        if (com.lvrenyang.c.e.b(status))
+        Pos.POS_PrintBWPic(bitmap, param1, param2);
+        if (Pos.POS_RTQueryStatus(status))
           reply.arg1 = 1;
         else
           reply.arg1 = 0;
@@ -535,13 +543,13 @@ final class WorkHandler2
       int offset = data.getInt("intpara1");
       int count = data.getInt("intpara2");
       int param3 = data.getInt("intpara3");
-      boolean ready = com.lvrenyang.c.e.b(new byte[1]);
+      boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100308);
       // Besides the readiness check, this needs c.c.a() to return 2, the number the 100004 case
       // passes to c.c.a(int). The write counts only if it returns the full count.
-      if (ready && com.lvrenyang.c.c.a() == 2)
+      if (ready && IO.GetCurPort() == 2)
       {
-        if (com.lvrenyang.c.e.a(bytes, offset, count, param3) == count)
+        if (Pos.POS_Write(bytes, offset, count, param3) == count)
           reply.arg1 = 1;
         else
           reply.arg1 = 0;
@@ -573,7 +581,7 @@ final class WorkHandler2
       int param2 = data.getInt("intpara2");
       Message reply = WorkThread.callbackHandler.obtainMessage(100313);
       // This call has no readiness check, and arg1 is its boolean result.
-      if (com.lvrenyang.c.e.a(bytes, param1, param2))
+      if (Pos.POS_QueryStatus(bytes, param1, param2))
         reply.arg1 = 1;
       else
         reply.arg1 = 0;
@@ -590,14 +598,14 @@ final class WorkHandler2
       int[] responseLength = new int[1];
       byte[] response = new byte[512];
       // both strings are sent zero-terminated
-      byte[] payload = com.lvrenyang.g.a.a(new byte[][] { text1.getBytes(), new byte[] { 0 }, text2.getBytes(), new byte[] { 0 } });
+      byte[] payload = DataUtils.byteArraysToBytes(new byte[][] { text1.getBytes(), new byte[] { 0 }, text2.getBytes(), new byte[] { 0 } });
       boolean success;
       // As in the firmware update, the 32 test exchange with "DEVICE??" must succeed before
       // command 97 is tried.
-      if (f.a(32, 0, testCommand.length, testCommand, responseLength, response))
+      if (Protocol.ExecCommand(32, 0, testCommand.length, testCommand, responseLength, response))
       {
         Log.i("WorkThread", "Test Success!");
-        success = f.a(97, 0, payload.length, payload, responseLength, response);
+        success = Protocol.ExecCommand(97, 0, payload.length, payload, responseLength, response);
       }
       else
       {
@@ -644,11 +652,11 @@ final class WorkHandler2
     // ResumeHeartBeat.
     if (resumeHeartBeat)
     {
-      com.lvrenyang.d.a.c();
-      com.lvrenyang.f.a.c();
-      e.c();
-      com.lvrenyang.g.b.a("ResumeHeartBeat\r\n", com.lvrenyang.g.b.b);
+      BTHeartBeatThread.ResumeHeartBeat();
+      NETHeartBeatThread.ResumeHeartBeat();
+      USBHeartBeatThread.ResumeHeartBeat();
+      FileUtils.DebugAddToFile("ResumeHeartBeat\r\n", FileUtils.sdcard_dump_txt);
     }
-    com.lvrenyang.g.b.a("end handleMessage:" + message.what + "\r\n", com.lvrenyang.g.b.b);
+    FileUtils.DebugAddToFile("end handleMessage:" + message.what + "\r\n", FileUtils.sdcard_dump_txt);
   }
 }

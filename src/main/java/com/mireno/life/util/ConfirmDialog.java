@@ -27,6 +27,29 @@ public final class ConfirmDialog
         return d;
     }
 
+    /**
+     * Same dialog; the cancel button calls cancelCallback, the confirm button confirmCallback.
+     */
+    public static Dialog showConfirm(Context c, String title, String message, final Callback callback)
+    {
+        return showConfirm(c, title, message, new View.OnClickListener() {
+            public void onClick(View v)
+            {
+                if(v.getId() == 0x7f0901e5)
+                    callback.cancelCallback(v);
+                else
+                    callback.confirmCallback(v);
+            }
+        });
+    }
+
+    public static interface Callback
+    {
+        void cancelCallback(View v);
+
+        void confirmCallback(View v);
+    }
+
     public ConfirmDialog()
     {
     }

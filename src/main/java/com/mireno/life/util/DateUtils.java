@@ -33,6 +33,11 @@ public final class DateUtils
         return df.format(date);
     }
 
+    public static String format(long millis)
+    {
+        return format2(new Date(millis), null);
+    }
+
     public static Date parse2(String dateStr, String format)
     {
         if(dateStr == null || dateStr.length() == 0)

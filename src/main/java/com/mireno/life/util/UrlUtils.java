@@ -1,6 +1,6 @@
 package com.mireno.life.util;
 
-import com.mireno.frame.util.PreferenceHelper;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 
 public final class UrlUtils

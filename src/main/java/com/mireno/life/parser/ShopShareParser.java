@@ -8,11 +8,11 @@ import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
-public final class ShopDetailsShareParser extends JsonResponseHandler {
+public final class ShopShareParser extends JsonResponseHandler {
 
 	private String shopId;
 
-	public ShopDetailsShareParser(String shopId) {
+	public ShopShareParser(String shopId) {
 		this.shopId = shopId;
 	}
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handler for the staff request; all three outcomes are posted on the default EventBus as event
  * type 37.
  */
-public final class StaffCallback extends JsonResponseHandler {
+public final class StaffDeleteParser extends JsonResponseHandler {
 
 	@Override
 	public final void onFailure(int errorCode, String errorMsg) {

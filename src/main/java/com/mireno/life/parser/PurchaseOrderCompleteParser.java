@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reads the same fields as BaseResultParser but posts under id 70.
  */
-public final class StatusResultParser extends JsonResponseHandler {
+public final class PurchaseOrderCompleteParser extends JsonResponseHandler {
 
 	@Override
 	public final void onFailure(int statusCode, String message) {

@@ -7,7 +7,7 @@ import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
-public final class BaseResultParser3 extends JsonResponseHandler {
+public final class DrawCashCallback extends JsonResponseHandler {
 
 	@Override
 	public final Object parseResponse(JSONObject jsonObject) {

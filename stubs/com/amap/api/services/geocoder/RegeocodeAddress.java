@@ -1,0 +1,16 @@
+// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeAddress (the SDK is
+// not served).
+package com.amap.api.services.geocoder;
+
+public class RegeocodeAddress {
+
+    private final String formatAddress;
+
+    RegeocodeAddress(String formatAddress) {
+        this.formatAddress = formatAddress;
+    }
+
+    public String getFormatAddress() {
+        return formatAddress;
+    }
+}

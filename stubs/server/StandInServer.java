@@ -1,0 +1,259 @@
+/*
+ * Stand-in for the app's platform server, which can't be had here: a small working server on the
+ * JDK's com.sun.net.httpserver with its state in memory, seeded from data.json beside this class.
+ * It speaks the app's protocol: a request body (or a multipart body's "postdata" field) is the
+ * request JSON, DES/CBC/PKCS5 encrypted with the first 8 chars of AppConstants.appSignature as key
+ * and the first 8 chars of the reversed signature as IV, in Base64; the reply is
+ * {"result": <the reply JSON, encrypted the same way>}, the reply JSON carrying errcode "0" on
+ * success, or errcode and errmsg when the server refuses the request. It routes on the paths that
+ * AppConstants names. The SMS gateway is part of it: each code it sends is printed on the console
+ * and kept for lastSmsCode.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mireno.life.AppConstants;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class StandInServer {
+
+    /**
+     * One API call: reads the session (the URL's query: deviceid, usertoken, shopid), the request
+     * JSON and the state, gives the reply JSON.
+     */
+    private interface Route {
+        JsonObject reply(Map<String, String> session, JsonObject request) throws Refusal;
+    }
+
+    /** A request the server refuses: answered with this errcode and errmsg. */
+    private static final class Refusal extends Exception {
+        final String errcode;
+
+        Refusal(String errcode, String errmsg) {
+            super(errmsg);
+            this.errcode = errcode;
+        }
+    }
+
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final SecureRandom random = new SecureRandom();
+
+    // state, seeded from data.json
+    private JsonObject config;
+    /** device id → the activation request and the app secret given to it */
+    private final Map<String, JsonObject> devices = new LinkedHashMap<String, JsonObject>();
+    /** phone → last SMS code sent */
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+
+    private HttpServer http;
+    private boolean plainReplies;
+
+    public StandInServer() {
+        routes.put(AppConstants.activeUrl, this::activate);
+        routes.put(AppConstants.shopConfigUrl, this::shopConfig);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        new StandInServer().start(port);
+        System.out.println("stand-in server on http://localhost:" + port + "/");
+    }
+
+    /** Seeds the state from data.json and serves on localhost:port. */
+    public synchronized void start(int port) throws IOException {
+        String base = "http://localhost:" + port + "/";
+        InputStream in = StandInServer.class.getResourceAsStream("data.json");
+        String data = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${server}", base);
+        in.close();
+        JsonObject seed = JsonParser.parseString(data).getAsJsonObject();
+        config = seed.getAsJsonObject("config");
+        devices.clear();
+        smsCodes.clear();
+        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    /** When set, "result" carries the reply JSON in clear instead of encrypted. */
+    public synchronized void setPlainReplies(boolean plain) {
+        plainReplies = plain;
+    }
+
+    /** The last SMS code the gateway sent to this phone, or null. */
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The app secret given to an activated device, or null for a device the server doesn't know. */
+    public synchronized String appSecretOf(String deviceId) {
+        JsonObject device = devices.get(deviceId);
+        return device == null ? null : device.get("appsecret").getAsString();
+    }
+
+    // ---- the SMS gateway ----
+
+    private String sendSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[sms] " + phone + ": " + code);
+        return code;
+    }
+
+    // ---- routes ----
+
+    /** Device activation: registers the device and gives it its id, secret and the app config. */
+    private JsonObject activate(Map<String, String> session, JsonObject request) throws Refusal {
+        String deviceId = newId();
+        JsonObject device = request.deepCopy();
+        device.addProperty("appsecret", newId());
+        devices.put(deviceId, device);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("deviceid", deviceId);
+        reply.addProperty("appsecret", device.get("appsecret").getAsString());
+        reply.add("config", config.deepCopy());
+        return reply;
+    }
+
+    /** The shop config of an activated device: the config values at the reply's top level. */
+    private JsonObject shopConfig(Map<String, String> session, JsonObject request) throws Refusal {
+        if (!devices.containsKey(session.get("deviceid"))) {
+            throw new Refusal("10002", "设备未激活");
+        }
+        return config.deepCopy();
+    }
+
+    private String newId() {
+        return String.format("%016x", random.nextLong());
+    }
+
+    // ---- protocol ----
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Route route = routes.get(path);
+        if (route == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        JsonObject reply;
+        try {
+            reply = route.reply(query(exchange), readRequest(exchange));
+            reply.addProperty("errcode", "0");
+        } catch (Refusal refusal) {
+            reply = new JsonObject();
+            reply.addProperty("errcode", refusal.errcode);
+            reply.addProperty("errmsg", refusal.getMessage());
+        }
+        JsonObject envelope = new JsonObject();
+        try {
+            envelope.addProperty("result", plainReplies ? reply.toString() : encrypt(reply.toString()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> values = new HashMap<String, String>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return values;
+    }
+
+    /** The request JSON: the decrypted body, or the decrypted "postdata" field of a multipart body. */
+    private JsonObject readRequest(HttpExchange exchange) throws IOException, Refusal {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            byte[] postdata = multipartFields(body, type).get("postdata");
+            text = postdata == null ? "" : new String(postdata, StandardCharsets.UTF_8);
+        }
+        if (text.trim().length() == 0) {
+            return new JsonObject();
+        }
+        try {
+            JsonElement json = JsonParser.parseString(decrypt(text));
+            return json.getAsJsonObject();
+        } catch (RuntimeException | GeneralSecurityException e) {
+            throw new Refusal("10001", "请求数据无法解析");
+        }
+    }
+
+    /** The parts of a multipart/form-data body by field name. */
+    private static Map<String, byte[]> multipartFields(byte[] body, String contentType) {
+        Map<String, byte[]> fields = new HashMap<String, byte[]>();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        // ISO-8859-1 keeps one char per byte, so the parts can be cut as text and given back as bytes
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String content = part.substring(headerEnd + 4, part.lastIndexOf("\r\n"));
+            fields.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return fields;
+    }
+
+    private static Cipher cipher(int mode) throws GeneralSecurityException {
+        String reversed = new StringBuilder(AppConstants.appSignature).reverse().toString();
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(mode,
+                new SecretKeySpec(AppConstants.appSignature.substring(0, 8).getBytes(StandardCharsets.UTF_8), "DES"),
+                new IvParameterSpec(reversed.substring(0, 8).getBytes(StandardCharsets.UTF_8)));
+        return cipher;
+    }
+
+    static String encrypt(String json) throws GeneralSecurityException {
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static String decrypt(String text) throws GeneralSecurityException {
+        // the app's Base64 puts a space after every 60 chars: the MIME decoder skips it
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+    }
+}
