@@ -242,7 +242,7 @@ public class SettingActivity extends BaseActivity {
 		case R.id.setting_app_update_container:
 			// The result comes back as code 68; handleResult dismisses the loading text whatever
 			// the code.
-			showLoadingText("检测中...");
+			showProgress("检测中...");
 			String app_updateUrl = new CashierUrlBuilder()
 					.buildUrl(AppConstants.appUpdateUrl);
 			CashierUrlBuilder.buildEntity();

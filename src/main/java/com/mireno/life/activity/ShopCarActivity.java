@@ -279,7 +279,7 @@ public class ShopCarActivity extends BaseActivity {
 		mView.getRefreshableView().setAdapter(mAdapter);
 		expandAllGroups();
 		updateTotalPrice();
-		showLoadingDialog();
+		showLoading();
 
 		OrderRequestBody request = new OrderRequestBody();
 		String url = request.buildUrl(AppConstants.supplyProSupplyListUrl);

@@ -3,7 +3,8 @@ package com.mireno.life.activity;
 import android.os.CountDownTimer;
 
 /**
- * Calls navigateNext after 3000 ms; the 500 ms ticks are ignored.
+ * Marks the splash data ready after 3000 ms, so the activation answer navigates at once; the
+ * 500 ms ticks are ignored.
  */
 final class SplashAdvanceTimer
 extends CountDownTimer {
@@ -16,7 +17,7 @@ extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        this.activity.navigateNext();
+        this.activity.isDataReady = true;
     }
 
     @Override

@@ -29,10 +29,10 @@ final class DeviceClickListener implements View.OnClickListener{
 
 		adapter.selectedPosition=position;
 		
-		// Same row as the connected one: branch on com.lvrenyang.d.c.e(). If true, closeNetPrinter
+		// Same row as the connected one: branch on com.lvrenyang.rwbt.BTRWThread.IsOpened(). If true, closeNetPrinter
 		// is called. If false, sendText is called with this address.
 		if(adapter.connectedPosition==position){
-			if(com.lvrenyang.d.c.e()){
+			if(com.lvrenyang.rwbt.BTRWThread.IsOpened()){
 				adapter.activity.showProgressCancelable("正在断开连接"+name);
 				Log.e("devuser","disconnect "+position+" "+address);
 				WorkService.workThread.closeNetPrinter();

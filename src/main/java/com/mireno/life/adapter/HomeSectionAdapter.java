@@ -7,7 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.mireno.life.R;
-import com.mireno.life.bean.PurchaseBaseBean;
+import com.mireno.life.bean.PurchaseHomeItemBaseBean;
 import com.mireno.life.view.MostHeidhtGridView;
 
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public final class HomeSectionAdapter extends BaseExpandableListAdapter {
 	private Context context;
-	private ArrayList<PurchaseBaseBean<ArrayList<Object>>> groups;
+	private ArrayList<PurchaseHomeItemBaseBean<ArrayList<Object>>> groups;
 
-	public HomeSectionAdapter(Context context, ArrayList<PurchaseBaseBean<ArrayList<Object>>> groups) {
+	public HomeSectionAdapter(Context context, ArrayList<PurchaseHomeItemBaseBean<ArrayList<Object>>> groups) {
 		super();
 		this.context = context;
 		this.groups = groups;

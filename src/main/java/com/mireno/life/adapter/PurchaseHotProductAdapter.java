@@ -1,5 +1,6 @@
 package com.mireno.life.adapter;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,11 @@ public final class PurchaseHotProductAdapter extends TXAbsAdapter {
 	@Override
 	public final long getItemId(int position) {
 		return position;
+	}
+
+	// Closes the quantity dialog once the chosen count of the product has been put into the cart
+	static void onProductConfirmed(Dialog dialog, PurchaseHotProductBean product) {
+		dialog.dismiss();
 	}
 
 	@Override

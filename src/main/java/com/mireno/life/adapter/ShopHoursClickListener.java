@@ -20,6 +20,6 @@ final class ShopHoursClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Only row 1 opens the time-range dialog. Clicks on other rows do nothing.
 		if (this.position == 1)
-			BusyTimesListAdapter.showBusyTimeDialog(this.adapter, this.bean);
+			BusyTimesListAdapter.showBusyTimesDialog(this.adapter, this.bean);
 	}
 }

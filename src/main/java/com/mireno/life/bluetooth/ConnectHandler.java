@@ -41,7 +41,7 @@ final class ConnectHandler extends Handler {
             Object obj = msg.obj;
             // When no row is tracked (-1), the message only closes the progress display, with no
             // toast and no status change.
-            int index = this.activity.deviceAdapter.connectedIndex;
+            int index = this.activity.deviceAdapter.connectedPosition;
             if (index != -1) {
                 RelativeLayout layout = (RelativeLayout) this.activity.deviceListView
                         .getChildAt(index);
@@ -80,7 +80,7 @@ final class ConnectHandler extends Handler {
                                     map);
 
                     // 保存连接成功
-                    this.activity.saveBluetoothAddress(name, address);
+                    this.activity.sendPrinterRequest(name, address);
                 }
 
             }

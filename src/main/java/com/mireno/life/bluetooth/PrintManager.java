@@ -92,7 +92,7 @@ public final class PrintManager {
         }
         
         // Joins all header and item rows into one byte array, sent as a single raw-bytes message.
-        final byte[] data = com.lvrenyang.g.a.a(goods);
+        final byte[] data = com.lvrenyang.utils.DataUtils.byteArraysToBytes(goods);
         
         final Bundle bGoods = new Bundle();
         bGoods.putByteArray("bytespara1", data);
@@ -219,7 +219,7 @@ public final class PrintManager {
                 sumName1 = null;
             }
         }
-        final byte[] data2 = com.lvrenyang.g.a.a(sumName1);
+        final byte[] data2 = com.lvrenyang.utils.DataUtils.byteArraysToBytes(sumName1);
         final Bundle bTotal1  = new Bundle();
         bTotal1.putByteArray("bytespara1", data2);
         bTotal1.putInt("intpara1", 0);

@@ -17,7 +17,7 @@ import com.mireno.life.activity.ShopCarActivity;
 import com.mireno.life.adapter.BannerPagerAdapter;
 import com.mireno.life.adapter.HomeSectionAdapter;
 import com.mireno.life.adapter.SpecialItemAdapter;
-import com.mireno.life.bean.PurchaseBaseBean;
+import com.mireno.life.bean.PurchaseHomeItemBaseBean;
 import com.mireno.life.event.ConfigHolder;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.io.HttpHelper;
@@ -134,12 +134,12 @@ public final class PurchaseHomeFragment extends EventFragment {
 	@Override
 	public void onEventData(ResponseMessage res, Object e) {
 		if (res.code == 57) {
-			ArrayList<PurchaseBaseBean> purchases = (ArrayList<PurchaseBaseBean>) e;
+			ArrayList<PurchaseHomeItemBaseBean> purchases = (ArrayList<PurchaseHomeItemBaseBean>) e;
 			// Type "1" fills the banner and type "2" fills the special-offer grid. Both are
 			// removed through the iterator, which avoids ConcurrentModificationException, so only
 			// the remaining entries become list sections.
-			for (final Iterator<PurchaseBaseBean> iter = purchases.iterator(); iter.hasNext(); ) {
-				PurchaseBaseBean baseBean = iter.next();
+			for (final Iterator<PurchaseHomeItemBaseBean> iter = purchases.iterator(); iter.hasNext(); ) {
+				PurchaseHomeItemBaseBean baseBean = iter.next();
 				if ("1".equals(baseBean.getType())) {
 					viewPager.setAdapter(new BannerPagerAdapter(getActivity(), (ArrayList) baseBean.getContent()));
 					pageIndicator.setPropertise((((ArrayList) baseBean.getContent()).size()),0);

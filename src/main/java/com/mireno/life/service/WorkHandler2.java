@@ -108,8 +108,8 @@ final class WorkHandler2
   {
     FileUtils.DebugAddToFile("begin handleMessage:" + message.what + "\r\n", FileUtils.sdcard_dump_txt);
     boolean pauseHeartBeat;
-    // The codes listed here trigger the three b() calls before dispatch. The list after dispatch
-    // decides which codes get the c() calls. The two lists are separate, so a new code must be
+    // The codes listed here trigger the three PauseHeartBeat calls before dispatch. The list after dispatch
+    // decides which codes get the ResumeHeartBeat calls. The two lists are separate, so a new code must be
     // added to each one where wanted.
     switch (message.what)
     {
@@ -216,7 +216,7 @@ final class WorkHandler2
       byte[] bytes = data.getByteArray("bytespara1");
       int offset = data.getInt("intpara1");
       int count = data.getInt("intpara2");
-      // Each print case first calls c.e.b with a one-byte array. When that returns false, nothing
+      // Each print case first calls Pos.POS_RTQueryStatus with a one-byte array. When that returns false, nothing
       // is sent and arg1 is 0.
       boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100101);
@@ -282,7 +282,7 @@ final class WorkHandler2
       if (ready)
       {
         Pos.POS_PrintPicture(bitmap, param1, param2);
-        // arg1 reflects a second c.e.b check made after the bitmap call, reusing the same status
+        // arg1 reflects a second POS_RTQueryStatus check made after the bitmap call, reusing the same status
         // array.
         if (Pos.POS_RTQueryStatus(status))
           reply.arg1 = 1;
@@ -545,8 +545,8 @@ final class WorkHandler2
       int param3 = data.getInt("intpara3");
       boolean ready = Pos.POS_RTQueryStatus(new byte[1]);
       Message reply = WorkThread.callbackHandler.obtainMessage(100308);
-      // Besides the readiness check, this needs c.c.a() to return 2, the number the 100004 case
-      // passes to c.c.a(int). The write counts only if it returns the full count.
+      // Besides the readiness check, this needs IO.GetCurPort() to return 2, the number the 100004 case
+      // passes to IO.SetCurPort(int). The write counts only if it returns the full count.
       if (ready && IO.GetCurPort() == 2)
       {
         if (Pos.POS_Write(bytes, offset, count, param3) == count)

@@ -3,10 +3,10 @@ package com.mireno.life.adapter;
 import android.annotation.SuppressLint;
 import android.widget.TimePicker;
 
-final class StartTimeChangedListener implements TimePicker.OnTimeChangedListener {
+final class BusyStartTimeChangedListener implements TimePicker.OnTimeChangedListener {
 	final BusyTimesListAdapter adapter;
 
-	StartTimeChangedListener(BusyTimesListAdapter adapter) {
+	BusyStartTimeChangedListener(BusyTimesListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

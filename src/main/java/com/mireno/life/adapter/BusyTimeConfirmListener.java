@@ -10,14 +10,14 @@ import com.mireno.life.bean.ShopHoursBean;
 /**
  * Confirm button of the busy-time dialog. It writes the chosen start and end times into bean.desc.
  */
-final class TimeRangeConfirmListener implements View.OnClickListener {
+final class BusyTimeConfirmListener implements View.OnClickListener {
 	final BusyTimesListAdapter adapter;
 	final TimePicker startPicker;
 	final TimePicker endPicker;
 	final ShopHoursBean bean;
 	final Dialog dialog;
 
-	TimeRangeConfirmListener(BusyTimesListAdapter adapter,
+	BusyTimeConfirmListener(BusyTimesListAdapter adapter,
 			TimePicker startPicker, TimePicker endPicker, ShopHoursBean bean,
 			Dialog dialog) {
 		this.adapter = adapter;

@@ -3,11 +3,11 @@ package com.mireno.life.adapter;
 import android.annotation.SuppressLint;
 import android.widget.TimePicker;
 
-final class EndTimeChangedListener implements TimePicker.OnTimeChangedListener {
+final class BusyEndTimeChangedListener implements TimePicker.OnTimeChangedListener {
 	
 	final BusyTimesListAdapter adapter;
 	
-	EndTimeChangedListener(BusyTimesListAdapter adapter) {
+	BusyEndTimeChangedListener(BusyTimesListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
