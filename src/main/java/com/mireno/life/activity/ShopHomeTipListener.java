@@ -14,7 +14,7 @@ implements EditCompleteListener {
     }
 
     @Override
-    public final void onTipTextChosen(String text) {
+    public final void onComplete(String text) {
         // The new text is stored only when both the animation and the dialog exist; otherwise
         // the previous receiveCode is submitted.
         if (this.activity.loadingAnimation != null && this.activity.receiveCodeDialog != null) {

@@ -14,7 +14,7 @@ implements EditCompleteListener {
     }
 
     @Override
-    public final void onTipTextChosen(String text) {
+    public final void onComplete(String text) {
         // orderNumber is updated only when both the animation and the dialog exist; otherwise the
         // previous value is shown.
         if (this.activity.loadingAnimation != null && this.activity.receiveCodeDialog != null) {

@@ -149,7 +149,7 @@ public final class PurchaseHomeFragment extends EventFragment {
 					iter.remove();
 				}
 			}
-			groupAdapter = new HomeSectionAdapter(getActivity(), purchases);
+			groupAdapter = new HomeSectionAdapter(getActivity(), (ArrayList) purchases);
 			refreshListView.getRefreshableView().setAdapter(groupAdapter);
 			// Every section opens expanded. Together with GroupClickBlocker this keeps all items
 			// visible.

@@ -77,7 +77,7 @@ public final class PurchaseOrderListFragment extends EventFragment implements
 		refreshListView.setOnRefreshListener(this);
 	}
 
-	private void loadOrders() {
+	public void requestData() {
 		OrderRequestBody request = new OrderRequestBody();
 		String orderUrl = request.buildUrl(AppConstants.myOrderListUrl);
 		HttpEntity entity = OrderRequestBody.buildPageRequest(String.valueOf(orderType), 
@@ -96,7 +96,7 @@ public final class PurchaseOrderListFragment extends EventFragment implements
 	 */
 	public boolean loadIfEmpty() {
 		if (orders.size() == 0) {
-			loadOrders();
+			requestData();
 			return true;
 		}
 		return false;
@@ -182,7 +182,7 @@ public final class PurchaseOrderListFragment extends EventFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageIndex = 1;
 		isRefreshing = true;
-		loadOrders();
+		requestData();
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public final class PurchaseOrderListFragment extends EventFragment implements
 		// Does nothing once every row is covered; pageIndex only grows here.
 		if (pageIndex * pageSize < totalCount) {
 			pageIndex++;
-			loadOrders();
+			requestData();
 		}
 	}
 

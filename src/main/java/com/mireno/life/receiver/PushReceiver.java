@@ -171,7 +171,7 @@ public class PushReceiver extends BroadcastReceiver
 					PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationIndex, intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(pendingIntent);
 					NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-					nm.notify(notificationIndex, builder.build());
+					nm.notify(notificationIndex, builder.getNotification());
 
 					PreferenceHelper.getInstance().putInt("p_push_count", ++notificationIndex);
 				}

@@ -23,7 +23,7 @@ import com.lvrenyang.utils.FileUtils;
 final class WorkHandler2
   extends Handler
 {
-  private WorkHandler2()
+  WorkHandler2()
   {
   }
 

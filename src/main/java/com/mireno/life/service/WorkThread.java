@@ -33,7 +33,7 @@ public final class WorkThread extends Thread
 	public static Handler callbackHandler = null;
 	private static boolean isInit = false;
 	
-	static boolean stopped = false;
+	static boolean connecting = false;
 
 	@Override
 	public void start()
