@@ -41,12 +41,12 @@ public final class StandInServer {
      * One API call: reads the session (the URL's query: deviceid, usertoken, shopid), the request
      * JSON and the state, gives the reply JSON.
      */
-    private interface Route {
+    interface Route {
         JsonObject reply(Map<String, String> session, JsonObject request) throws Refusal;
     }
 
     /** A request the server refuses: answered with this errcode and errmsg. */
-    private static final class Refusal extends Exception {
+    static final class Refusal extends Exception {
         final String errcode;
 
         Refusal(String errcode, String errmsg) {
@@ -56,17 +56,26 @@ public final class StandInServer {
     }
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
-    private final SecureRandom random = new SecureRandom();
+    final SecureRandom random = new SecureRandom();
 
     // state, seeded from data.json
-    private JsonObject config;
+    JsonObject config;
     /** device id → the activation request and the app secret given to it */
-    private final Map<String, JsonObject> devices = new LinkedHashMap<String, JsonObject>();
+    final Map<String, JsonObject> devices = new LinkedHashMap<String, JsonObject>();
     /** phone → last SMS code sent */
-    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    final Map<String, String> smsCodes = new HashMap<String, String>();
+
+    // accounts and shops, shared by the route groups (AccountRoutes, ShopRoutes, ...)
+    /** mobile → account: mobile, password, usertoken, shopid ("0" before a shop exists), userrole */
+    final Map<String, JsonObject> accounts = new LinkedHashMap<String, JsonObject>();
+    /** shop id → the shop's profile */
+    final Map<String, JsonObject> shops = new LinkedHashMap<String, JsonObject>();
+    /** data.json as read at start, for the route groups' own seed data */
+    JsonObject seed;
 
     private HttpServer http;
     private boolean plainReplies;
+    private Refusal nextRefusal;
 
     public StandInServer() {
         routes.put(AppConstants.activeUrl, this::activate);
@@ -85,10 +94,12 @@ public final class StandInServer {
         InputStream in = StandInServer.class.getResourceAsStream("data.json");
         String data = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${server}", base);
         in.close();
-        JsonObject seed = JsonParser.parseString(data).getAsJsonObject();
+        seed = JsonParser.parseString(data).getAsJsonObject();
         config = seed.getAsJsonObject("config");
         devices.clear();
         smsCodes.clear();
+        accounts.clear();
+        shops.clear();
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -106,6 +117,32 @@ public final class StandInServer {
         plainReplies = plain;
     }
 
+    /** Test switch: the next request is refused with this errcode and errmsg, whatever the state. */
+    public synchronized void refuseNext(String errcode, String errmsg) {
+        nextRefusal = new Refusal(errcode, errmsg);
+    }
+
+    /**
+     * An owner's account with a shop of its own, as signing up and creating the shop in the app
+     * leave them (for tests that start behind the sign-in). Gives the account.
+     */
+    public synchronized JsonObject openShop(String mobile, String shopName) {
+        String shopId = String.valueOf(shops.size() + 1);
+        JsonObject shop = new JsonObject();
+        shop.addProperty("shopid", shopId);
+        shop.addProperty("name", shopName);
+        shop.addProperty("mobile", mobile);
+        shops.put(shopId, shop);
+        JsonObject account = new JsonObject();
+        account.addProperty("mobile", mobile);
+        account.addProperty("password", "");
+        account.addProperty("usertoken", newId());
+        account.addProperty("shopid", shopId);
+        account.addProperty("userrole", "1");
+        accounts.put(mobile, account);
+        return account;
+    }
+
     /** The last SMS code the gateway sent to this phone, or null. */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
@@ -119,7 +156,7 @@ public final class StandInServer {
 
     // ---- the SMS gateway ----
 
-    private String sendSmsCode(String phone) {
+    String sendSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("[sms] " + phone + ": " + code);
@@ -149,7 +186,32 @@ public final class StandInServer {
         return config.deepCopy();
     }
 
-    private String newId() {
+    /** Registers a route group's call under its AppConstants path. */
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The signed-in account of the session's usertoken. */
+    JsonObject account(Map<String, String> session) throws Refusal {
+        String token = session.get("usertoken");
+        for (JsonObject account : accounts.values()) {
+            if (token != null && token.equals(account.get("usertoken").getAsString())) {
+                return account;
+            }
+        }
+        throw new Refusal("10003", "登录已失效，请重新登录");
+    }
+
+    /** The shop of the signed-in account. */
+    JsonObject shop(Map<String, String> session) throws Refusal {
+        JsonObject shop = shops.get(account(session).get("shopid").getAsString());
+        if (shop == null) {
+            throw new Refusal("10004", "店铺不存在");
+        }
+        return shop;
+    }
+
+    String newId() {
         return String.format("%016x", random.nextLong());
     }
 
@@ -165,6 +227,11 @@ public final class StandInServer {
         }
         JsonObject reply;
         try {
+            Refusal refusal = nextRefusal;
+            nextRefusal = null;
+            if (refusal != null) {
+                throw refusal;
+            }
             reply = route.reply(query(exchange), readRequest(exchange));
             reply.addProperty("errcode", "0");
         } catch (Refusal refusal) {

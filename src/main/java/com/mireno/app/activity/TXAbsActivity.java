@@ -199,11 +199,11 @@ public abstract class TXAbsActivity extends FragmentActivity implements
 		progressDialog = TXProgressDialog.createDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);
 
-		// Views are built before data is loaded and listeners are attached, and subclasses rely on
-		// this order.
+		// Screens find some views in initListeners and fill them in initData, so listeners come
+		// before data.
 		initViews();
-		initData();
 		initListeners();
+		initData();
 	}
 
 	protected void onRestart() {

@@ -1,0 +1,105 @@
+package com.mireno.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.mireno.frame.log.PreferenceHelper;
+import com.mireno.life.activity.ShopCategaryActivity;
+import com.mireno.life.activity.ShopHomeActivity;
+import com.mireno.life.activity.SplashActivity;
+import com.mireno.life.activity.StartActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.StandInServer;
+
+/** J01: the launcher opens SplashActivity, which activates the device and routes on the stored token and shop. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start(serverPort());
+    }
+
+    /** The port of the app's server_url setting, where the tests start the stand-in server. */
+    static int serverPort() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Launches the manifest's launcher activity, SplashActivity, as the launcher does and idles
+     * until it starts the next screen (at most 20 s).
+     */
+    static Intent launch() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcherInfo = app.getPackageManager().resolveActivity(launcher, 0);
+        assertEquals(SplashActivity.class.getName(), launcherInfo.activityInfo.name);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ShadowActivity shadow = shadowOf(splash);
+        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNotNull("no screen opened", shadow.peekNextStartedActivity());
+        return shadow.getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartActivatesTheDeviceAndOpensStart() throws Exception {
+        Intent next = launch();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        String deviceId = prefs.getString(AppConstants.deviceIdKey, "");
+        assertFalse(deviceId.isEmpty());
+        assertEquals(server.appSecretOf(deviceId), prefs.getString(AppConstants.appSecretKey, ""));
+        assertEquals("http://localhost:18080/img/", prefs.getString(AppConstants.imageServerKey, ""));
+        assertEquals("http://localhost:18080/help/open", prefs.getString(AppConstants.openHelpUrlKey, ""));
+        assertEquals("http://localhost:18080/print/", prefs.getString(AppConstants.printUrlKey, ""));
+        assertEquals("http://localhost:18080/agreement", prefs.getString(AppConstants.agreementUrlKey, ""));
+        assertEquals("http://localhost:18080/business/", prefs.getString(AppConstants.businessUrlKey, ""));
+        assertEquals("http://localhost:18080/scanpay/", prefs.getString(AppConstants.scanPayUrlKey, ""));
+        assertEquals(50000, prefs.getInt(AppConstants.maxPayKey));
+        assertEquals(100, prefs.getInt(AppConstants.minDrawKey));
+        assertEquals(6, prefs.getInt(AppConstants.recommendProductKey));
+    }
+
+    @Test
+    public void signedInShopOwnerGoesToShopHome() throws Exception {
+        PreferenceHelper.getInstance().putString(AppConstants.userTokenKey, "token");
+        PreferenceHelper.getInstance().putString(AppConstants.shopIdKey, "12");
+        assertEquals(ShopHomeActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInWithoutShopGoesToShopCategories() throws Exception {
+        PreferenceHelper.getInstance().putString(AppConstants.userTokenKey, "token");
+        PreferenceHelper.getInstance().putString(AppConstants.shopIdKey, "0");
+        assertEquals(ShopCategaryActivity.class.getName(), launch().getComponent().getClassName());
+    }
+}
