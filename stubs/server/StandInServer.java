@@ -6,8 +6,8 @@
  * and the first 8 chars of the reversed signature as IV, in Base64; the reply is
  * {"result": <the reply JSON, encrypted the same way>}, the reply JSON carrying errcode "0" on
  * success, or errcode and errmsg when the server refuses the request. It routes on the paths that
- * AppConstants names. The SMS gateway is part of it: each code it sends is printed on the console
- * and kept for lastSmsCode.
+ * AppConstants names, and serves the images uploaded to it under img/. The SMS gateway is part
+ * of it: each code it sends is printed on the console and kept for lastSmsCode.
  */
 package server;
 
@@ -72,6 +72,10 @@ public final class StandInServer {
     final Map<String, JsonObject> shops = new LinkedHashMap<String, JsonObject>();
     /** data.json as read at start, for the route groups' own seed data */
     JsonObject seed;
+    /** the file parts of the multipart request being answered, by field name */
+    final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    /** uploaded images by their path under img/ (the config's imgserver) */
+    final Map<String, byte[]> images = new HashMap<String, byte[]>();
 
     private HttpServer http;
     private boolean plainReplies;
@@ -80,6 +84,8 @@ public final class StandInServer {
     public StandInServer() {
         routes.put(AppConstants.activeUrl, this::activate);
         routes.put(AppConstants.shopConfigUrl, this::shopConfig);
+        ShopRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -100,6 +106,7 @@ public final class StandInServer {
         smsCodes.clear();
         accounts.clear();
         shops.clear();
+        images.clear();
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -141,6 +148,23 @@ public final class StandInServer {
         account.addProperty("userrole", "1");
         accounts.put(mobile, account);
         return account;
+    }
+
+    /** An owner's account with no shop yet, as signing up leaves it (for tests of creating the shop). */
+    public synchronized JsonObject signUp(String mobile) {
+        JsonObject account = new JsonObject();
+        account.addProperty("mobile", mobile);
+        account.addProperty("password", "");
+        account.addProperty("usertoken", newId());
+        account.addProperty("shopid", "0");
+        account.addProperty("userrole", "1");
+        accounts.put(mobile, account);
+        return account;
+    }
+
+    /** The shop's profile as the server keeps it, or null. */
+    public synchronized JsonObject shopProfile(String shopId) {
+        return shops.get(shopId);
     }
 
     /** The last SMS code the gateway sent to this phone, or null. */
@@ -195,7 +219,7 @@ public final class StandInServer {
     JsonObject account(Map<String, String> session) throws Refusal {
         String token = session.get("usertoken");
         for (JsonObject account : accounts.values()) {
-            if (token != null && token.equals(account.get("usertoken").getAsString())) {
+            if (token != null && token.length() > 0 && token.equals(account.get("usertoken").getAsString())) {
                 return account;
             }
         }
@@ -220,6 +244,13 @@ public final class StandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Route route = routes.get(path);
+        if (route == null && path.startsWith("img/") && images.containsKey(path.substring(4))) {
+            byte[] image = images.get(path.substring(4));
+            exchange.sendResponseHeaders(200, image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+            return;
+        }
         if (route == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -272,8 +303,10 @@ public final class StandInServer {
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String text = new String(body, StandardCharsets.UTF_8);
+        uploads.clear();
         if (type != null && type.startsWith("multipart/form-data")) {
-            byte[] postdata = multipartFields(body, type).get("postdata");
+            uploads.putAll(multipartFields(body, type));
+            byte[] postdata = uploads.remove("postdata");
             text = postdata == null ? "" : new String(postdata, StandardCharsets.UTF_8);
         }
         if (text.trim().length() == 0) {

@@ -7,38 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.activity.StartActivity;
-import com.mireno.life.event.LabelHolder;
 import com.mireno.life.activity.WebViewActivity;
-
-import java.time.Duration;
+import com.mireno.life.event.LabelHolder;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 /**
  * J50: a refused call shows the authority dialog (errcode 40002), nothing (20012) or its errmsg in
  * a toast. The call is the shop config request a screen makes when it pauses before the config is
  * loaded.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AuthorityDialogTest {
-
-    private final StandInServer server = new StandInServer();
+public class AuthorityDialogTest extends AppTestCase {
 
     /** Takes the errcode of each refused call (JsonResponseHandler posts it after handling the refusal). */
     public static class Refusals {
@@ -49,32 +37,17 @@ public class AuthorityDialogTest {
         }
     }
 
-    @Before
-    public void startServer() throws Exception {
-        server.start(SplashStartTest.serverPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     /**
      * Pauses a new StartActivity, which asks for the shop config, and idles until the refusal
-     * with this errcode is handled (at most 10 s).
+     * with this errcode is handled.
      */
     private StartActivity pauseScreenUntilRefused(String errcode) throws InterruptedException {
         Refusals refusals = new Refusals();
         EventBus.getDefault().register(refusals);
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         controller.pause();
-        for (int i = 0; i < 200 && !errcode.equals(refusals.errcode); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("refusal " + errcode, () -> errcode.equals(refusals.errcode));
         EventBus.getDefault().unregister(refusals);
-        assertEquals(errcode, refusals.errcode);
         return controller.get();
     }
 

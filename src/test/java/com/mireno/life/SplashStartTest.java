@@ -2,14 +2,10 @@ package com.mireno.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.activity.ShopCategaryActivity;
@@ -17,57 +13,20 @@ import com.mireno.life.activity.ShopHomeActivity;
 import com.mireno.life.activity.SplashActivity;
 import com.mireno.life.activity.StartActivity;
 
-import java.time.Duration;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
-import server.StandInServer;
 
 /** J01: the launcher opens SplashActivity, which activates the device and routes on the stored token and shop. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashStartTest {
+public class SplashStartTest extends AppTestCase {
 
-    private final StandInServer server = new StandInServer();
-
-    @Before
-    public void startServer() throws Exception {
-        server.start(serverPort());
-    }
-
-    /** The port of the app's server_url setting, where the tests start the stand-in server. */
-    static int serverPort() {
-        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /**
-     * Launches the manifest's launcher activity, SplashActivity, as the launcher does and idles
-     * until it starts the next screen (at most 20 s).
-     */
+    /** Launches the manifest's launcher activity, SplashActivity, as the launcher does; gives the screen it opens. */
     static Intent launch() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcherInfo = app.getPackageManager().resolveActivity(launcher, 0);
         assertEquals(SplashActivity.class.getName(), launcherInfo.activityInfo.name);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        ShadowActivity shadow = shadowOf(splash);
-        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertNotNull("no screen opened", shadow.peekNextStartedActivity());
-        return shadow.getNextStartedActivity();
+        return nextStarted(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get());
     }
 
     @Test

@@ -68,9 +68,10 @@ public class ShopHoursActivity extends BaseActivity{
 	@Override
 	public final void initData() {
 		String shopHours = getIntent().getStringExtra("shopHours");
-		// "24小时" stands for the all-day option. In that case the fixed option falls back to
-		// "09:00-22:00", so the time dialog always receives a parsable range.
-		String fixedHours = !"24小时".equals(shopHours) ? shopHours : "09:00-22:00";
+		// Unless a range is given ("24小时" stands for the all-day option, and a new shop has no
+		// hours yet), the fixed option falls back to "09:00-22:00", so the time dialog always
+		// receives a parsable range.
+		String fixedHours = shopHours != null && shopHours.contains("-") ? shopHours : "09:00-22:00";
 		hoursList = new ArrayList<ShopHoursBean>();
 		ShopHoursBean shopHoursBean = new ShopHoursBean();
 		shopHoursBean.name="全天营业";
@@ -85,7 +86,7 @@ public class ShopHoursActivity extends BaseActivity{
 		// The option whose desc equals the incoming value is preselected. If none matches,
 		// selectedHours stays null until the user picks one.
 		for (ShopHoursBean hoursBean : hoursList) {
-			if (shopHours.equals(hoursBean.desc)) {
+			if (hoursBean.desc.equals(shopHours)) {
 				selectedHours = hoursBean;
 				selectedHours.isChecked = true;
 				hoursAdapter.notifyDataSetChanged();
