@@ -21,14 +21,20 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -76,6 +82,20 @@ public final class StandInServer {
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     /** uploaded images by their path under img/ (the config's imgserver) */
     final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    /** shop id → the shop's account movements, oldest first: name, price, time, balance, show (see credit) */
+    final Map<String, List<JsonObject>> ledger = new HashMap<String, List<JsonObject>>();
+    /** customer id → a shop's customer (ordering from their own app): customerid, shopid, nickname, headimgurl, mobile, time */
+    final Map<String, JsonObject> customers = new LinkedHashMap<String, JsonObject>();
+    /** order id → a customer's order at a shop (OrderRoutes.placeOrder): items, receivecode, status, ... */
+    final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
+    /** the supply market's catalogue (suppliers, products, brands, banners, specials) */
+    SupplyRoutes supply;
+    /** the pay links, points and messages (ShopInfoRoutes) */
+    ShopInfoRoutes shopInfo;
+    /** the platform's product catalogue and each shop's own products (ProductRoutes) */
+    public ProductRoutes products;
+    /** the bound printers, crash reports and push client ids (DeviceRoutes) */
+    public DeviceRoutes deviceRoutes;
 
     private HttpServer http;
     private boolean plainReplies;
@@ -85,7 +105,14 @@ public final class StandInServer {
         routes.put(AppConstants.activeUrl, this::activate);
         routes.put(AppConstants.shopConfigUrl, this::shopConfig);
         ShopRoutes.register(this);
+        OrderRoutes.register(this);
         AccountRoutes.register(this);
+        SupplyRoutes.register(this);
+        MoneyRoutes.register(this);
+        StaffRoutes.register(this);
+        ShopInfoRoutes.register(this);
+        ProductRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -106,7 +133,11 @@ public final class StandInServer {
         smsCodes.clear();
         accounts.clear();
         shops.clear();
+        customers.clear();
+        orders.clear();
         images.clear();
+        ledger.clear();
+        supply.seed(seed.getAsJsonObject("supply"));
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -167,6 +198,14 @@ public final class StandInServer {
         return shops.get(shopId);
     }
 
+    /**
+     * A customer's order at the shop, as the customer's app sends it (see OrderRoutes.placeOrder).
+     * Gives the order kept, with its orderid and receivecode.
+     */
+    public synchronized JsonObject placeOrder(String shopId, JsonObject order) {
+        return OrderRoutes.placeOrder(this, shopId, order);
+    }
+
     /** The last SMS code the gateway sent to this phone, or null. */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
@@ -210,6 +249,16 @@ public final class StandInServer {
         return config.deepCopy();
     }
 
+    /** Another route's reply, for a route that answers the same (and more). */
+    JsonObject reply(String path, Map<String, String> session, JsonObject request) throws Refusal {
+        return routes.get(path).reply(session, request);
+    }
+
+    /** The route now registered under the path (for a route group that answers it too), or null. */
+    Route routeOf(String path) {
+        return routes.get(path);
+    }
+
     /** Registers a route group's call under its AppConstants path. */
     void route(String path, Route route) {
         routes.put(path, route);
@@ -233,6 +282,32 @@ public final class StandInServer {
             throw new Refusal("10004", "店铺不存在");
         }
         return shop;
+    }
+
+    /**
+     * Books a movement on the shop's account (its balance): a sale or payment adds (amount above
+     * 0), a withdrawal takes away (amount below 0). The note names it in the shop's lists. Gives
+     * the new balance.
+     */
+    synchronized String credit(String shopId, String amount, String note) {
+        BigDecimal price = new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal balance = new BigDecimal(balance(shopId)).add(price);
+        JsonObject movement = new JsonObject();
+        movement.addProperty("name", note);
+        movement.addProperty("price", price.toPlainString());
+        movement.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        movement.addProperty("balance", balance.toPlainString());
+        // 1 income, 2 outgoing: the price colour in the app's lists
+        movement.addProperty("show", price.signum() < 0 ? 2 : 1);
+        ledger.computeIfAbsent(shopId, id -> new ArrayList<JsonObject>()).add(movement);
+        return balance.toPlainString();
+    }
+
+    /** The shop's balance ("0.00" before its first movement). */
+    synchronized String balance(String shopId) {
+        List<JsonObject> movements = ledger.get(shopId);
+        return movements == null || movements.isEmpty() ? "0.00"
+                : movements.get(movements.size() - 1).get("balance").getAsString();
     }
 
     String newId() {
@@ -314,6 +389,12 @@ public final class StandInServer {
         }
         try {
             JsonElement json = JsonParser.parseString(decrypt(text));
+            if (json.isJsonArray()) {
+                // a body that is a JSON array is read as {"list": array}
+                JsonObject list = new JsonObject();
+                list.add("list", json);
+                return list;
+            }
             return json.getAsJsonObject();
         } catch (RuntimeException | GeneralSecurityException e) {
             throw new Refusal("10001", "请求数据无法解析");

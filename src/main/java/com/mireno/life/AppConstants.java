@@ -139,6 +139,7 @@ public final class AppConstants {
     public static final String contractKey = "contract";
     public static final String autoPrintKey = "autoPrint";
     public static final String printNumberKey = "printNumber";
+    public static final String purchaseSearchHistoryKey = "purchaseSearchHistory";
     public static final String ticketStyleKey = "ticketStyle";
     public static final String payMethodIdKey = "payMethodId";
     public static final String refreshProductListAction = "refreshProductList";

@@ -16,10 +16,13 @@ import com.mireno.life.bean.ShopDetailsBean;
 import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.io.HttpHelper;
 import com.mireno.life.parser.BaseResultCallback;
+import com.mireno.life.parser.CashAccountCallback;
 import com.mireno.life.parser.DrawCashCallback;
 import com.mireno.life.request.AccountRequest;
 import com.mireno.life.request.ApiRequest3;
+import com.mireno.life.request.ShopRequests;
 import com.mireno.life.util.ConfirmDialog;
+import com.mireno.life.util.ShopStore;
 import com.mireno.life.util.ToastUtil;
 import com.mireno.life.view.TitleView;
 
@@ -124,6 +127,7 @@ public class BalanceApplyActivity extends BaseActivity {
 
 	@Override
 	public final void initData() {
+		HttpHelper.postEntity(this, new ShopRequests().buildRequest(AppConstants.cashAccountInfoAction), null, new CashAccountCallback());
 	}
 
 	@Override
@@ -214,7 +218,7 @@ public class BalanceApplyActivity extends BaseActivity {
 
 	@Override
 	protected void onStart() {
-		BankAccountBean bankBean = new BankAccountBean();
+		BankAccountBean bankBean = BankAccountActivity.account;
 		// The balance, masked card and mobile are filled in only when cardno is set.
 		if (bankBean.cardno != null) {
 		// 显示账户余额
@@ -230,7 +234,7 @@ public class BalanceApplyActivity extends BaseActivity {
 				+ bankBean.bankaccount;
 		bankInfoText.setText(bankInfo);
 		// 显示当前用户绑定手机
-		ShopDetailsBean detailsBean = new ShopDetailsBean();
+		ShopDetailsBean detailsBean = ShopStore.load();
 		mobileText.setText(detailsBean.mobile);
 		} else {
 			String shopID = new ShopDetailsBean().shopid;

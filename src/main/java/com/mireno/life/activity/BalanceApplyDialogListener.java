@@ -19,10 +19,10 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.dialog_negative:
+		case R.id.cancel:
 			this.activity.confirmDialog.dismiss();
 			break;
-		case R.id.dialog_positive:
+		case R.id.confirm:
 			// The dialog is closed before submitting, so it is gone while the request runs.
 			this.activity.confirmDialog.dismiss();
 			this.activity.drawCash(this.activity.amountInput);

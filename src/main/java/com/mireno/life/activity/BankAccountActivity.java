@@ -69,7 +69,8 @@ public class BankAccountActivity extends BaseActivity {
         bankList = ((LiftApplication) getApplication()).banks;
     }
 
-    private BankAccountBean account;
+    /** The saved account, which BalanceApplyActivity shows when it comes back to the front. */
+    static BankAccountBean account = new BankAccountBean();
 
     @Override
     public final void handleResult(ResponseMessage message, Object object) {

@@ -165,12 +165,12 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
         	case R.id.titleImgBtnLeft:
         		this.handleBackPressed();
         		break;
-        	case R.id.productIsSelected:
-        		ProductBean bean = (ProductBean) v.getTag(R.id.product_bean_tag_key);
+        	case R.id.grid_item_container:
+        		ProductBean bean = (ProductBean) v.getTag(R.id.tag_product);
         		String status = bean.status;
         		// Products with status "1" cannot be selected.
         		if(!"1".equals(status)) {
-        			View isSelected = (View) v.getTag(R.id.productSelectedView);
+        			View isSelected = (View) v.getTag(R.id.tag_check_view);
         			if(bean.isSel) {
         				isSelected.setVisibility(View.GONE);
         				bean.isSel = false;

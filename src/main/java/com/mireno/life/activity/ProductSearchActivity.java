@@ -365,10 +365,10 @@ public class ProductSearchActivity extends BaseActivity implements
 		case R.id.btn_search:
 			handleBackPressed();
 			break;
-		case R.id.layout_product_detail_item:
+		case R.id.grid_item_container:
 			// 添加商品
 
-			ProductBean proBean = (ProductBean) v.getTag(R.id.holder_data_tag);
+			ProductBean proBean = (ProductBean) v.getTag(R.id.tag_product);
 			// The placeholder opens manual adding with the current barcode, which is null in
 			// keyword mode.
 			if (proBean.isShowAdd) {
@@ -378,7 +378,7 @@ public class ProductSearchActivity extends BaseActivity implements
 				startActivity(intent);
 				finish();
 			} else if (!"1".equals(proBean.status)) {
-				View checkIcon = (View) v.getTag(R.id.view_sel_tag);
+				View checkIcon = (View) v.getTag(R.id.tag_check_view);
 				if (proBean.isSel) {
 					checkIcon.setVisibility(View.GONE);
 					proBean.isSel = false;

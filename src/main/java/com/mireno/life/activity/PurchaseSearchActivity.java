@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.AppConstants;
 import com.mireno.life.LiftApplication;
 import com.mireno.life.R;
@@ -28,6 +29,8 @@ import com.mireno.life.request.ProductRequestBuilder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Shows products in a paged grid. The first page can be loaded by label id ("sid") on entry, and
@@ -165,6 +168,34 @@ public class PurchaseSearchActivity extends BaseActivity implements OnRefreshLis
         if (!"".equals(shopName) && shopName != null) {
             searchEdit.setText(shopName);
         }
+    }
+
+    /**
+     * @名称 记录搜索历史: the keyword goes first in the history kept in the preferences (a JSON
+     * array, newest first, at most 10 keywords, each once).
+     */
+    final void setSearchHistory() {
+        JSONArray history = new JSONArray();
+        history.put(keyword);
+        try {
+            JSONArray stored = new JSONArray(PreferenceHelper.getInstance().getString(AppConstants.purchaseSearchHistoryKey, "[]"));
+            for (int i = 0; i < stored.length() && history.length() < 10; i++) {
+                if (!keyword.equals(stored.optString(i))) {
+                    history.put(stored.optString(i));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PreferenceHelper.getInstance().putString(AppConstants.purchaseSearchHistoryKey, history.toString());
+    }
+
+    /**
+     * @名称 新关键字从第一页查起, and its reply replaces the rows of the last search.
+     */
+    final void resetKeyView() {
+        pageIndex = 1;
+        reloading = true;
     }
 
     /**

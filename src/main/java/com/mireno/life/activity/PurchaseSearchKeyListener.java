@@ -19,8 +19,8 @@ final class PurchaseSearchKeyListener implements View.OnKeyListener
             && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             activity.keyword = activity.searchEdit.getText().toString().trim();
-            activity.pageIndex = 1;
-            activity.reloading = true;
+            activity.setSearchHistory();
+            activity.resetKeyView();
             activity.showLoading();
             activity.requestProducts();
 

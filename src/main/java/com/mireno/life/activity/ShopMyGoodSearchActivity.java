@@ -104,7 +104,7 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 
 			if (productAdapter == null) {
 				productAdapter = new ProductListAdapter2(this, products, this);
-				productAdapter.setShowSelector(false);
+				productAdapter.setShowSelector(true);
 				listView.setAdapter(productAdapter);
 			} else {
 				productAdapter.notifyDataSetChanged();

@@ -94,15 +94,15 @@ public class ShopProductCategoryManagerActivity extends BaseActivity {
 			break;
 		// Up and down run the same exchange. The direction comes only from which items were put in
 		// the two tags.
-		case R.id.titlebar_up_btn:
-			ProductCategoryItemBean tag = (ProductCategoryItemBean) v.getTag(R.id.common_tag_001);
-			ProductCategoryItemBean swapTag = (ProductCategoryItemBean) v.getTag(R.id.common_tag_007);
+		case R.id.EditUp:
+			ProductCategoryItemBean tag = (ProductCategoryItemBean) v.getTag(R.id.TagObject1);
+			ProductCategoryItemBean swapTag = (ProductCategoryItemBean) v.getTag(R.id.TagObject2);
 			swapItems(tag, swapTag);
 			adapter.notifyDataSetChanged();
 			break;
-		case R.id.titlebar_down_btn:
-			ProductCategoryItemBean tag1 = (ProductCategoryItemBean) v.getTag(R.id.common_tag_001);
-			ProductCategoryItemBean swapTag1 = (ProductCategoryItemBean) v.getTag(R.id.common_tag_007);
+		case R.id.EditDown:
+			ProductCategoryItemBean tag1 = (ProductCategoryItemBean) v.getTag(R.id.TagObject1);
+			ProductCategoryItemBean swapTag1 = (ProductCategoryItemBean) v.getTag(R.id.TagObject2);
 			swapItems(tag1, swapTag1);
 			adapter.notifyDataSetChanged();
 			break;

@@ -86,8 +86,10 @@ final class PurchaseItemClickListener implements View.OnClickListener {
 			priceView.setText("" + bean.getPrice());
 			minAmountView.setText(bean.getMinamount() + "件起送");
 			aliasView.setText(bean.getAlias());
-			// The quantity counter starts at minamount, the smallest amount that can be ordered.
+			// The quantity counter, and the count its buttons change, start at minamount, the
+			// smallest amount that can be ordered.
 			numView.setText(bean.getMinamount());
+			bean.setSelectedNum(Integer.parseInt(bean.getMinamount()));
 
 			// The reduce, add and confirm listeners share numView, so they all read and change the
 			// same shown quantity.
