@@ -42,6 +42,11 @@ public final class MoneyRoutes {
         server.credit(shopId, amount, note);
     }
 
+    /** The shop's balance as the server keeps it. */
+    public static String balanceOf(StandInServer server, String shopId) {
+        return server.balance(shopId);
+    }
+
     /** The merchant follows the bind page in WeChat: the shop's withdrawals go to this WeChat account. */
     public static void bindWeChat(StandInServer server, String shopId, String nickname, String headimgurl) {
         synchronized (server) {

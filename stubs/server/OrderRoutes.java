@@ -86,9 +86,9 @@ final class OrderRoutes {
             price = price.add(new BigDecimal(goods.get("price").getAsString()).multiply(new BigDecimal(goods.get("amount").getAsString())));
         }
         BigDecimal shipment = new BigDecimal(order.has("shipment") ? order.get("shipment").getAsString() : "0");
-        order.addProperty("price", price.toPlainString());
-        order.addProperty("shipment", shipment.toPlainString());
-        order.addProperty("totalprice", price.add(shipment).toPlainString());
+        order.addProperty("price", price.setScale(2).toPlainString());
+        order.addProperty("shipment", shipment.setScale(2).toPlainString());
+        order.addProperty("totalprice", price.add(shipment).setScale(2).toPlainString());
         order.addProperty("status", "2".equals(order.get("paymenttype").getAsString()) ? "4" : "0");
         order.addProperty("receivecode", receiveCode(server, shopId));
         order.addProperty("deliveryman", "");

@@ -170,8 +170,14 @@ public final class ShopInfoRoutes {
 
     // ---- points ----
 
-    /** Adds (or, negative, takes) points to a shop's history and total. */
-    void addPoints(String shopId, int point, String name) {
+    /** The platform books points for the shop: a reward (above 0) or points spent (below 0). */
+    public static void addPoints(StandInServer server, String shopId, int point, String name) {
+        synchronized (server) {
+            server.shopInfo.addPoints(shopId, point, name);
+        }
+    }
+
+    private void addPoints(String shopId, int point, String name) {
         JsonObject entry = new JsonObject();
         entry.addProperty("point", String.valueOf(point));
         entry.addProperty("pointtype", point >= 0 ? "1" : "2");
@@ -184,7 +190,7 @@ public final class ShopInfoRoutes {
         }
     }
 
-    int totalPoints(String shopId) {
+    private int totalPoints(String shopId) {
         int total = 0;
         for (JsonObject entry : history(points, shopId)) {
             total += Integer.parseInt(entry.get("point").getAsString());

@@ -222,8 +222,8 @@ public class SupplyMarketTest extends AppTestCase {
 
         PurchaseWebTagActivity page = open(PurchaseWebTagActivity.class, intent(PurchaseWebTagActivity.class).putExtra("sid", 1));
         WebView web = (WebView) page.findViewById(R.id.webivew);
-        waitFor("the banner's page", () -> shadowOf(web).getLastLoadedData() != null);
-        assertTrue(shadowOf(web).getLastLoadedData().data.contains("次日送达"));
+        waitFor("the banner's page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("次日送达"));
     }
 
     @Test

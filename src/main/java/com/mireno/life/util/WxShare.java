@@ -2,6 +2,8 @@ package com.mireno.life.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -32,7 +34,14 @@ public abstract class WxShare
         catch(Exception exception)
         {
             exception.printStackTrace();
-            ToastUtil.show("分享失败！");
+            // called on a share thread: the toast is shown on the main thread
+            new Handler(Looper.getMainLooper()).post(new Runnable()
+            {
+                public void run()
+                {
+                    ToastUtil.show("分享失败！");
+                }
+            });
             return;
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
