@@ -388,6 +388,15 @@ public final class StandInServer {
             uploads.putAll(multipartFields(body, type));
             byte[] postdata = uploads.remove("postdata");
             text = postdata == null ? "" : new String(postdata, StandardCharsets.UTF_8);
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            // form fields without a file part are sent url-encoded
+            String postdata = "";
+            for (String pair : text.split("&")) {
+                if (pair.startsWith("postdata=")) {
+                    postdata = URLDecoder.decode(pair.substring(9), StandardCharsets.UTF_8);
+                }
+            }
+            text = postdata;
         }
         if (text.trim().length() == 0) {
             return new JsonObject();

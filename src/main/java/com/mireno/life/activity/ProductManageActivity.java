@@ -274,6 +274,8 @@ public class ProductManageActivity extends BaseActivity implements AdapterView.O
         if (PreferenceHelper.getInstance().getString(AppConstants.refreshProductListAction, "").length() > 0) {
             PreferenceHelper.getInstance().putString(AppConstants.refreshProductListAction, "");
             listRefresh.setRefreshing();
+            // the served PullToRefresh shows the spinner only; the pull-down handler loads the list
+            onPullDownToRefresh(listRefresh);
         }
     }
 

@@ -116,6 +116,8 @@ public class ProductRecommendActivity extends BaseActivity implements AdapterVie
     	if(PreferenceHelper.getInstance().getBoolean(AppConstants.refreshRecommendProductListAction, false)) {
     		PreferenceHelper.getInstance().putBoolean(AppConstants.refreshRecommendProductListAction, false);
     		listRefresh.setRefreshing();
+    		// the served PullToRefresh shows the spinner only; the pull-down handler loads the list
+    		onPullDownToRefresh(listRefresh);
     	}
     }
 

@@ -241,7 +241,7 @@ public class ShopEditActivity extends BaseActivity {
 		// The dimension is read in pixels and truncated to int. It is passed as both crop width
 		// and height, so the crop is square.
 		imageSize = (int) getResources().getDimension(
-				R.dimen.default_corner_radius);
+				R.dimen.image_size);
 		typeOptions = ((LiftApplication) getApplication()).deliveryDistances;
 		categoryId = getIntent().getStringExtra("categoryId");
 		categoryName = getIntent().getStringExtra("categoryName");

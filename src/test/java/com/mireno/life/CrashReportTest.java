@@ -1,0 +1,57 @@
+package com.mireno.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Process;
+
+import com.google.gson.JsonObject;
+
+import java.security.Permission;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
+
+/** J49: an uncaught exception is reported to the server before the process ends. */
+public class CrashReportTest extends AppTestCase {
+
+    /** Stands for the process ending: the crash handler's System.exit stops its thread instead of the test JVM. */
+    private static final class NoExit extends SecurityManager {
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @SuppressWarnings("removal")
+    @Test
+    public void anUncaughtExceptionIsSentToTheServerAndEndsTheProcess() throws Exception {
+        // the application installs its crash handler on its background looper: once that looper has
+        // run what was posted after it, the handler is in place
+        CountDownLatch started = new CountDownLatch(1);
+        new Handler(LiftApplication.getInstance().getLooper()).post(started::countDown);
+        started.await();
+        System.setSecurityManager(new NoExit());
+        try {
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("boom in the work thread");
+            });
+            crashing.start();
+            crashing.join(20000);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(1, server.deviceRoutes.crashLogs().size());
+        JsonObject report = server.deviceRoutes.crashLogs().get(0);
+        assertEquals("示例应用", report.get("appname").getAsString());
+        assertTrue(report.get("log").getAsString().contains("java.lang.IllegalStateException: boom in the work thread"));
+        assertTrue(report.get("log").getAsString().contains("Android系统:"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}

@@ -1,0 +1,132 @@
+package com.mireno.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mireno.life.activity.ReceiveMoneyActivity;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ShopInfoRoutes;
+
+/** J13: collecting a payment by QR code, for a typed amount or a cash-on-delivery order. */
+public class ReceiveMoneyTest extends AppTestCase {
+
+    private String shopId;
+
+    /** An activated device (which stores the pay limits: config minpay 1, maxpay 50000), signed in. */
+    @Before
+    public void signIn() throws Exception {
+        SplashStartTest.launch();
+        shopId = signInWithShop().get("shopid").getAsString();
+    }
+
+    @Test
+    public void typedSumBecomesAPayQrCodeAndThePaymentIsAnnounced() throws Exception {
+        ReceiveMoneyActivity activity = Robolectric.buildActivity(ReceiveMoneyActivity.class).setup().get();
+        // the keypad: btn_5 "1", btn_6 "2", btn_1 "+", btn_00 "3", btn_sub "="
+        for (int key : new int[] {R.id.btn_5, R.id.btn_6, R.id.btn_1, R.id.btn_00, R.id.btn_sub}) {
+            activity.findViewById(key).performClick();
+        }
+        EditText amount = (EditText) activity.findViewById(R.id.edit_amount);
+        waitFor("12+3 evaluated", () -> "15".equals(amount.getText().toString()));
+        assertTrue(activity.findViewById(R.id.btn_pay).isEnabled());
+
+        activity.findViewById(R.id.btn_pay).performClick();
+        ImageView qr = (ImageView) activity.findViewById(R.id.img_qr_pic);
+        waitFor("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals("15元", ((TextView) activity.findViewById(R.id.txt_price_hint)).getText().toString());
+        String payurl = decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        assertEquals(Boolean.FALSE, ShopInfoRoutes.isPaid(server, payurl));
+
+        push(ShopInfoRoutes.customerPays(server, payurl));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = (TextView) dialog.getWindow().findViewById(2131296751);
+        assertEquals("您已收到付款15元！", text.getText().toString());
+        dialog.getWindow().findViewById(2131296761).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void cashOnDeliveryOrderIsCollectedAtOnce() throws Exception {
+        JsonObject order = server.placeOrder(shopId, JsonParser.parseString("{name:'王芳',mobile:'13911110000',"
+                + "address:'幸福路1号',remark:'',paymenttype:'1',deliverytype:'0',shipment:'5',"
+                + "orderdetail:[{name:'牛奶',price:'6.5',amount:'2'}]}").getAsJsonObject());
+        // as OrderDetailActivity's 收款 starts it
+        Intent intent = new Intent().putExtra("orderId", order.get("orderid").getAsString()).putExtra("orderPrice", "13");
+        ReceiveMoneyActivity activity = Robolectric.buildActivity(ReceiveMoneyActivity.class, intent).setup().get();
+        ImageView qr = (ImageView) activity.findViewById(R.id.img_qr_pic);
+        waitFor("the order's QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, activity.findViewById(R.id.keyboard_layout).getVisibility());
+        String payurl = decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        push(ShopInfoRoutes.customerPays(server, payurl));
+        assertEquals(Boolean.TRUE, ShopInfoRoutes.isPaid(server, payurl));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // a paid order has no pay link any more: the refusal is shown
+        Robolectric.buildActivity(ReceiveMoneyActivity.class, intent).setup();
+        waitFor("the refusal", () -> "订单已付款".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void amountOutsideTheLimitsCannotBeCollected() {
+        ReceiveMoneyActivity activity = Robolectric.buildActivity(ReceiveMoneyActivity.class).setup().get();
+        Button pay = (Button) activity.findViewById(R.id.btn_pay);
+        activity.findViewById(R.id.btn_5).performClick();
+        // 1 is the lower limit itself
+        assertFalse(pay.isEnabled());
+        assertEquals("单笔收款金额不能小于1元", ShadowToast.getTextOfLatestToast());
+        // 1 × 9999 × 9 = 89991, over the upper limit
+        for (int key : new int[] {R.id.btn_2, R.id.btn_multi, R.id.btn_multi, R.id.btn_multi, R.id.btn_multi,
+                R.id.btn_2, R.id.btn_multi, R.id.btn_sub}) {
+            activity.findViewById(key).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals("89991", ((EditText) activity.findViewById(R.id.edit_amount)).getText().toString());
+        assertFalse(pay.isEnabled());
+        assertEquals("单笔收款金额不能超过50000元", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The text of a QR code image. */
+    static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** Delivers a push payload to the app's push receiver, as the push SDK does. */
+    static void push(String payload) {
+        Intent intent = new Intent("com.igexin.sdk.action.dazhi");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", payload.getBytes());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,125 @@
+package com.mireno.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mireno.frame.log.PreferenceHelper;
+import com.mireno.life.bean.ActiveBean;
+import com.mireno.life.event.ResponseMessage;
+import com.mireno.life.io.HttpHelper;
+import com.mireno.life.parser.ActiveConfigCallback;
+import com.mireno.life.request.CashierUrlBuilder;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * Issue 2: the reply envelope, through the app's request builders, HttpHelper and parsers against
+ * the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyEnvelopeTest {
+
+    private final StandInServer server = new StandInServer();
+    private final List<ResponseMessage> messages = new ArrayList<ResponseMessage>();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(18080);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    public void onEvent(ResponseMessage message) {
+        messages.add(message);
+    }
+
+    /** Idles the main looper until a ResponseMessage with this code is posted (at most 30 s). */
+    private ResponseMessage await(int code) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ResponseMessage message : messages) {
+                if (message.code == code) {
+                    return message;
+                }
+            }
+            Thread.sleep(20);
+        }
+        fail("no ResponseMessage " + code);
+        return null;
+    }
+
+    /** The device activation call as SplashActivity makes it. */
+    private ResponseMessage activate() throws InterruptedException {
+        LiftApplication app = LiftApplication.getInstance();
+        HttpHelper.postEntity(app, new CashierUrlBuilder().buildUrl(AppConstants.activeUrl),
+                CashierUrlBuilder.deviceActiveEntity(app), new ActiveConfigCallback());
+        return await(1);
+    }
+
+    @Test
+    public void encryptedReplyReachesTheParserAndTheNextCallReadsItsState() throws Exception {
+        ResponseMessage message = activate();
+        assertEquals(200, message.status);
+        ActiveBean bean = (ActiveBean) message.args[0];
+        assertFalse(bean.deviceid.isEmpty());
+        assertEquals(server.appSecretOf(bean.deviceid), bean.appsecret);
+        assertEquals("http://localhost:18080/img/", bean.imgserver);
+        assertEquals(2, bean.roleList.size());
+
+        // the config call of the activated device
+        PreferenceHelper.getInstance().putString(AppConstants.deviceIdKey, bean.deviceid);
+        LiftApplication.getInstance().fetchConfig();
+        message = await(13);
+        assertEquals(200, message.status);
+        assertEquals("http://localhost:18080/points/", ((ActiveBean) message.args[0]).pointurl);
+        assertEquals(3, LiftApplication.getInstance().cancelReasons.size());
+    }
+
+    @Test
+    public void plainJsonResultIsReadAsSuch() throws Exception {
+        server.setPlainReplies(true);
+        ResponseMessage message = activate();
+        assertEquals(200, message.status);
+        ActiveBean bean = (ActiveBean) message.args[0];
+        assertNotNull(server.appSecretOf(bean.deviceid));
+        assertEquals(server.appSecretOf(bean.deviceid), bean.appsecret);
+    }
+
+    @Test
+    public void errcodePostsTheErrorWithItsErrmsg() throws Exception {
+        // no device has been activated: the server refuses the config call
+        LiftApplication.getInstance().fetchConfig();
+        ResponseMessage message = await(13);
+        assertEquals(10002, message.status);
+        assertEquals("设备未激活", message.message);
+    }
+
+    @Test
+    public void networkFailurePostsTheNetworkError() throws Exception {
+        server.stop();
+        ResponseMessage message = activate();
+        assertFalse(message.status == 200);
+        assertEquals("网络异常", message.message);
+    }
+}
