@@ -144,17 +144,21 @@ final class OrderRoutes {
      * The dashboard's figures (ShopOperateParser): income, the shop's balance (the server's ledger),
      * orders and pending ones, customers, and the shop's points.
      */
-    JsonObject figures(JsonObject shop) {
+    private JsonObject operate(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
+        JsonObject shop = server.shop(session);
         String shopId = shop.get("shopid").getAsString();
         String today = LocalDate.now().toString();
         JsonObject reply = new JsonObject();
         reply.addProperty("balance", server.balance(shopId));
         reply.addProperty("totalincome", income(shopId, false).toPlainString());
         reply.addProperty("lastincome", income(shopId, true).toPlainString());
-        // the shop's products are counted by the product calls where they keep them
-        reply.addProperty("productcount", shop.has("productcount") ? shop.get("productcount").getAsString() : "0");
-        reply.addProperty("recommendproductcount",
-                shop.has("recommendproductcount") ? shop.get("recommendproductcount").getAsString() : "0");
+        // the shop's products as the product calls list them: on sale, sold out, off the shelf; recommended
+        int products = 0;
+        for (String state : new String[] {"1", "2", "3"}) {
+            products += productCount(session, AppConstants.shopProductListUrl, state);
+        }
+        reply.addProperty("productcount", String.valueOf(products));
+        reply.addProperty("recommendproductcount", String.valueOf(productCount(session, AppConstants.recommendListUrl, "")));
         int ranking = 1;
         BigDecimal income = income(shopId, false);
         for (String other : server.shops.keySet()) {
@@ -189,8 +193,11 @@ final class OrderRoutes {
         return reply;
     }
 
-    private JsonObject operate(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
-        return figures(server.shop(session));
+    /** The totalcount the product call of this path gives for the shop's products of a state. */
+    private int productCount(Map<String, String> session, String path, String state) throws StandInServer.Refusal {
+        JsonObject request = new JsonObject();
+        request.addProperty("state", state);
+        return server.reply(path, session, request).get("totalcount").getAsInt();
     }
 
     /** One page of the shop's orders of a list type, with the red dots of the tabs. */

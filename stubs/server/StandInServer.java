@@ -96,6 +96,8 @@ public final class StandInServer {
     public ProductRoutes products;
     /** the bound printers, crash reports and push client ids (DeviceRoutes) */
     public DeviceRoutes deviceRoutes;
+    /** the shop's purchase orders from the supply market (PurchaseRoutes) */
+    PurchaseRoutes purchases;
 
     private HttpServer http;
     private boolean plainReplies;
@@ -113,6 +115,7 @@ public final class StandInServer {
         ShopInfoRoutes.register(this);
         ProductRoutes.register(this);
         DeviceRoutes.register(this);
+        PurchaseRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

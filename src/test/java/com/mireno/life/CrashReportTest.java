@@ -2,6 +2,7 @@ package com.mireno.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Handler;
 import android.os.Process;
@@ -37,20 +38,21 @@ public class CrashReportTest extends AppTestCase {
         CountDownLatch started = new CountDownLatch(1);
         new Handler(LiftApplication.getInstance().getLooper()).post(started::countDown);
         started.await();
+        // an exception nothing catches on the main thread goes to the thread's handler, as the JVM hands it on
+        Thread main = Thread.currentThread();
         System.setSecurityManager(new NoExit());
         try {
-            Thread crashing = new Thread(() -> {
-                throw new IllegalStateException("boom in the work thread");
-            });
-            crashing.start();
-            crashing.join(20000);
+            main.getUncaughtExceptionHandler().uncaughtException(main, new IllegalStateException("boom on the main thread"));
+            fail("the process goes on after the crash");
+        } catch (SecurityException exit) {
+            // the process ends here
         } finally {
             System.setSecurityManager(null);
         }
-        assertEquals(1, server.deviceRoutes.crashLogs().size());
+        waitFor("the crash report on the server", () -> server.deviceRoutes.crashLogs().size() == 1);
         JsonObject report = server.deviceRoutes.crashLogs().get(0);
         assertEquals("示例应用", report.get("appname").getAsString());
-        assertTrue(report.get("log").getAsString().contains("java.lang.IllegalStateException: boom in the work thread"));
+        assertTrue(report.get("log").getAsString().contains("java.lang.IllegalStateException: boom on the main thread"));
         assertTrue(report.get("log").getAsString().contains("Android系统:"));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }

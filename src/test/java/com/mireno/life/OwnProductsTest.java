@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -49,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J34–J41: the shop's own products, the platform catalogue, scanning, adding by hand, categories and recommendations. */
@@ -177,8 +178,8 @@ public class OwnProductsTest extends AppTestCase {
 
         EditProductActivity again = open(EditProductActivity.class, edit);
         again.findViewById(R.id.recommendButton).performClick();
-        waitFor("the recommendation", () -> onServer(product).get("recommend").getAsBoolean());
-        assertEquals("取消推荐", text(again, R.id.recommendButton));
+        waitFor("the recommendation", () -> "取消推荐".equals(text(again, R.id.recommendButton)));
+        assertTrue(onServer(product).get("recommend").getAsBoolean());
         assertTrue(PreferenceHelper.getInstance().getBoolean(AppConstants.refreshRecommendProductListAction, false));
         again.findViewById(R.id.deleteButton).performClick();
         waitFor("the deletion", again::isFinishing);
@@ -253,8 +254,9 @@ public class OwnProductsTest extends AppTestCase {
         ProductSearchActivity search = open(ProductSearchActivity.class, intent(ProductSearchActivity.class));
         search.findViewById(R.id.text_scan_add).performClick();
         Intent scanIntent = nextStarted(search);
-        // the beep: media the shadow player can play
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // a silent ringer: no beep, only the vibration
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
         ScanProductActivity scan = open(ScanProductActivity.class, scanIntent);
         scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
 
@@ -385,7 +387,8 @@ public class OwnProductsTest extends AppTestCase {
         controller.pause().stop();
         assertEquals("取消推荐", text(editor, R.id.recommendButton));
         editor.findViewById(R.id.recommendButton).performClick();
-        waitFor("the recommendation to be withdrawn", () -> !onServer(product).get("recommend").getAsBoolean());
+        waitFor("the recommendation to be withdrawn", () -> "设置推荐".equals(text(editor, R.id.recommendButton)));
+        assertFalse(onServer(product).get("recommend").getAsBoolean());
         controller.start().resume();
         waitFor("the list without it", () -> "推荐商品（0）".equals(text(recommends, R.id.productmanagerText)));
     }

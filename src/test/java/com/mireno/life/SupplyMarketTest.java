@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.activity.PurchaseBannerTagActivity;
 import com.mireno.life.activity.PurchaseHomeActivity;
@@ -85,6 +86,21 @@ public class SupplyMarketTest extends AppTestCase {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    @Test
+    public void debugHome() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        PurchaseHomeActivity home = home();
+        shadowOf(Looper.getMainLooper()).idle();
+        dump(home.getWindow().getDecorView(), "");
     }
 
     @Test
@@ -172,7 +188,7 @@ public class SupplyMarketTest extends AppTestCase {
         signInWithShop();
         Intent brand = intent(PurchaseSearchActivity.class).putExtra("sid", "42").putExtra("name", "康师傅");
         PurchaseSearchActivity search = open(PurchaseSearchActivity.class, brand);
-        GridView grid = (GridView) search.findViewById(R.id.grid_view).findViewById(android.R.id.list);
+        GridView grid = ((PullToRefreshGridView) search.findViewById(R.id.grid_view)).getRefreshableView();
         waitFor("the brand's products", () -> shown(grid, "康师傅老坛酸菜面"));
         assertEquals(2, grid.getAdapter().getCount());
         EditText keyword = (EditText) search.findViewById(R.id.search_text_edittext);
@@ -195,7 +211,7 @@ public class SupplyMarketTest extends AppTestCase {
         signInWithShop();
         PurchaseSearchActivity search = open(PurchaseSearchActivity.class,
                 intent(PurchaseSearchActivity.class).putExtra("supplyId", "2"));
-        GridView grid = (GridView) search.findViewById(R.id.grid_view).findViewById(android.R.id.list);
+        GridView grid = ((PullToRefreshGridView) search.findViewById(R.id.grid_view)).getRefreshableView();
         EditText keyword = (EditText) search.findViewById(R.id.search_text_edittext);
         keyword.setText("康师傅");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -230,7 +246,7 @@ public class SupplyMarketTest extends AppTestCase {
     public void quantityDialogHonoursMinimumLimitAndStock() throws Exception {
         signInWithShop();
         PurchaseSearchActivity search = open(PurchaseSearchActivity.class, intent(PurchaseSearchActivity.class));
-        GridView grid = (GridView) search.findViewById(R.id.grid_view).findViewById(android.R.id.list);
+        GridView grid = ((PullToRefreshGridView) search.findViewById(R.id.grid_view)).getRefreshableView();
         EditText keyword = (EditText) search.findViewById(R.id.search_text_edittext);
         keyword.setText("水");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -37,7 +37,8 @@ public class ReceiveCodeTest extends AppTestCase {
     @Test
     public void homeCodeDialogOpensTheOrderWhichTheCodeCompletes() throws Exception {
         String shopId = signInWithShop().get("shopid").getAsString();
-        JsonObject order = server.placeOrder(shopId, ShopHomeTest.order("王芳", "13911110000", "1",
+        // paid online: new orders of status "4", booked on the shop's account when completed
+        JsonObject order = server.placeOrder(shopId, ShopHomeTest.order("王芳", "13911110000", "2",
                 "[{name:'牛奶',price:'6.5',amount:'2'}]"));
         String code = order.get("receivecode").getAsString();
         ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();

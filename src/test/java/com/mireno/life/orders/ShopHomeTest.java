@@ -35,6 +35,7 @@ public class ShopHomeTest extends AppTestCase {
         String shopId = signInWithShop().get("shopid").getAsString();
         server.placeOrder(shopId, order("王芳", "13911110000", "1", "[{name:'牛奶',price:'6.5',amount:'2'}]"));
         server.placeOrder(shopId, order("李雷", "13922220000", "2", "[{name:'面包',price:'8',amount:'1'}]"));
+        server.products.importInto(shopId, "1001", "1002");
         PreferenceHelper.getInstance().putInt(AppConstants.newOrderCountKey, 2);
         ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
         TextView orders = home.findViewById(R.id.orders_text);
@@ -42,6 +43,7 @@ public class ShopHomeTest extends AppTestCase {
         assertEquals("2", orders.getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.pending_orders_text)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.new_customer_count_text)).getText().toString());
+        assertEquals("2", ((TextView) home.findViewById(R.id.product_count_text)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.customer_layout).getVisibility());
         assertEquals("共2个订单", ((TextView) home.findViewById(R.id.order_count_text)).getText().toString());
         assertEquals(WorkService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
