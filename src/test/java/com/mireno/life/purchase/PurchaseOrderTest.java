@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -78,6 +79,12 @@ public class PurchaseOrderTest extends AppTestCase {
         return ((View) found.get(0).getParent()).findViewById(id);
     }
 
+    /** Clicks the view and lets the main looper run what the click posted. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static ExpandableListView groups(Activity screen, int id) {
         return ((PullToRefreshExpandableListView) screen.findViewById(id)).getRefreshableView();
     }
@@ -93,15 +100,15 @@ public class PurchaseOrderTest extends AppTestCase {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertEquals("210.00元", text(screen, R.id.shop_total_tv));
 
-        row(list, "雪碧 330ml", R.id.product_item_plus_image).performClick();
+        click(row(list, "雪碧 330ml", R.id.product_item_plus_image));
         assertEquals("246.00元", text(screen, R.id.shop_total_tv));
-        row(list, "苏打饼干", R.id.product_item_minus_image).performClick();
+        click(row(list, "苏打饼干", R.id.product_item_minus_image));
         assertEquals("216.00元", text(screen, R.id.shop_total_tv));
         // at its minimum, minus asks to delete the product; its warehouse goes with it
-        row(list, "苏打饼干", R.id.product_item_minus_image).performClick();
+        click(row(list, "苏打饼干", R.id.product_item_minus_image));
         Dialog delete = ShadowDialog.getLatestDialog();
         assertEquals("确认要删除此商品吗？", ((TextView) delete.findViewById(R.id.title_text)).getText().toString());
-        delete.findViewById(R.id.sure_button).performClick();
+        click(delete.findViewById(R.id.sure_button));
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals("186.00元", text(screen, R.id.shop_total_tv));
         assertEquals(2, cart().size());
