@@ -98,6 +98,8 @@ public final class StandInServer {
     public DeviceRoutes deviceRoutes;
     /** the shop's purchase orders from the supply market (PurchaseRoutes) */
     PurchaseRoutes purchases;
+    /** the special area's purchase records (SpecialAreaRoutes) */
+    SpecialAreaRoutes specialArea;
 
     private HttpServer http;
     private boolean plainReplies;
@@ -116,6 +118,7 @@ public final class StandInServer {
         ProductRoutes.register(this);
         DeviceRoutes.register(this);
         PurchaseRoutes.register(this);
+        SpecialAreaRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
