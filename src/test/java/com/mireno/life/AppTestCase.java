@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.mireno.app.ActivityStack;
 import com.mireno.frame.log.PreferenceHelper;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,9 +39,14 @@ public abstract class AppTestCase {
         server.start(18080);
     }
 
+    /** Stops the server, and drops the screens of this test from the app's static bus and stack. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ActivityStack.getInstance().activities.clear();
     }
 
     /** Idles the main looper (loopj answers on a background thread) until the condition holds, at most 30 s. */

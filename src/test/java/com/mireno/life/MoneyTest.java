@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,10 +130,13 @@ public class MoneyTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
         assertEquals("300.00", MoneyRoutes.balanceOf(server, shopId));
 
+        // the records screen reloads (a pull-down refresh) and lists the withdrawal
         shadowOf(records).receiveResult(withdrawIntent, Activity.RESULT_OK, null);
-        rows(records, R.id.business_product_order_list, 1);
-        assertEquals("200.00", rowText(records, R.id.business_product_order_list, 0, R.id.cash_price));
-        assertEquals("处理中", rowText(records, R.id.business_product_order_list, 0, R.id.status));
+        assertTrue(((PullToRefreshListView) records.findViewById(R.id.business_product_order_list)).isRefreshing());
+        CrashRecordActivity reloaded = open(CrashRecordActivity.class, "accountBalance", "300.00").get();
+        rows(reloaded, R.id.business_product_order_list, 1);
+        assertEquals("200.00", rowText(reloaded, R.id.business_product_order_list, 0, R.id.cash_price));
+        assertEquals("处理中", rowText(reloaded, R.id.business_product_order_list, 0, R.id.status));
     }
 
     @Test
@@ -164,6 +168,8 @@ public class MoneyTest extends AppTestCase {
         apply.findViewById(R.id.btnSendCode).performClick();
         assertEquals(View.VISIBLE, apply.findViewById(R.id.tvCountdown).getVisibility());
         waitFor("the code", () -> server.lastSmsCode("13800000000") != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle(); // the code's reply handled before the withdrawal
         StaffTest.type(apply, R.id.amountEdit, "600");
         StaffTest.type(apply, R.id.codeEdit, server.lastSmsCode("13800000000"));
         apply.findViewById(R.id.btnWithdraw).performClick();
@@ -173,5 +179,6 @@ public class MoneyTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor("the withdrawal", () -> ShadowToast.showedToast("提现成功"));
         assertEquals("300.00", MoneyRoutes.balanceOf(server, shopId));
+        controller.pause().stop().destroy();
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,17 @@ public class SpecialAreaTest extends AppTestCase {
         return ((View) showing(list, text).get(0).getParent()).findViewById(id);
     }
 
+    /** Clicks the view and lets the main looper run what the click posted. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void dump(View v, String indent) {
+        System.err.println("DEBUG " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
     static PurchaseSpecialAreaActivity specialArea() throws Exception {
         PurchaseSpecialAreaActivity area = Robolectric.buildActivity(PurchaseSpecialAreaActivity.class, new Intent()).setup().get();
         waitFor("the special products", () -> !area.progressDialog.isShowing());
@@ -61,11 +73,11 @@ public class SpecialAreaTest extends AppTestCase {
         View list = area.findViewById(R.id.list_products);
         assertTrue(showing(list, "康师傅红烧牛肉面").size() > 0);
         assertTrue(showing(list, "可口可乐 330ml").isEmpty());
-        row(list, "苏打饼干", R.id.plus_image).performClick();
-        row(list, "苏打饼干", R.id.plus_image).performClick();
-        row(list, "夹心饼干", R.id.plus_image).performClick();
+        click(row(list, "苏打饼干", R.id.plus_image));
+        click(row(list, "苏打饼干", R.id.plus_image));
+        click(row(list, "夹心饼干", R.id.plus_image));
         assertEquals("124.0元", text(area, R.id.txt_total_price));
-        row(list, "啤酒 500ml", R.id.plus_image).performClick();
+        click(row(list, "啤酒 500ml", R.id.plus_image));
         assertEquals("此货物库存不足!", ShadowToast.getTextOfLatestToast());
 
         area.findViewById(R.id.btn_confirm_create).performClick();
@@ -101,6 +113,9 @@ public class SpecialAreaTest extends AppTestCase {
 
         PurchaseRecordActivity records = Robolectric.buildActivity(PurchaseRecordActivity.class, new Intent()).setup().get();
         View pager = records.findViewById(R.id.pager);
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(50); }
+        System.err.println("DEBUG pager children " + ((android.view.ViewGroup) pager).getChildCount() + " " + pager.getHeight());
+        dump(pager, "");
         waitFor("the records to confirm", () -> showing(pager, "商品：苏打饼干等2种商品").size() == 1);
         View item = (View) showing(pager, "商品：苏打饼干等2种商品").get(0).getParent();
         ListView list = (ListView) item.getParent();

@@ -111,7 +111,8 @@ public class StaffTest extends AppTestCase {
 
         // the member signs in by code on this phone and gets the shop and the role
         PreferenceHelper.getInstance().putString(AppConstants.userTokenKey, "");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(30.25);
         fix.setLongitude(120.17);
@@ -125,6 +126,7 @@ public class StaffTest extends AppTestCase {
         assertEquals(ShopHomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("2", PreferenceHelper.getInstance().getString(AppConstants.userRoleKey, ""));
         assertEquals(owner.get("shopid").getAsString(), PreferenceHelper.getInstance().getString(AppConstants.shopIdKey, ""));
+        controller.pause().stop().destroy();
     }
 
     @Test

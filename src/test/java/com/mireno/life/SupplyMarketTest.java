@@ -105,7 +105,9 @@ public class SupplyMarketTest extends AppTestCase {
 
     @Test
     public void homeLeadsToBannersSpecialsBrandsSearchAndCart() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         PurchaseHomeActivity home = home();
+        dump(home.getWindow().getDecorView(), "");
         ViewPager banners = (ViewPager) home.findViewById(R.id.banner_view);
         assertEquals(2, banners.getAdapter().getCount());
         banners.getChildAt(0).performClick();

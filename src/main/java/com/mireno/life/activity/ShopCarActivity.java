@@ -361,12 +361,12 @@ public class ShopCarActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Every child, group total items included, is passed to storeHotProduct when the screen is
-		// destroyed.
+		// Every product is passed to storeHotProduct when the screen is destroyed; the group's last
+		// child, its total item, is not a product.
 		for (int i = 0; i < parentList.size(); i++) {
 			final ArrayList<Object> childItems = parentList.get(i)
 					.getContent();
-			for (int k = 0; k < childItems.size(); k++) {
+			for (int k = 0; k < childItems.size() - 1; k++) {
 				LiftApplication.getInstance().storeHotProduct(
 						(PurchaseHotProductBean) childItems
 								.get(k));

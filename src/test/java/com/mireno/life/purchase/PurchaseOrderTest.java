@@ -16,6 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mireno.life.AppTestCase;
 import com.mireno.life.LiftApplication;
 import com.mireno.life.R;
+import com.mireno.life.activity.PurchaseHomeActivity;
+import com.mireno.life.activity.PurchaseSettleCenterActivity;
 import com.mireno.life.activity.ShopCarActivity;
 import com.mireno.life.bean.PurchaseHotProductBean;
 import com.mireno.life.db.DBInstance;
@@ -29,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.MoneyRoutes;
+import server.PurchaseRoutes;
 
 /** J45–J47: the purchase cart, checking it out, and the purchase orders. */
 @Config(qualifiers = "w400dp-h3000dp")
@@ -127,5 +132,53 @@ public class PurchaseOrderTest extends AppTestCase {
         clear.findViewById(R.id.order_confirm_rl).performClick();
         assertEquals(0, cart().size());
         assertTrue(screen.isFinishing());
+    }
+
+    /** From the cart's settle button to the settle screen, once it shows the settlement. */
+    static PurchaseSettleCenterActivity settle() throws InterruptedException {
+        ShopCarActivity cartScreen = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        cartScreen.findViewById(R.id.shop_settle_tv).performClick();
+        PurchaseSettleCenterActivity settle = Robolectric.buildActivity(PurchaseSettleCenterActivity.class,
+                nextStarted(cartScreen)).setup().get();
+        waitFor("the settlement", () -> text(settle, R.id.txt_product_price).length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return settle;
+    }
+
+    /** Confirms the order on the settle screen; gives the intent that opens the purchase orders. */
+    static Intent submit(PurchaseSettleCenterActivity settle) throws InterruptedException {
+        click(settle.findViewById(R.id.btn_confirm));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定要提交订单吗?", ((TextView) confirm.findViewById(R.id.txt_title)).getText().toString());
+        confirm.findViewById(R.id.btn_yes).performClick();
+        return nextStarted(settle);
+    }
+
+    @Test
+    public void checkoutPaysFromTheBalanceClearsTheCartAndOpensTheOrders() throws Exception {
+        String shopId = signInWithShop().get("shopid").getAsString();
+        MoneyRoutes.pay(server, shopId, "500", "订单收入");
+        fillCart();
+        PurchaseSettleCenterActivity settle = settle();
+        assertEquals("210.00", text(settle, R.id.txt_product_price));
+        assertEquals("15.00", text(settle, R.id.txt_shipment_fee));
+        assertEquals("500.00", text(settle, R.id.txt_balance));
+        assertEquals("-225.00", text(settle, R.id.txt_balance_deduct));
+        assertEquals("0.00", text(settle, R.id.txt_need_amount));
+        assertTrue(shown(groups(settle, R.id.list_cart), "城西食品仓"));
+
+        Intent orders = submit(settle);
+        assertEquals(PurchaseHomeActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(2, orders.getIntExtra("tabIndex", 0));
+        assertEquals(0, orders.getIntExtra("continuePay", -1));
+        String orderId = String.valueOf(orders.getIntExtra("orderId", 0));
+        assertEquals("275.00", MoneyRoutes.balanceOf(server, shopId));
+        assertEquals(1, PurchaseRoutes.order(server, orderId).get("paystatus").getAsInt());
+        assertEquals(0, cart().size());
+
+        PurchaseHomeActivity home = Robolectric.buildActivity(PurchaseHomeActivity.class, orders).setup().get();
+        View page = home.findViewById(R.id.fragment_content);
+        waitFor("the order in the list", () -> shown(page, "可口可乐 330ml等3种商品"));
+        assertTrue(shown(page, "已支付"));
     }
 }
