@@ -127,6 +127,10 @@ public class PrinterTest extends AppTestCase {
     public void connectsThePairedPrinterAndBindsItToTheShop() throws Exception {
         String shopId = signInWithShop().get("shopid").getAsString();
         BluetoothSettingActivity screen = connectedPrinter();
+        // the phone's Bluetooth stack announces the link
+        screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE,
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER_ADDRESS)));
+        waitFor("the printer among the connected devices", () -> LiftApplication.getInstance().bluetoothDevices.size() == 1);
         waitFor("the printer bound on the server", () -> server.deviceRoutes.printerOf(shopId) != null);
         assertEquals("POS-58", server.deviceRoutes.printerOf(shopId).get("printername").getAsString());
         assertEquals(PRINTER_ADDRESS, server.deviceRoutes.printerOf(shopId).get("uuid").getAsString());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
 import com.mireno.frame.log.PreferenceHelper;
+import com.mireno.life.activity.MessageActivity;
 import com.mireno.life.activity.OrderDetailActivity;
 import com.mireno.life.activity.ShopHomeActivity;
 import com.mireno.life.activity.SplashActivity;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import de.greenrobot.event.EventBus;
+import server.ShopInfoRoutes;
 
 /** J48: the push service's client id reaches the server; its payloads become the shop's notifications. */
 public class PushTest extends AppTestCase {
@@ -104,14 +106,15 @@ public class PushTest extends AppTestCase {
 
     @Test
     public void payloadsForAnotherShopOrWithNoOneSignedInAreIgnored() throws Exception {
-        String payload = "{\"action\":\"2\",\"shopid\":\"%s\",\"content\":{\"title\":\"消息\",\"text\":\"新消息\"}}";
-        push(String.format(payload, "1"));
+        push(ShopInfoRoutes.sendMessage(server, "1", "1", "通知", "系统维护", ""));
         String shopId = signInWithShop().get("shopid").getAsString();
-        push(String.format(payload, shopId + "9"));
+        push(ShopInfoRoutes.sendMessage(server, shopId + "9", "1", "通知", "别家的消息", ""));
         assertEquals(0, notifications().size());
         assertEquals(0, PreferenceHelper.getInstance().getInt(AppConstants.newMessageTipKey));
-        push(String.format(payload, "0"));
+        push(ShopInfoRoutes.sendMessage(server, shopId, "1", "通知", "本店的消息", ""));
         assertEquals(1, notifications().size());
         assertEquals(1, PreferenceHelper.getInstance().getInt(AppConstants.newMessageTipKey));
+        Intent opens = shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(MessageActivity.class.getName(), opens.getComponent().getClassName());
     }
 }

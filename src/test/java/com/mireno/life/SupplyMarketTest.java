@@ -106,6 +106,7 @@ public class SupplyMarketTest extends AppTestCase {
     @Test
     public void homeLeadsToBannersSpecialsBrandsSearchAndCart() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("=== HOME TEST");
         PurchaseHomeActivity home = home();
         dump(home.getWindow().getDecorView(), "");
         ViewPager banners = (ViewPager) home.findViewById(R.id.banner_view);

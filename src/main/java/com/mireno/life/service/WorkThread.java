@@ -31,7 +31,7 @@ public final class WorkThread extends Thread
 	public static Handler workHandler = null;
 	private static Looper looper = null;
 	public static Handler callbackHandler = null;
-	private static boolean isInit = false;
+	private static volatile boolean isInit = false;
 	
 	static boolean connecting = false;
 

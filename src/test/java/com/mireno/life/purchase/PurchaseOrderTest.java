@@ -178,7 +178,13 @@ public class PurchaseOrderTest extends AppTestCase {
 
         PurchaseHomeActivity home = Robolectric.buildActivity(PurchaseHomeActivity.class, orders).setup().get();
         View page = home.findViewById(R.id.fragment_content);
+        try { Thread.sleep(2000); shadowOf(Looper.getMainLooper()).idle(); dump(home.getWindow().getDecorView(), ""); System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); } catch (Exception e) { e.printStackTrace(); }
         waitFor("the order in the list", () -> shown(page, "可口可乐 330ml等3种商品"));
         assertTrue(shown(page, "已支付"));
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
     }
 }
