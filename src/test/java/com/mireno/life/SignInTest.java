@@ -135,7 +135,6 @@ public class SignInTest extends AppTestCase {
         apply.findViewById(R.id.tvDelivery).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvDeliveryYes).performClick();
         apply.findViewById(R.id.btnSubmitShop).performClick();
-        System.out.println("DEBUG loc " + com.mireno.life.util.AppUtils.isLocationEnabled(apply) + " toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         waitFor("the success step", () -> apply.findViewById(R.id.layoutSuccess).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("申请成功"));
 

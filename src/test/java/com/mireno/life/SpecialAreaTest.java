@@ -56,11 +56,6 @@ public class SpecialAreaTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void dump(View v, String indent) {
-        System.err.println("DEBUG " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
     static PurchaseSpecialAreaActivity specialArea() throws Exception {
         PurchaseSpecialAreaActivity area = Robolectric.buildActivity(PurchaseSpecialAreaActivity.class, new Intent()).setup().get();
         waitFor("the special products", () -> !area.progressDialog.isShowing());
@@ -113,9 +108,6 @@ public class SpecialAreaTest extends AppTestCase {
 
         PurchaseRecordActivity records = Robolectric.buildActivity(PurchaseRecordActivity.class, new Intent()).setup().get();
         View pager = records.findViewById(R.id.pager);
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(50); }
-        System.err.println("DEBUG pager children " + ((android.view.ViewGroup) pager).getChildCount() + " " + pager.getHeight());
-        dump(pager, "");
         waitFor("the records to confirm", () -> showing(pager, "商品：苏打饼干等2种商品").size() == 1);
         View item = (View) showing(pager, "商品：苏打饼干等2种商品").get(0).getParent();
         ListView list = (ListView) item.getParent();

@@ -2,6 +2,7 @@ package com.mireno.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -88,28 +88,11 @@ public class SupplyMarketTest extends AppTestCase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    @Test
-    public void debugHome() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        PurchaseHomeActivity home = home();
-        shadowOf(Looper.getMainLooper()).idle();
-        dump(home.getWindow().getDecorView(), "");
-    }
-
     @Test
     public void homeLeadsToBannersSpecialsBrandsSearchAndCart() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("=== HOME TEST");
         PurchaseHomeActivity home = home();
-        dump(home.getWindow().getDecorView(), "");
         ViewPager banners = (ViewPager) home.findViewById(R.id.banner_view);
+        waitFor("the banners", () -> banners.getAdapter() != null && banners.getChildCount() == 2);
         assertEquals(2, banners.getAdapter().getCount());
         banners.getChildAt(0).performClick();
         Intent web = nextStarted(home);
@@ -258,8 +241,9 @@ public class SupplyMarketTest extends AppTestCase {
         // stock 3 is below the minimum 5: sold out, and the tile opens nothing
         View soldOut = tile(grid, "纯净水 550ml");
         assertEquals(View.VISIBLE, ((View) soldOut.getParent()).findViewById(R.id.none).getVisibility());
+        Dialog before = ShadowDialog.getLatestDialog();
         soldOut.performClick();
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
 
         // limit 3, minimum 1
         tile(grid, "矿泉水 1.5L").performClick();
