@@ -99,7 +99,7 @@ public final class AccountRoutes {
         String mobile = request.get("mobile").getAsString();
         JsonObject account = server.accounts.get(mobile);
         if (account == null) {
-            account = newAccount(mobile, "");
+            account = server.newAccount(mobile, "");
         }
         account.addProperty("usertoken", server.newId());
         account.add("longitude", request.get("longitude"));
@@ -113,7 +113,7 @@ public final class AccountRoutes {
             throw new StandInServer.Refusal("20002", "该手机号已注册");
         }
         useCode(request);
-        JsonObject account = newAccount(mobile, request.get("password").getAsString());
+        JsonObject account = server.newAccount(mobile, request.get("password").getAsString());
         account.add("invitecode", request.get("invitecode"));
         return user(account);
     }
@@ -142,17 +142,6 @@ public final class AccountRoutes {
     private JsonObject logout(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
         server.account(session).addProperty("usertoken", "");
         return message("已退出登录");
-    }
-
-    private JsonObject newAccount(String mobile, String password) {
-        JsonObject account = new JsonObject();
-        account.addProperty("mobile", mobile);
-        account.addProperty("password", password);
-        account.addProperty("shopid", "0");
-        account.addProperty("userrole", "1");
-        account.addProperty("usertoken", server.newId());
-        server.accounts.put(mobile, account);
-        return account;
     }
 
     private static JsonObject user(JsonObject account) {

@@ -64,7 +64,7 @@ public final class MoneyRoutes {
         List<JsonObject> movements = movements(server.shop(session));
         JsonObject reply = new JsonObject();
         reply.addProperty("totalcount", movements.size());
-        reply.add("balancelist", page(movements, request));
+        reply.add("balancelist", StandInServer.page(movements, request));
         return reply;
     }
 
@@ -79,7 +79,7 @@ public final class MoneyRoutes {
                 income.add(movement);
             }
         }
-        JsonArray page = page(income, request);
+        JsonArray page = StandInServer.page(income, request);
         BigDecimal sum = BigDecimal.ZERO.setScale(2);
         for (int i = 0; i < page.size(); i++) {
             sum = sum.add(page.get(i).getAsJsonObject().get("price").getAsBigDecimal());
@@ -101,17 +101,6 @@ public final class MoneyRoutes {
         return movements;
     }
 
-    /** The request's page (pageindex from 1, pagesize) of the list. */
-    private static JsonArray page(List<JsonObject> list, JsonObject request) {
-        int size = request.get("pagesize").getAsInt();
-        int from = (request.get("pageindex").getAsInt() - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(from, 0); i < Math.min(from + size, list.size()); i++) {
-            page.add(list.get(i).deepCopy());
-        }
-        return page;
-    }
-
     // ---- withdrawals ----
 
     /** The shop's withdrawals, newest first, and the bound WeChat account (none: the bind page). */
@@ -128,7 +117,7 @@ public final class MoneyRoutes {
             reply.add("cashaccount", shop.get("cashaccount").deepCopy());
         }
         reply.add("bindurl", server.seed.getAsJsonObject("money").get("bindurl"));
-        reply.add("drawlist", page(draws, request));
+        reply.add("drawlist", StandInServer.page(draws, request));
         return reply;
     }
 

@@ -16,7 +16,6 @@ import com.mireno.life.AppConstants;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +29,6 @@ final class OrderRoutes {
     private static final String[][] TABS = {{"0", "4"}, {"5"}, {"1"}, {"3", "-1"}};
     /** The list types of the first three tabs, which get a red dot while they hold orders (orderalert). */
     private static final int[] ALERTS = {0, 2, 3};
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final StandInServer server;
 
@@ -55,7 +53,7 @@ final class OrderRoutes {
      * imgurl}]. The customer is the shop's customer of that mobile, or a new one. Gives the order.
      */
     static JsonObject placeOrder(StandInServer server, String shopId, JsonObject request) {
-        String now = LocalDateTime.now().format(TIME);
+        String now = StandInServer.now();
         String mobile = request.get("mobile").getAsString();
         JsonObject customer = null;
         for (JsonObject known : server.customers.values()) {
@@ -214,21 +212,7 @@ final class OrderRoutes {
         }
         JsonArray page = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(index * size, matching.size()); i++) {
-            JsonObject order = matching.get(i);
-            JsonObject row = new JsonObject();
-            row.addProperty("orderid", order.get("orderid").getAsString());
-            row.addProperty("address", order.get("address").getAsString());
-            row.addProperty("time", order.get("time").getAsString());
-            row.addProperty("price", order.get("totalprice").getAsString());
-            row.addProperty("paymenttype", order.get("paymenttype").getAsString());
-            JsonArray images = new JsonArray();
-            for (JsonElement item : order.getAsJsonArray("orderdetail")) {
-                if (item.getAsJsonObject().has("imgurl")) {
-                    images.add(item.getAsJsonObject().get("imgurl").getAsString());
-                }
-            }
-            row.add("productimgs", images);
-            page.add(row);
+            page.add(row(matching.get(i)));
         }
         JsonArray alerts = new JsonArray();
         for (int tab : ALERTS) {
@@ -243,6 +227,24 @@ final class OrderRoutes {
         reply.add("orderalert", alerts);
         reply.add("orderlist", page);
         return reply;
+    }
+
+    /** An order as the order lists show it. */
+    static JsonObject row(JsonObject order) {
+        JsonObject row = new JsonObject();
+        row.addProperty("orderid", order.get("orderid").getAsString());
+        row.addProperty("address", order.get("address").getAsString());
+        row.addProperty("time", order.get("time").getAsString());
+        row.addProperty("price", order.get("totalprice").getAsString());
+        row.addProperty("paymenttype", order.get("paymenttype").getAsString());
+        JsonArray images = new JsonArray();
+        for (JsonElement item : order.getAsJsonArray("orderdetail")) {
+            if (item.getAsJsonObject().has("imgurl")) {
+                images.add(item.getAsJsonObject().get("imgurl").getAsString());
+            }
+        }
+        row.add("productimgs", images);
+        return row;
     }
 
     private JsonObject detail(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
@@ -273,7 +275,7 @@ final class OrderRoutes {
             if (!order.get("receivecode").getAsString().equals(request.get("code").getAsString())) {
                 throw new StandInServer.Refusal("20010", "收货码错误");
             }
-            order.addProperty("finishtime", LocalDateTime.now().format(TIME));
+            order.addProperty("finishtime", StandInServer.now());
             if ("2".equals(order.get("paymenttype").getAsString())) {
                 // paid online when ordered: the platform pays the shop once the order is done
                 server.credit(order.get("shopid").getAsString(), order.get("totalprice").getAsString(),

@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,7 +31,6 @@ public final class PurchaseRoutes {
 
     /** Payment type 1 is cash on delivery: nothing is paid online, and the app offers no cancel or pay. */
     private static final String CASH_ON_DELIVERY = "1";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final StandInServer server;
     /**
@@ -189,9 +187,7 @@ public final class PurchaseRoutes {
         List<JsonObject> groups = groups(request);
         JsonObject content = new JsonObject();
         content.add("supplymobile", terms().get("supplymobile"));
-        content.add("shopname", shop.get("name"));
-        content.addProperty("shopaddress", shop.has("address") ? shop.get("address").getAsString() : "");
-        content.add("mobile", shop.get("mobile"));
+        addShop(content, shop, "mobile");
         content.addProperty("productprice", sum(groups, "subtotal").toPlainString());
         content.addProperty("shipment", sum(groups, "charged").toPlainString());
         content.addProperty("balance", server.balance(shop.get("shopid").getAsString()));
@@ -207,13 +203,7 @@ public final class PurchaseRoutes {
             }
             JsonArray products = new JsonArray();
             for (JsonElement element : group.getAsJsonArray("productlist")) {
-                JsonObject item = element.getAsJsonObject();
-                JsonObject product = new JsonObject();
-                product.add("productid", item.get("productid"));
-                product.add("name", item.get("name"));
-                product.add("price", item.get("price"));
-                product.add("amout", item.get("amount"));
-                products.add(product);
+                products.add(cartItem(element.getAsJsonObject()));
             }
             supplier.add("productlist", products);
             cart.add(supplier);
@@ -222,6 +212,23 @@ public final class PurchaseRoutes {
         JsonObject reply = new JsonObject();
         reply.add("content", content);
         return reply;
+    }
+
+    /** The shop's name, address and mobile (under mobileKey), as the settle and detail screens show them. */
+    static void addShop(JsonObject to, JsonObject shop, String mobileKey) {
+        to.add("shopname", shop.get("name"));
+        to.addProperty("shopaddress", shop.has("address") ? shop.get("address").getAsString() : "");
+        to.add(mobileKey, shop.get("mobile"));
+    }
+
+    /** A cart line {productid, name, price, amount} as the settle screen reads it. */
+    static JsonObject cartItem(JsonObject item) {
+        JsonObject product = new JsonObject();
+        product.add("productid", item.get("productid"));
+        product.add("name", item.get("name"));
+        product.add("price", item.get("price"));
+        product.add("amout", item.get("amount"));
+        return product;
     }
 
     // ---- placing and paying ----
@@ -235,15 +242,7 @@ public final class PurchaseRoutes {
         JsonObject shop = server.shop(session);
         String shopId = shop.get("shopid").getAsString();
         List<JsonObject> groups = groups(request);
-        JsonObject type = null;
-        for (JsonElement each : terms().getAsJsonArray("paymenttype")) {
-            if (each.getAsJsonObject().get("id").getAsString().equals(request.get("paymenttype").getAsString())) {
-                type = each.getAsJsonObject();
-            }
-        }
-        if (type == null) {
-            throw new StandInServer.Refusal("40004", "请选择支付方式");
-        }
+        JsonObject type = paymentType(request);
         String warning = warning(groups);
         if (warning.length() > 0) {
             throw new StandInServer.Refusal("40005", warning);
@@ -273,7 +272,7 @@ public final class PurchaseRoutes {
 
         for (JsonObject group : groups) {
             for (JsonElement element : group.getAsJsonArray("productlist")) {
-                stock(element.getAsJsonObject(), -element.getAsJsonObject().get("amount").getAsInt());
+                server.supply.stock(element.getAsJsonObject(), -element.getAsJsonObject().get("amount").getAsInt());
             }
         }
         if (balance.signum() > 0) {
@@ -283,13 +282,7 @@ public final class PurchaseRoutes {
             ShopInfoRoutes.addPoints(server, shopId, -points, "进货抵扣");
         }
         String orderId = String.valueOf(1001 + orders.size());
-        JsonObject order = new JsonObject();
-        order.addProperty("orderid", orderId);
-        order.addProperty("orderno", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + orderId);
-        order.addProperty("shopid", shopId);
-        order.addProperty("ordertime", LocalDateTime.now().format(TIME));
-        order.add("paymenttype", type.get("id"));
-        order.add("paymenttypename", type.get("name"));
+        JsonObject order = newOrder(orderId, shopId, type);
         order.addProperty("productprice", productPrice.toPlainString());
         order.addProperty("shipment", shipment.toPlainString());
         order.addProperty("balanceprice", balance.toPlainString());
@@ -319,18 +312,43 @@ public final class PurchaseRoutes {
         order.add("supplyproduct", supplyproduct);
         orders.put(orderId, order);
 
+        return placed(orderId, left.signum() > 0 && !CASH_ON_DELIVERY.equals(type.get("id").getAsString()) ? 1 : 0);
+    }
+
+    /** The payment type of the request's paymenttype id (data.json "purchase"). */
+    JsonObject paymentType(JsonObject request) throws StandInServer.Refusal {
+        JsonObject type = null;
+        for (JsonElement each : terms().getAsJsonArray("paymenttype")) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(request.get("paymenttype").getAsString())) {
+                type = each.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new StandInServer.Refusal("40004", "请选择支付方式");
+        }
+        return type;
+    }
+
+    /** A new order of the shop placed now with this payment type: orderid, orderno, shopid, ordertime, paymenttype, paymenttypename. */
+    static JsonObject newOrder(String orderId, String shopId, JsonObject type) {
+        JsonObject order = new JsonObject();
+        order.addProperty("orderid", orderId);
+        order.addProperty("orderno", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + orderId);
+        order.addProperty("shopid", shopId);
+        order.addProperty("ordertime", StandInServer.now());
+        order.add("paymenttype", type.get("id"));
+        order.add("paymenttypename", type.get("name"));
+        return order;
+    }
+
+    /** The reply to placing an order: its id and whether the rest is to be paid online (continuepay 1). */
+    static JsonObject placed(String orderId, int continuepay) {
         JsonObject content = new JsonObject();
         content.addProperty("orderid", Integer.parseInt(orderId));
-        content.addProperty("continuepay", left.signum() > 0 && !CASH_ON_DELIVERY.equals(type.get("id").getAsString()) ? 1 : 0);
+        content.addProperty("continuepay", continuepay);
         JsonObject reply = new JsonObject();
         reply.add("content", content);
         return reply;
-    }
-
-    /** Changes a product's stock in the catalogue by the amount. */
-    private void stock(JsonObject item, int amount) {
-        JsonObject product = server.supply.products.get(item.get("productid").getAsString());
-        product.addProperty("stock", String.valueOf(product.get("stock").getAsInt() + amount));
     }
 
     /**
@@ -407,11 +425,8 @@ public final class PurchaseRoutes {
                 found.add(0, order);
             }
         }
-        int size = request.get("pagesize").getAsInt();
-        int first = (request.get("pageindex").getAsInt() - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(first, 0); i < found.size() && i < first + size; i++) {
-            JsonObject order = found.get(i);
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject order : found) {
             JsonArray firstProducts = order.getAsJsonArray("supplyproduct").get(0).getAsJsonObject().getAsJsonArray("productlist");
             int count = 0;
             for (JsonElement supplier : order.getAsJsonArray("supplyproduct")) {
@@ -424,26 +439,31 @@ public final class PurchaseRoutes {
             item.add("paystatus", order.get("paystatus"));
             item.addProperty("price", money(order, "productprice").add(money(order, "shipment")).toPlainString());
             String name = firstProducts.get(0).getAsJsonObject().get("productname").getAsString();
-            item.addProperty("productname", count > 1 ? name + "等" + count + "种商品" : name);
+            item.addProperty("productname", productName(name, count));
             item.addProperty("statusname", statusName(order));
-            page.add(item);
+            rows.add(item);
         }
         JsonObject content = new JsonObject();
         content.addProperty("totalcount", found.size());
-        content.add("orderlist", page);
+        content.add("orderlist", StandInServer.page(rows, request));
         JsonObject reply = new JsonObject();
         reply.add("content", content);
         return reply;
     }
 
-    /** The signed-in shop's order {orderid}. */
+    /** A list's name of an order's goods: the first product's, and how many kinds there are. */
+    static String productName(String name, int count) {
+        return count > 1 ? name + "等" + count + "种商品" : name;
+    }
+
+    /** The signed-in shop's order of {orderid} in orders. */
+    static JsonObject order(StandInServer server, Map<String, String> session, JsonObject request, Map<String, JsonObject> orders)
+            throws StandInServer.Refusal {
+        return server.shopRow(session, orders, request.has("orderid") ? request.get("orderid").getAsString() : "", "40007", "订单不存在");
+    }
+
     private JsonObject order(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
-        String shopId = server.shop(session).get("shopid").getAsString();
-        JsonObject order = orders.get(request.has("orderid") ? request.get("orderid").getAsString() : "");
-        if (order == null || !order.get("shopid").getAsString().equals(shopId)) {
-            throw new StandInServer.Refusal("40007", "订单不存在");
-        }
-        return order;
+        return order(server, session, request, orders);
     }
 
     /** One order with its shop, goods by supplier, prices and status: {orderid}. */
@@ -455,9 +475,7 @@ public final class PurchaseRoutes {
         content.remove("points");
         content.addProperty("orderid", order.get("orderid").getAsInt());
         content.add("supplymobile", terms().get("supplymobile"));
-        content.add("shopname", shop.get("name"));
-        content.addProperty("shopaddress", shop.has("address") ? shop.get("address").getAsString() : "");
-        content.add("shopmobile", shop.get("mobile"));
+        addShop(content, shop, "shopmobile");
         content.addProperty("statusname", statusName(order));
         // the stock as it is now, for buying again
         for (JsonElement supplier : content.getAsJsonArray("supplyproduct")) {
@@ -479,7 +497,7 @@ public final class PurchaseRoutes {
         order.addProperty("status", 3);
         for (JsonElement supplier : order.getAsJsonArray("supplyproduct")) {
             for (JsonElement item : supplier.getAsJsonObject().getAsJsonArray("productlist")) {
-                stock(item.getAsJsonObject(), item.getAsJsonObject().get("amount").getAsInt());
+                server.supply.stock(item.getAsJsonObject(), item.getAsJsonObject().get("amount").getAsInt());
             }
         }
         String shopId = order.get("shopid").getAsString();

@@ -8,7 +8,6 @@
  */
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mireno.life.AppConstants;
@@ -71,12 +70,9 @@ public final class ShopInfoRoutes {
 
     /** The pay link of one of the shop's cash-on-delivery orders, for the order's price. */
     private JsonObject orderPayLink(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
-        String shopId = server.shop(session).get("shopid").getAsString();
         String orderId = request.has("orderid") ? request.get("orderid").getAsString() : "";
-        JsonObject order = server.orders.get(orderId);
-        if (order == null || !shopId.equals(order.get("shopid").getAsString())) {
-            throw new StandInServer.Refusal("30002", "订单不存在");
-        }
+        JsonObject order = server.shopRow(session, server.orders, orderId, "30002", "订单不存在");
+        String shopId = order.get("shopid").getAsString();
         if (!"1".equals(order.get("paymenttype").getAsString())) {
             throw new StandInServer.Refusal("30003", "订单已付款");
         }
@@ -205,7 +201,7 @@ public final class ShopInfoRoutes {
         JsonObject reply = new JsonObject();
         reply.addProperty("totalcount", String.valueOf(history.size()));
         reply.addProperty("points", String.valueOf(totalPoints(shopId)));
-        reply.add("pointlist", page(history, request));
+        reply.add("pointlist", StandInServer.page(history, request));
         return reply;
     }
 
@@ -242,7 +238,7 @@ public final class ShopInfoRoutes {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("totalcount", String.valueOf(all.size()));
-        reply.add("msglist", page(all, request));
+        reply.add("msglist", StandInServer.page(all, request));
         return reply;
     }
 
@@ -277,36 +273,20 @@ public final class ShopInfoRoutes {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("totalcount", String.valueOf(found.size()));
-        reply.add("customerlist", page(found, request));
+        reply.add("customerlist", StandInServer.page(found, request));
         return reply;
     }
 
     /** One page of a customer's orders at the shop, newest first, as the order lists show them. */
     private JsonObject customerOrders(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
-        String shopId = server.shop(session).get("shopid").getAsString();
-        JsonObject customer = server.customers.get(request.get("customerid").getAsString());
-        if (customer == null || !shopId.equals(customer.get("shopid").getAsString())) {
-            throw new StandInServer.Refusal("20016", "顾客不存在");
-        }
+        JsonObject customer = server.shopRow(session, server.customers, request.get("customerid").getAsString(), "20016", "顾客不存在");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject order : ordersOf(customer.get("customerid").getAsString())) {
-            JsonObject row = new JsonObject();
-            for (String field : new String[] {"orderid", "address", "time", "paymenttype"}) {
-                row.add(field, order.get(field));
-            }
-            row.add("price", order.get("totalprice"));
-            JsonArray images = new JsonArray();
-            for (JsonElement item : order.getAsJsonArray("orderdetail")) {
-                if (item.getAsJsonObject().has("imgurl")) {
-                    images.add(item.getAsJsonObject().get("imgurl"));
-                }
-            }
-            row.add("productimgs", images);
-            rows.add(row);
+            rows.add(OrderRoutes.row(order));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("totalcount", String.valueOf(rows.size()));
-        reply.add("orderlist", page(rows, request));
+        reply.add("orderlist", StandInServer.page(rows, request));
         return reply;
     }
 
@@ -332,14 +312,4 @@ public final class ShopInfoRoutes {
         return list;
     }
 
-    /** The request's page (pageindex from 1, pagesize) of the list. */
-    static JsonArray page(List<JsonObject> list, JsonObject request) {
-        int size = request.get("pagesize").getAsInt();
-        int from = (request.get("pageindex").getAsInt() - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(from, 0); i < list.size() && i < from + size; i++) {
-            page.add(list.get(i).deepCopy());
-        }
-        return page;
-    }
 }

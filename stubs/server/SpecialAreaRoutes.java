@@ -16,9 +16,6 @@ import com.mireno.life.AppConstants;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -168,18 +165,11 @@ public final class SpecialAreaRoutes {
         JsonObject shop = server.shop(session);
         List<JsonObject> items = cart(request);
         JsonObject reply = new JsonObject();
-        reply.add("shopname", shop.get("name"));
-        reply.addProperty("shopaddress", shop.has("address") ? shop.get("address").getAsString() : "");
-        reply.add("mobile", shop.get("mobile"));
+        PurchaseRoutes.addShop(reply, shop, "mobile");
         reply.addProperty("totalprice", total(items).toPlainString());
         JsonArray cart = new JsonArray();
         for (JsonObject item : items) {
-            JsonObject product = new JsonObject();
-            product.add("productid", item.get("productid"));
-            product.add("name", item.get("name"));
-            product.add("price", item.get("price"));
-            product.add("amout", item.get("amount"));
-            cart.add(product);
+            cart.add(PurchaseRoutes.cartItem(item));
         }
         reply.add("productcart", cart);
         JsonArray types = new JsonArray();
@@ -197,45 +187,20 @@ public final class SpecialAreaRoutes {
     private JsonObject create(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
         String shopId = server.shop(session).get("shopid").getAsString();
         List<JsonObject> items = cart(request);
-        JsonObject type = null;
-        for (JsonElement each : payTypes()) {
-            if (each.getAsJsonObject().get("id").getAsString().equals(request.get("paymenttype").getAsString())) {
-                type = each.getAsJsonObject();
-            }
-        }
-        if (type == null) {
-            throw new StandInServer.Refusal("40004", "请选择支付方式");
-        }
+        JsonObject type = server.purchases.paymentType(request);
         JsonArray details = new JsonArray();
         for (JsonObject item : items) {
-            stock(item, -item.get("amount").getAsInt());
+            server.supply.stock(item, -item.get("amount").getAsInt());
             details.add(item);
         }
         String orderId = String.valueOf(5001 + records.size());
-        JsonObject record = new JsonObject();
-        record.addProperty("orderid", orderId);
-        record.addProperty("orderno", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + orderId);
-        record.addProperty("shopid", shopId);
-        record.addProperty("ordertime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        record.add("paymenttype", type.get("id"));
-        record.add("paymenttypename", type.get("name"));
+        JsonObject record = PurchaseRoutes.newOrder(orderId, shopId, type);
         record.addProperty("price", total(items).toPlainString());
         record.addProperty("status", 0);
         record.add("details", details);
         records.put(orderId, record);
-        JsonObject content = new JsonObject();
-        content.addProperty("orderid", Integer.parseInt(orderId));
         // nothing is paid online in this flow
-        content.addProperty("continuepay", 0);
-        JsonObject reply = new JsonObject();
-        reply.add("content", content);
-        return reply;
-    }
-
-    /** Changes a product's stock in the supply catalogue by the amount. */
-    private void stock(JsonObject item, int amount) {
-        JsonObject product = server.supply.products.get(item.get("productid").getAsString());
-        product.addProperty("stock", String.valueOf(product.get("stock").getAsInt() + amount));
+        return PurchaseRoutes.placed(orderId, 0);
     }
 
     // ---- the records ----
@@ -250,34 +215,26 @@ public final class SpecialAreaRoutes {
                 found.add(0, record);
             }
         }
-        int size = request.get("pagesize").getAsInt();
-        int first = (request.get("pageindex").getAsInt() - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(first, 0); i < found.size() && i < first + size; i++) {
-            JsonObject record = found.get(i);
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject record : found) {
             JsonArray details = record.getAsJsonArray("details");
             String name = details.get(0).getAsJsonObject().get("name").getAsString();
             JsonObject item = new JsonObject();
             for (String field : new String[] {"orderid", "ordertime", "price", "paymenttype", "paymenttypename"}) {
                 item.add(field, record.get(field));
             }
-            item.addProperty("productname", details.size() > 1 ? name + "等" + details.size() + "种商品" : name);
-            page.add(item);
+            item.addProperty("productname", PurchaseRoutes.productName(name, details.size()));
+            rows.add(item);
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("totalcount", found.size());
-        reply.add("orderlist", page);
+        reply.add("orderlist", StandInServer.page(rows, request));
         return reply;
     }
 
     /** The signed-in shop's record {orderid}. */
     private JsonObject record(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
-        String shopId = server.shop(session).get("shopid").getAsString();
-        JsonObject record = records.get(request.has("orderid") ? request.get("orderid").getAsString() : "");
-        if (record == null || !record.get("shopid").getAsString().equals(shopId)) {
-            throw new StandInServer.Refusal("40007", "订单不存在");
-        }
-        return record;
+        return PurchaseRoutes.order(server, session, request, records);
     }
 
     /** One record with the shop, its products, price and status: {orderid}. */
@@ -286,9 +243,7 @@ public final class SpecialAreaRoutes {
         JsonObject shop = server.shop(session);
         JsonObject reply = record.deepCopy();
         reply.remove("shopid");
-        reply.add("shopname", shop.get("name"));
-        reply.addProperty("shopaddress", shop.has("address") ? shop.get("address").getAsString() : "");
-        reply.add("shopmobile", shop.get("mobile"));
+        PurchaseRoutes.addShop(reply, shop, "shopmobile");
         reply.addProperty("statusname", STATUS_NAMES[record.get("status").getAsInt()]);
         return reply;
     }
@@ -301,7 +256,7 @@ public final class SpecialAreaRoutes {
         }
         record.addProperty("status", 2);
         for (JsonElement item : record.getAsJsonArray("details")) {
-            stock(item.getAsJsonObject(), item.getAsJsonObject().get("amount").getAsInt());
+            server.supply.stock(item.getAsJsonObject(), item.getAsJsonObject().get("amount").getAsInt());
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("errmsg", "订单已取消");

@@ -11,6 +11,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,6 +61,8 @@ public final class StandInServer {
             this.errcode = errcode;
         }
     }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
     final SecureRandom random = new SecureRandom();
@@ -182,26 +185,14 @@ public final class StandInServer {
         shop.addProperty("name", shopName);
         shop.addProperty("mobile", mobile);
         shops.put(shopId, shop);
-        JsonObject account = new JsonObject();
-        account.addProperty("mobile", mobile);
-        account.addProperty("password", "");
-        account.addProperty("usertoken", newId());
+        JsonObject account = signUp(mobile);
         account.addProperty("shopid", shopId);
-        account.addProperty("userrole", "1");
-        accounts.put(mobile, account);
         return account;
     }
 
     /** An owner's account with no shop yet, as signing up leaves it (for tests of creating the shop). */
     public synchronized JsonObject signUp(String mobile) {
-        JsonObject account = new JsonObject();
-        account.addProperty("mobile", mobile);
-        account.addProperty("password", "");
-        account.addProperty("usertoken", newId());
-        account.addProperty("shopid", "0");
-        account.addProperty("userrole", "1");
-        accounts.put(mobile, account);
-        return account;
+        return newAccount(mobile, "");
     }
 
     /** The shop's profile as the server keeps it, or null. */
@@ -286,6 +277,18 @@ public final class StandInServer {
         throw new Refusal("10003", "登录已失效，请重新登录");
     }
 
+    /** A new owner's account with no shop yet ("0"), signed in. */
+    JsonObject newAccount(String mobile, String password) {
+        JsonObject account = new JsonObject();
+        account.addProperty("mobile", mobile);
+        account.addProperty("password", password);
+        account.addProperty("shopid", "0");
+        account.addProperty("userrole", "1");
+        account.addProperty("usertoken", newId());
+        accounts.put(mobile, account);
+        return account;
+    }
+
     /** The shop of the signed-in account. */
     JsonObject shop(Map<String, String> session) throws Refusal {
         JsonObject shop = shops.get(account(session).get("shopid").getAsString());
@@ -293,6 +296,33 @@ public final class StandInServer {
             throw new Refusal("10004", "店铺不存在");
         }
         return shop;
+    }
+
+    /** The signed-in shop's row of this id in rows (each kept with its shopid); else refused with errcode and errmsg. */
+    JsonObject shopRow(Map<String, String> session, Map<String, JsonObject> rows, String id, String errcode, String errmsg)
+            throws Refusal {
+        String shopId = shop(session).get("shopid").getAsString();
+        JsonObject row = rows.get(id);
+        if (row == null || !shopId.equals(row.get("shopid").getAsString())) {
+            throw new Refusal(errcode, errmsg);
+        }
+        return row;
+    }
+
+    /** The request's page (pageindex from 1, pagesize) of the list. */
+    static JsonArray page(List<JsonObject> list, JsonObject request) {
+        int size = request.get("pagesize").getAsInt();
+        int from = (request.get("pageindex").getAsInt() - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < list.size() && i < from + size; i++) {
+            page.add(list.get(i).deepCopy());
+        }
+        return page;
+    }
+
+    /** The time now as the server's records give it. */
+    static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 
     /**
@@ -306,7 +336,7 @@ public final class StandInServer {
         JsonObject movement = new JsonObject();
         movement.addProperty("name", note);
         movement.addProperty("price", price.toPlainString());
-        movement.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        movement.addProperty("time", now());
         movement.addProperty("balance", balance.toPlainString());
         // 1 income, 2 outgoing: the price colour in the app's lists
         movement.addProperty("show", price.signum() < 0 ? 2 : 1);

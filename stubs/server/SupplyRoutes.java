@@ -279,6 +279,12 @@ final class SupplyRoutes {
         return data;
     }
 
+    /** Changes a product's stock in the catalogue by the amount. */
+    void stock(JsonObject item, int amount) {
+        JsonObject product = products.get(item.get("productid").getAsString());
+        product.addProperty("stock", String.valueOf(product.get("stock").getAsInt() + amount));
+    }
+
     JsonObject supplier(String supplyId) throws StandInServer.Refusal {
         JsonObject supplier = suppliers.get(supplyId);
         if (supplier == null) {

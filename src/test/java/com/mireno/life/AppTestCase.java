@@ -1,27 +1,40 @@
 package com.mireno.life;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.mireno.app.ActivityStack;
 import com.mireno.frame.log.PreferenceHelper;
+import com.mireno.life.activity.SplashActivity;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -61,11 +74,102 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
+    /** Launches the manifest's launcher activity, SplashActivity, as the launcher does; gives the screen it opens. */
+    protected static Intent launch() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcherInfo = app.getPackageManager().resolveActivity(launcher, 0);
+        assertEquals(SplashActivity.class.getName(), launcherInfo.activityInfo.name);
+        return nextStarted(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get());
+    }
+
     /** The next screen the activity starts, once it has started one. */
     protected static Intent nextStarted(Activity activity) throws InterruptedException {
         waitFor("a screen to open from " + activity.getClass().getSimpleName(),
                 () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** An intent for the screen, as the app opens it. */
+    protected static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Starts the activity with the intent (as the system does, checking the intent names it, where it names one). */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        if (intent.getComponent() != null) {
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Clicks the view of the screen and starts the screen that opens, which must be this one. */
+    protected static <T extends Activity> T openFrom(Activity from, int view, Class<T> screen) throws InterruptedException {
+        from.findViewById(view).performClick();
+        Intent next = nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The views under root that show the text. */
+    protected static ArrayList<View> showing(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    protected static boolean shown(View root, String text) {
+        return !showing(root, text).isEmpty();
+    }
+
+    /** The view with this id in the one row (or tile) under root that shows the text. */
+    protected static View row(View root, String text, int id) {
+        ArrayList<View> found = showing(root, text);
+        assertEquals(text, 1, found.size());
+        return ((View) found.get(0).getParent()).findViewById(id);
+    }
+
+    /** The list inside the screen's pull-to-refresh view. */
+    protected static ListView list(Activity screen, int id) {
+        return ((PullToRefreshAdapterViewBase<ListView>) screen.findViewById(id)).getRefreshableView();
+    }
+
+    /** The rows of a list, without its loading header and footer; -1 before it has an adapter. */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Clicks the view and lets the main looper run what the click posted. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks item position of the list in the popup the last click showed. */
+    protected static void pickInPopup(int listId, int position) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(listId);
+        list.performItemClick(null, position, position);
+    }
+
+    /** A payload message as the push service broadcasts it to the app's receiver. */
+    protected static void push(String payload) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.igexin.sdk.action.dazhi").setPackage(app.getPackageName());
+        intent.putExtra("action", 10001);
+        intent.putExtra("taskid", "task1");
+        intent.putExtra("messageid", "message1");
+        intent.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in as the owner of a new shop: the server's account, and what login stores. */

@@ -48,19 +48,10 @@ public class MoneyTest extends AppTestCase {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value)).setup();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static ListView list(Activity screen, int listId) {
-        return ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
-    }
-
     /** Waits until the list shows this many rows (its adapter counts the header and the pull layouts too). */
     private static void rows(Activity screen, int listId, int count) throws InterruptedException {
         ListView list = list(screen, listId);
-        waitFor(count + " rows", () -> list.getAdapter() != null
-                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
+        waitFor(count + " rows", () -> rows(list) == count);
     }
 
     private static String rowText(Activity screen, int listId, int row, int id) {
@@ -119,10 +110,10 @@ public class MoneyTest extends AppTestCase {
         waitFor("the balance", () -> "500.00".equals(text(withdraw, R.id.position_balancecrash_balance)));
 
         // above the balance: refused with its toast, the button stays off
-        StaffTest.type(withdraw, R.id.position_balancecrash_amount, "600");
+        type(withdraw, R.id.position_balancecrash_amount, "600");
         assertEquals("提现金额不能超过可提金额", ShadowToast.getTextOfLatestToast());
         assertFalse(withdraw.findViewById(R.id.position_balancecrash_bottom_btn).isEnabled());
-        StaffTest.type(withdraw, R.id.position_balancecrash_amount, "200");
+        type(withdraw, R.id.position_balancecrash_amount, "200");
         assertTrue(withdraw.findViewById(R.id.position_balancecrash_bottom_btn).isEnabled());
         withdraw.findViewById(R.id.position_balancecrash_bottom_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -153,9 +144,9 @@ public class MoneyTest extends AppTestCase {
         BankAccountActivity bank = Robolectric.buildActivity(BankAccountActivity.class, nextStarted(apply)).setup().get();
         bank.findViewById(R.id.position_bankaccount_name).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.bank_list_view)).performItemClick(null, 0, 0);
-        StaffTest.type(bank, R.id.position_bankaccount_cardnumber, "6222020200112233");
-        StaffTest.type(bank, R.id.position_bankaccount_accountname, "张三");
-        StaffTest.type(bank, R.id.position_bankaccount_idcardnumber, "33010619900101123X");
+        type(bank, R.id.position_bankaccount_cardnumber, "6222020200112233");
+        type(bank, R.id.position_bankaccount_accountname, "张三");
+        type(bank, R.id.position_bankaccount_idcardnumber, "33010619900101123X");
         bank.findViewById(R.id.position_bankaccount_save_btn).performClick();
         waitFor("the saved card", () -> bank.isFinishing());
         assertEquals("6222020200112233", server.shopProfile(shopId).getAsJsonObject("bankaccount").get("cardno").getAsString());
@@ -170,11 +161,11 @@ public class MoneyTest extends AppTestCase {
         waitFor("the code", () -> server.lastSmsCode("13800000000") != null);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle(); // the code's reply handled before the withdrawal
-        StaffTest.type(apply, R.id.amountEdit, "600");
-        StaffTest.type(apply, R.id.codeEdit, server.lastSmsCode("13800000000"));
+        type(apply, R.id.amountEdit, "600");
+        type(apply, R.id.codeEdit, server.lastSmsCode("13800000000"));
         apply.findViewById(R.id.btnWithdraw).performClick();
         assertEquals("可提现余额不足！", ShadowToast.getTextOfLatestToast());
-        StaffTest.type(apply, R.id.amountEdit, "200");
+        type(apply, R.id.amountEdit, "200");
         apply.findViewById(R.id.btnWithdraw).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor("the withdrawal", () -> ShadowToast.showedToast("提现成功"));

@@ -16,9 +16,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -59,14 +57,6 @@ public class OwnProductsTest extends AppTestCase {
 
     private String shopId;
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
     /** Signs in and puts these catalogue products into the shop, each with stock 5 (on sale). */
     private List<JsonObject> stocked(String... catalogueIds) throws Exception {
         shopId = signInWithShop().get("shopid").getAsString();
@@ -82,8 +72,7 @@ public class OwnProductsTest extends AppTestCase {
     }
 
     private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = showing(root, text);
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -98,14 +87,6 @@ public class OwnProductsTest extends AppTestCase {
             view = (View) view.getParent();
         }
         return view.findViewById(id);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void pressEnter(Activity screen, int id) {

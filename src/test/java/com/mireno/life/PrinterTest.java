@@ -63,7 +63,7 @@ public class PrinterTest extends AppTestCase {
         }
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+    private <T extends Activity> T openKept(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
@@ -92,11 +92,11 @@ public class PrinterTest extends AppTestCase {
 
     /** The printer screen as the settings screen opens it. */
     private BluetoothSettingActivity printerScreen() throws InterruptedException {
-        SettingActivity settings = open(SettingActivity.class, new Intent());
+        SettingActivity settings = openKept(SettingActivity.class, new Intent());
         settings.findViewById(R.id.setting_bluetooth_container).performClick();
         Intent next = nextStarted(settings);
         assertEquals(BluetoothSettingActivity.class.getName(), next.getComponent().getClassName());
-        return open(BluetoothSettingActivity.class, next);
+        return openKept(BluetoothSettingActivity.class, next);
     }
 
     /** Discovery finds the printer; tapping it connects, and the result is reported. */
@@ -156,7 +156,7 @@ public class PrinterTest extends AppTestCase {
 
         screen.findViewById(R.id.ticket_style_layout).performClick();
         Intent pick = nextStarted(screen);
-        PrintPreviewActivity preview = open(PrintPreviewActivity.class, pick);
+        PrintPreviewActivity preview = openKept(PrintPreviewActivity.class, pick);
         preview.findViewById(R.id.small_style_text).performClick();
         preview.findViewById(R.id.titleview_back_button).performClick();
         assertEquals("0", prefs.getString(AppConstants.ticketStyleKey, ""));
@@ -164,7 +164,7 @@ public class PrinterTest extends AppTestCase {
         assertEquals("小字样式", ((TextView) screen.findViewById(R.id.ticket_style_text)).getText().toString());
 
         screen.findViewById(R.id.printer_help_text).performClick();
-        PrinterHelpActivity help = open(PrinterHelpActivity.class, nextStarted(screen));
+        PrinterHelpActivity help = openKept(PrinterHelpActivity.class, nextStarted(screen));
         assertEquals("http://localhost:18080/print/", shadowOf((WebView) help.findViewById(R.id.help_webview)).getLastLoadedUrl());
 
         // auto-print is kept when the screen stops
@@ -187,7 +187,7 @@ public class PrinterTest extends AppTestCase {
         JsonObject order = server.placeOrder(shopId, JsonParser.parseString("{name:'王芳',mobile:'13911110000',"
                 + "address:'幸福路8号3单元',remark:'少放辣',paymenttype:'1',deliverytype:'0',shipment:'3',"
                 + "orderdetail:[{name:'牛奶',price:'6.5',amount:'2'},{name:'全麦切片面包加厚装特大号',price:'8',amount:'1'}]}").getAsJsonObject());
-        OrderDetailActivity detail = open(OrderDetailActivity.class,
+        OrderDetailActivity detail = openKept(OrderDetailActivity.class,
                 new Intent().putExtra(AppConstants.orderIdKey, order.get("orderid").getAsString()));
         TextView status = detail.findViewById(R.id.orderDetail_status);
         waitFor("the order", () -> "待接受".equals(status.getText().toString()));
@@ -233,7 +233,7 @@ public class PrinterTest extends AppTestCase {
         detail.findViewById(R.id.right_button).performClick();
         Intent printerSetup = nextStarted(detail);
         assertEquals(BluetoothSettingActivity.class.getName(), printerSetup.getComponent().getClassName());
-        BluetoothSettingActivity screen = open(BluetoothSettingActivity.class, printerSetup);
+        BluetoothSettingActivity screen = openKept(BluetoothSettingActivity.class, printerSetup);
         assertEquals("连接打印机需要开启蓝牙", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.app_dialog_message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.app_dialog_button).performClick();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, nextStarted(screen).getAction());

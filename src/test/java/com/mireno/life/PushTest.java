@@ -17,7 +17,6 @@ import com.mireno.life.activity.ShopHomeActivity;
 import com.mireno.life.activity.SplashActivity;
 import com.mireno.life.event.TextValue;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,18 +33,6 @@ public class PushTest extends AppTestCase {
     private static ShadowNotificationManager notifications() {
         Context app = RuntimeEnvironment.getApplication();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    /** A payload message as the push service broadcasts it to the app's receiver. */
-    private static void push(String payload) {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent("com.igexin.sdk.action.dazhi").setPackage(app.getPackageName());
-        intent.putExtra("action", 10001);
-        intent.putExtra("taskid", "task1");
-        intent.putExtra("messageid", "message1");
-        intent.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
-        app.sendBroadcast(intent);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

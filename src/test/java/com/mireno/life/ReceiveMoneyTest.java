@@ -23,12 +23,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mireno.life.activity.ReceiveMoneyActivity;
 
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +40,7 @@ public class ReceiveMoneyTest extends AppTestCase {
     /** An activated device (which stores the pay limits: config minpay 1, maxpay 50000), signed in. */
     @Before
     public void signIn() throws Exception {
-        SplashStartTest.launch();
+        launch();
         shopId = signInWithShop().get("shopid").getAsString();
     }
 
@@ -118,15 +116,5 @@ public class ReceiveMoneyTest extends AppTestCase {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-    }
-
-    /** Delivers a push payload to the app's push receiver, as the push SDK does. */
-    static void push(String payload) {
-        Intent intent = new Intent("com.igexin.sdk.action.dazhi");
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.putExtra("action", 10001);
-        intent.putExtra("payload", payload.getBytes());
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -3,10 +3,6 @@ package com.mireno.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.bean.ActiveBean;
@@ -23,50 +19,42 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 /**
  * Issue 2: the reply envelope, through the app's request builders, HttpHelper and parsers against
  * the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ReplyEnvelopeTest {
+public class ReplyEnvelopeTest extends AppTestCase {
 
-    private final StandInServer server = new StandInServer();
     private final List<ResponseMessage> messages = new ArrayList<ResponseMessage>();
 
     @Before
-    public void setUp() throws Exception {
-        server.start(18080);
+    public void listen() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void stopListening() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     public void onEvent(ResponseMessage message) {
         messages.add(message);
     }
 
-    /** Idles the main looper until a ResponseMessage with this code is posted (at most 30 s). */
-    private ResponseMessage await(int code) throws InterruptedException {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ResponseMessage message : messages) {
-                if (message.code == code) {
-                    return message;
-                }
+    private ResponseMessage posted(int code) {
+        for (ResponseMessage message : messages) {
+            if (message.code == code) {
+                return message;
             }
-            Thread.sleep(20);
         }
-        fail("no ResponseMessage " + code);
         return null;
+    }
+
+    /** Idles the main looper until a ResponseMessage with this code is posted. */
+    private ResponseMessage await(int code) throws InterruptedException {
+        waitFor("ResponseMessage " + code, () -> posted(code) != null);
+        return posted(code);
     }
 
     /** The device activation call as SplashActivity makes it. */

@@ -1,10 +1,7 @@
 package com.mireno.life;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -38,22 +35,10 @@ public class SettingsTest extends AppTestCase {
     /** An activated device, signed in as a shop owner, on the settings screen with its info loaded. */
     @Before
     public void openSettings() throws Exception {
-        SplashStartTest.launch();
+        launch();
         account = signInWithShop();
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor("the settings info", () -> text(settings, R.id.setting_info_role_tv).length() > 0);
-    }
-
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
-    /** The screen the settings row opens, started. */
-    private <T extends Activity> T open(int row, Class<T> screen) throws InterruptedException {
-        settings.findViewById(row).performClick();
-        Intent next = nextStarted(settings);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     @Test
@@ -65,13 +50,13 @@ public class SettingsTest extends AppTestCase {
         assertEquals("tel:4000000000", nextStarted(settings).getDataString());
         settings.findViewById(R.id.setting_notify_container).performClick();
         assertEquals("http://localhost:18080/business/", nextStarted(settings).getStringExtra(WebViewActivity.EXTRA_URL));
-        open(R.id.setting_bluetooth_container, BluetoothSettingActivity.class);
+        openFrom(settings, R.id.setting_bluetooth_container, BluetoothSettingActivity.class);
     }
 
     @Test
     public void changesThePasswordAfterTheServerChecksTheOldOne() throws Exception {
         account.addProperty("password", "123456");
-        UpdatePwdActivity update = open(R.id.setting_pass_modify_container, UpdatePwdActivity.class);
+        UpdatePwdActivity update = openFrom(settings, R.id.setting_pass_modify_container, UpdatePwdActivity.class);
         ((EditText) update.findViewById(R.id.edt_old_password)).setText("111111");
         ((EditText) update.findViewById(R.id.edt_new_password)).setText("654321");
         update.findViewById(R.id.btn_save).performClick();
@@ -85,7 +70,7 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void feedbackIsKeptByTheServer() throws Exception {
-        FeedBackActivity feedback = open(R.id.setting_feedback_container, FeedBackActivity.class);
+        FeedBackActivity feedback = openFrom(settings, R.id.setting_feedback_container, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("希望增加夜间模式");
         feedback.findViewById(R.id.submitBtn).performClick();
         waitFor("the feedback sent", feedback::isFinishing);
@@ -94,7 +79,7 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void aboutShowsTheVersionAndServiceTerms() throws Exception {
-        AboutUsActivity about = open(R.id.setting_version_tv, AboutUsActivity.class);
+        AboutUsActivity about = openFrom(settings, R.id.setting_version_tv, AboutUsActivity.class);
         assertEquals("1.0", text(about, R.id.about_tv_pkg_version));
         about.findViewById(R.id.about_service).performClick();
         assertEquals("http://localhost:18080/service", nextStarted(about).getStringExtra(WebViewActivity.EXTRA_URL));

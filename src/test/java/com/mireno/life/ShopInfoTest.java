@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,30 +59,10 @@ public class ShopInfoTest extends AppTestCase {
     /** An activated device with the shop config loaded (as any screen's pause fetches it), signed in. */
     @Before
     public void signIn() throws Exception {
-        SplashStartTest.launch();
+        launch();
         shopId = signInWithShop().get("shopid").getAsString();
         LiftApplication.getInstance().fetchConfig();
         waitFor("the shop config", () -> LiftApplication.getInstance().shopUrl != null);
-    }
-
-    private static <T extends Activity> T open(Activity from, int view, Class<T> screen) throws InterruptedException {
-        from.findViewById(view).performClick();
-        Intent next = nextStarted(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
-    private static ListView list(Activity screen, int view) {
-        return ((PullToRefreshAdapterViewBase<ListView>) screen.findViewById(view)).getRefreshableView();
-    }
-
-    /** The rows of a pull-to-refresh list, without its loading header and footer. */
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private void placeOrder(String name, String mobile) {
@@ -94,7 +73,7 @@ public class ShopInfoTest extends AppTestCase {
 
     @Test
     public void menuShowsTheUnreadBadgeAndOpensEachScreen() throws Exception {
-        ReceiveMoneyTest.push(ShopInfoRoutes.sendMessage(server, shopId, "2", "活动通知", "新活动上线", "http://localhost:18080/agreement"));
+        push(ShopInfoRoutes.sendMessage(server, shopId, "2", "活动通知", "新活动上线", "http://localhost:18080/agreement"));
         Intent intent = new Intent().putExtra("product_num", "3").putExtra("recommend_product_num", "1");
         ShopMenuActivity menu = Robolectric.buildActivity(ShopMenuActivity.class, intent).setup().get();
         TextView badge = (TextView) ((ViewGroup) menu.findViewById(R.id.message_badge).getParent()).getChildAt(1);
@@ -126,7 +105,7 @@ public class ShopInfoTest extends AppTestCase {
         assertEquals("0.00", text(manager, R.id.account_balance_tv));
         assertEquals("3", text(manager, R.id.product_manage_tv));
 
-        WebViewActivity preview = open(manager, R.id.shop_preview_text, WebViewActivity.class);
+        WebViewActivity preview = openFrom(manager, R.id.shop_preview_text, WebViewActivity.class);
         assertEquals("http://localhost:18080/shop/" + shopId, preview.getIntent().getStringExtra(WebViewActivity.EXTRA_URL));
         assertEquals("店铺浏览", preview.getIntent().getStringExtra(WebViewActivity.EXTRA_TITLE));
 
@@ -154,7 +133,7 @@ public class ShopInfoTest extends AppTestCase {
         assertTrue(saved.size() > 0);
         List<Intent> broadcasts = shadowOf(qr.getApplication()).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
-        WebViewActivity help = open(qr, R.id.titlebar_right_text, WebViewActivity.class);
+        WebViewActivity help = openFrom(qr, R.id.titlebar_right_text, WebViewActivity.class);
         assertEquals("http://localhost:18080/scanpay/", help.getIntent().getStringExtra(WebViewActivity.EXTRA_URL));
     }
 
@@ -166,7 +145,7 @@ public class ShopInfoTest extends AppTestCase {
         ShopInfoRoutes.addPoints(server, shopId, -8, "采购抵扣");
         ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
         waitFor("the shop's figures", () -> LiftApplication.getInstance().shopOperate != null);
-        ShopPointsActivity points = open(home, R.id.points_button, ShopPointsActivity.class);
+        ShopPointsActivity points = openFrom(home, R.id.points_button, ShopPointsActivity.class);
         PullToRefreshAdapterViewBase<ListView> pull = points.findViewById(R.id.pull_refreh_list_points);
         ListView list = pull.getRefreshableView();
         waitFor("the first page", () -> rows(list) == 10);
@@ -178,7 +157,7 @@ public class ShopInfoTest extends AppTestCase {
         waitFor("the second page", () -> rows(list) == 13);
         assertEquals(Mode.PULL_FROM_START, pull.getMode());
 
-        WebViewActivity rules = open(points, R.id.text_title_right_txt, WebViewActivity.class);
+        WebViewActivity rules = openFrom(points, R.id.text_title_right_txt, WebViewActivity.class);
         assertEquals("http://localhost:18080/points/", rules.getIntent().getStringExtra(WebViewActivity.EXTRA_URL));
     }
 
@@ -214,7 +193,7 @@ public class ShopInfoTest extends AppTestCase {
 
     @Test
     public void messagesAreListedOpenTheirPageAndClearTheUnreadCount() throws Exception {
-        ReceiveMoneyTest.push(ShopInfoRoutes.sendMessage(server, shopId, "2", "活动通知", "新活动上线", "http://localhost:18080/agreement"));
+        push(ShopInfoRoutes.sendMessage(server, shopId, "2", "活动通知", "新活动上线", "http://localhost:18080/agreement"));
         assertEquals(1, PreferenceHelper.getInstance().getInt(AppConstants.newMessageTipKey));
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals(0, PreferenceHelper.getInstance().getInt(AppConstants.newMessageTipKey));

@@ -64,19 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J04–J08: creating the shop, editing its profile, and the location, hours and photo pickers of the shop form. */
 public class ShopProfileTest extends AppTestCase {
 
-    /** Starts the activity with the intent another screen started, as the system does. */
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Picks item position of the list in the popup the last click showed. */
-    private static void pickInPopup(int listId, int position) {
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(listId);
-        list.performItemClick(null, position, position);
-    }
-
     /** Starts the app at SplashActivity, which activates the device; leaving it loads the shop config. Gives the next screen. */
     private static Intent startApp() throws InterruptedException {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

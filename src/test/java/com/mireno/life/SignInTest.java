@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,11 +35,7 @@ public class SignInTest extends AppTestCase {
 
     /** The screen StartActivity opens with this button. */
     private static <T extends Activity> T fromStart(int button, Class<T> screen) throws InterruptedException {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, SplashStartTest.launch()).setup().get();
-        start.findViewById(button).performClick();
-        Intent next = nextStarted(start);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return openFrom(open(StartActivity.class, launch()), button, screen);
     }
 
     /** A network fix at the shop, as the location service gives it. */
@@ -53,16 +48,13 @@ public class SignInTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void type(Activity screen, int input, String text) {
-        ((EditText) screen.findViewById(input)).setText(text);
-    }
-
     private LoginActivity loginScreen(String phone) throws InterruptedException {
         LoginActivity login = fromStart(R.id.btn_login, LoginActivity.class);
         giveLocation();
         type(login, R.id.login_phone_input, phone);
         login.findViewById(R.id.login_send_code_text).performClick();
         waitFor("the code countdown", () -> login.findViewById(R.id.countdown_text).getVisibility() == View.VISIBLE);
+        waitFor("the code", () -> server.lastSmsCode(phone) != null);
         return login;
     }
 
@@ -116,6 +108,7 @@ public class SignInTest extends AppTestCase {
         type(apply, R.id.etPhone, "13900000004");
         apply.findViewById(R.id.tvGetCode).performClick();
         waitFor("the code countdown", () -> apply.findViewById(R.id.tvCountdown).getVisibility() == View.VISIBLE);
+        waitFor("the code", () -> server.lastSmsCode("13900000004") != null);
         type(apply, R.id.etCode, server.lastSmsCode("13900000004"));
         apply.findViewById(R.id.btnSubmitPhone).performClick();
         waitFor("step 2", () -> apply.findViewById(R.id.layoutStep2).getVisibility() == View.VISIBLE);
@@ -143,6 +136,7 @@ public class SignInTest extends AppTestCase {
         type(again, R.id.etPhone, "13900000004");
         again.findViewById(R.id.tvGetCode).performClick();
         waitFor("the code countdown", () -> again.findViewById(R.id.tvCountdown).getVisibility() == View.VISIBLE);
+        waitFor("a new code", () -> server.lastSmsCode("13900000004") != null);
         type(again, R.id.etCode, server.lastSmsCode("13900000004"));
         again.findViewById(R.id.btnSubmitPhone).performClick();
         waitFor("the success step", () -> again.findViewById(R.id.layoutSuccess).getVisibility() == View.VISIBLE);
@@ -150,7 +144,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void registersWithAPasswordThenChoosesAShopCategory() throws Exception {
-        SplashStartTest.launch();
+        launch();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.edit_phone, "13900000005");
         register.findViewById(R.id.btn_send_code).performClick();
@@ -175,7 +169,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void forgottenPasswordIsResetByCode() throws Exception {
-        SplashStartTest.launch();
+        launch();
         LiftApplication.getInstance().fetchConfig();
         waitFor("the shop config", () -> LiftApplication.getInstance().customerTel != null);
         JsonObject account = server.openShop("13900000006", "小店");

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.mireno.life.activity.PurchaseRecordActivity;
 import com.mireno.life.activity.PurchaseRecordDetailActivity;
 import com.mireno.life.activity.PurchaseSpecialAreaActivity;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,28 +30,6 @@ import server.SpecialAreaRoutes;
 /** J55: buying from the special area and the purchase records, which nothing in the code starts. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class SpecialAreaTest extends AppTestCase {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The views under root that show the text. */
-    static ArrayList<View> showing(View root, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found;
-    }
-
-    /** The view of the list row that shows the text. */
-    static View row(View list, String text, int id) {
-        return ((View) showing(list, text).get(0).getParent()).findViewById(id);
-    }
-
-    /** Clicks the view and lets the main looper run what the click posted. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static PurchaseSpecialAreaActivity specialArea() throws Exception {
         PurchaseSpecialAreaActivity area = Robolectric.buildActivity(PurchaseSpecialAreaActivity.class, new Intent()).setup().get();

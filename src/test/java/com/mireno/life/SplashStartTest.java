@@ -3,9 +3,7 @@ package com.mireno.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.activity.ShopCategaryActivity;
@@ -14,20 +12,9 @@ import com.mireno.life.activity.SplashActivity;
 import com.mireno.life.activity.StartActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J01: the launcher opens SplashActivity, which activates the device and routes on the stored token and shop. */
 public class SplashStartTest extends AppTestCase {
-
-    /** Launches the manifest's launcher activity, SplashActivity, as the launcher does; gives the screen it opens. */
-    static Intent launch() throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcherInfo = app.getPackageManager().resolveActivity(launcher, 0);
-        assertEquals(SplashActivity.class.getName(), launcherInfo.activityInfo.name);
-        return nextStarted(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get());
-    }
 
     @Test
     public void firstStartActivatesTheDeviceAndOpensStart() throws Exception {

@@ -11,7 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,19 +41,6 @@ public class StaffTest extends AppTestCase {
         waitFor("the shop config", () -> LiftApplication.getInstance().roles != null);
     }
 
-    static void type(Activity screen, int input, String text) {
-        ((EditText) screen.findViewById(input)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void pickInPopup(int position) {
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_role);
-        list.performItemClick(null, position, position);
-    }
-
     /** The staff list once loaded, with this many members. */
     private static ListView staffList(StaffManageActivity manage, int members) throws InterruptedException {
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) manage.findViewById(R.id.lv_products)).getRefreshableView();
@@ -74,8 +60,9 @@ public class StaffTest extends AppTestCase {
         type(add, R.id.edt_phone, phone);
         add.findViewById(R.id.btn_code).performClick();
         waitFor("the code countdown", () -> add.findViewById(R.id.tv_loading).getVisibility() == View.VISIBLE);
+        waitFor("the code", () -> server.lastSmsCode(phone) != null);
         add.findViewById(R.id.tv_role).performClick();
-        pickInPopup(1);
+        pickInPopup(R.id.lv_role, 1);
         type(add, R.id.edt_code, server.lastSmsCode(phone));
         add.findViewById(R.id.btn_right_text).performClick();
         waitFor("the member added", () -> ShadowToast.showedToast("添加成功"));
@@ -145,7 +132,7 @@ public class StaffTest extends AppTestCase {
         assertEquals("13900000023", text(details, R.id.tv_phone));
         type(details, R.id.edt_details_name, "王五五");
         details.findViewById(R.id.tv_details_role).performClick();
-        pickInPopup(0);
+        pickInPopup(R.id.lv_role, 0);
         details.findViewById(R.id.btn_right_text).performClick();
         waitFor("the change", () -> ShadowToast.showedToast("修改成功"));
         assertTrue(details.isFinishing());

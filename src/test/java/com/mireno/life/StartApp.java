@@ -11,6 +11,6 @@ public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
-        System.out.println("SplashActivity opened " + SplashStartTest.launch().getComponent().getClassName());
+        System.out.println("SplashActivity opened " + launch().getComponent().getClassName());
     }
 }

@@ -36,7 +36,6 @@ import com.mireno.life.db.DBInstance;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,14 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J42–J44: the supply market's home, a warehouse's tags, the search, and putting products into the cart. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class SupplyMarketTest extends AppTestCase {
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
 
     /** The market's home (J42), signed in, once its sections have arrived. */
     private PurchaseHomeActivity home() throws InterruptedException {
@@ -64,20 +55,6 @@ public class SupplyMarketTest extends AppTestCase {
 
     private static ExpandableListView sections(Activity home) {
         return (ExpandableListView) home.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
-    }
-
-    /** The product tiles of a grid, by name. */
-    private static View tile(View grid, String name) {
-        ArrayList<View> found = new ArrayList<View>();
-        grid.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(name, 1, found.size());
-        return ((View) found.get(0).getParent()).findViewById(R.id.productLayout);
-    }
-
-    private static boolean shown(View root, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.size() > 0;
     }
 
     private static ArrayList<PurchaseHotProductBean> cart() {
@@ -124,7 +101,7 @@ public class SupplyMarketTest extends AppTestCase {
     @Test
     public void hotProductGoesIntoTheCartWithTheChosenQuantity() throws Exception {
         PurchaseHomeActivity home = home();
-        tile(sections(home), "可口可乐 330ml").performClick();
+        row(sections(home), "可口可乐 330ml", R.id.productLayout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("2", text(dialog, R.id.goods_num_tv));
@@ -239,14 +216,14 @@ public class SupplyMarketTest extends AppTestCase {
         waitFor("the products", () -> shown(grid, "纯净水 550ml"));
 
         // stock 3 is below the minimum 5: sold out, and the tile opens nothing
-        View soldOut = tile(grid, "纯净水 550ml");
+        View soldOut = row(grid, "纯净水 550ml", R.id.productLayout);
         assertEquals(View.VISIBLE, ((View) soldOut.getParent()).findViewById(R.id.none).getVisibility());
         Dialog before = ShadowDialog.getLatestDialog();
         soldOut.performClick();
         assertSame(before, ShadowDialog.getLatestDialog());
 
         // limit 3, minimum 1
-        tile(grid, "矿泉水 1.5L").performClick();
+        row(grid, "矿泉水 1.5L", R.id.productLayout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.goods_num_reduce).performClick();
         assertEquals("1", text(dialog, R.id.goods_num_tv));
@@ -263,7 +240,7 @@ public class SupplyMarketTest extends AppTestCase {
         keyword.setText("老坛");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor("the product", () -> shown(grid, "康师傅老坛酸菜面") && !shown(grid, "纯净水 550ml"));
-        tile(grid, "康师傅老坛酸菜面").performClick();
+        row(grid, "康师傅老坛酸菜面", R.id.productLayout).performClick();
         dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 3; i++) {
             dialog.findViewById(R.id.goods_num_add).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -33,10 +32,6 @@ public class ShopOrderTest extends AppTestCase {
     static ListView list(ShopOrderActivity screen, int tab) {
         View root = pages(screen).getItem(tab).getView();
         return ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test

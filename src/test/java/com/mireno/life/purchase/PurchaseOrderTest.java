@@ -28,7 +28,6 @@ import com.mireno.life.activity.ShopCarActivity;
 import com.mireno.life.bean.PurchaseHotProductBean;
 import com.mireno.life.db.DBInstance;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,30 +71,6 @@ public class PurchaseOrderTest extends AppTestCase {
 
     static List<PurchaseHotProductBean> cart() {
         return new DBInstance(RuntimeEnvironment.getApplication()).findAll();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(View root, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.size() > 0;
-    }
-
-    /** The view of a row that shows the text. */
-    static View row(View root, String text, int id) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        return ((View) found.get(0).getParent()).findViewById(id);
-    }
-
-    /** Clicks the view and lets the main looper run what the click posted. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ExpandableListView groups(Activity screen, int id) {
