@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.mireno.app.ActivityStack;
 import com.mireno.frame.log.PreferenceHelper;
+import com.mireno.life.event.ResponseMessage;
 import com.mireno.life.activity.SplashActivity;
 
 import de.greenrobot.event.EventBus;
@@ -72,6 +73,29 @@ public abstract class AppTestCase {
             Thread.sleep(50);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Counts the app's replies of one code once its screens have handled them: on the app's bus, on the main looper. */
+    public static final class Replies {
+        private final int code;
+        private int count;
+
+        /** Listens from now on; make it before the request is sent. */
+        public Replies(int code) {
+            this.code = code;
+            // the screens take every event as an Object at priority 0: this one is told after them
+            EventBus.getDefault().register(this, -1);
+        }
+
+        public void onEventMainThread(Object event) {
+            if (event instanceof ResponseMessage && ((ResponseMessage) event).code == code) {
+                count++;
+            }
+        }
+
+        public int count() {
+            return count;
+        }
     }
 
     /** Launches the manifest's launcher activity, SplashActivity, as the launcher does; gives the screen it opens. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,6 +134,7 @@ public class MoneyTest extends AppTestCase {
         shopWithIncome();
         PreferenceHelper.getInstance().putString(AppConstants.categoryNameKey, "便利店");
         PreferenceHelper.getInstance().putString(AppConstants.mobileKey, "13800000000");
+        Replies accountInfo = new Replies(34);
         ActivityController<BalanceApplyActivity> controller = open(BalanceApplyActivity.class, "accountBalance", "500.00");
         BalanceApplyActivity apply = controller.get();
         apply.findViewById(R.id.btnWithdraw).performClick();
@@ -155,12 +155,13 @@ public class MoneyTest extends AppTestCase {
         controller.pause().stop().restart().start().resume();
         assertEquals("中国工商银行尾号2233张三", text(apply, R.id.bankInfoText));
         assertEquals("13800000000", text(apply, R.id.mobileText));
-        waitFor("the balance", () -> "500.00".equals(text(apply, R.id.balanceText)));
+        // the balance shown from the intent once a card is set; the withdrawal checks the one the server gives
+        waitFor("the balance", () -> accountInfo.count() > 0 && "500.00".equals(text(apply, R.id.balanceText)));
+        Replies codeReplies = new Replies(3);
         apply.findViewById(R.id.btnSendCode).performClick();
         assertEquals(View.VISIBLE, apply.findViewById(R.id.tvCountdown).getVisibility());
         waitFor("the code", () -> server.lastSmsCode("13800000000") != null);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle(); // the code's reply handled before the withdrawal
+        waitFor("the code's reply handled before the withdrawal", () -> codeReplies.count() > 0);
         type(apply, R.id.amountEdit, "600");
         type(apply, R.id.codeEdit, server.lastSmsCode("13800000000"));
         apply.findViewById(R.id.btnWithdraw).performClick();

@@ -81,6 +81,8 @@ public class ReplyEnvelopeTest extends AppTestCase {
         message = await(13);
         assertEquals(200, message.status);
         assertEquals("http://localhost:18080/points/", ((ActiveBean) message.args[0]).pointurl);
+        // the message is taken here as it is posted, before the application is told of it on the main looper
+        waitFor("the config applied", () -> LiftApplication.getInstance().cancelReasons != null);
         assertEquals(3, LiftApplication.getInstance().cancelReasons.size());
     }
 

@@ -209,8 +209,10 @@ public class ShopProfileTest extends AppTestCase {
         stored.deliveryPrice = "10";
         stored.shipment = "0";
         stored.state = "1";
-        ShopStore.save(stored);
         ShopManagerActivity manager = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        // the screen stores the server's details when they come: the form is to show these ones
+        waitFor("the shop's details", () -> !manager.progressDialog.isShowing());
+        ShopStore.save(stored);
         manager.findViewById(R.id.shop_info_layout).performClick();
         ShopEditActivity edit = open(ShopEditActivity.class, shadowOf(manager).getNextStartedActivity());
         assertEquals("测试小店", ((TextView) edit.findViewById(R.id.nameText)).getText().toString());

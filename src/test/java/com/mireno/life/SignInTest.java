@@ -103,6 +103,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void merchantAppliesToJoinInFourSteps() throws Exception {
+        Replies shopTypes = new Replies(76);
         ApplyPartInActivity apply = fromStart(R.id.btn_apply, ApplyPartInActivity.class);
         giveLocation();
         type(apply, R.id.etPhone, "13900000004");
@@ -121,6 +122,7 @@ public class SignInTest extends AppTestCase {
         assertEquals(View.VISIBLE, apply.findViewById(R.id.layoutStep3).getVisibility());
         type(apply, R.id.etShopName, "张三便利店");
         type(apply, R.id.etShopAddress, "文三路1号");
+        waitFor("the shop types", () -> shopTypes.count() > 0);
         apply.findViewById(R.id.tvShopType).performClick();
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shopTypeList);
         types.performItemClick(null, 1, 1);

@@ -107,6 +107,7 @@ public class StaffTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         type(login, R.id.login_phone_input, "13900000022");
         login.findViewById(R.id.login_send_code_text).performClick();
+        waitFor("the code countdown", () -> login.findViewById(R.id.countdown_text).getVisibility() == View.VISIBLE);
         waitFor("the code", () -> server.lastSmsCode("13900000022") != null);
         type(login, R.id.login_code_input, server.lastSmsCode("13900000022"));
         login.findViewById(R.id.login_login_button).performClick();

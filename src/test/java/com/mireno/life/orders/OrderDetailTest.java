@@ -94,7 +94,8 @@ public class OrderDetailTest extends AppTestCase {
                 .setup().get();
         ListView reasonList = (ListView) ((ViewGroup) reasonScreen.findViewById(android.R.id.content)).getChildAt(0);
         reasonList.performItemClick(null, 1, 1);
-        waitFor("the order cancelled", detail::isFinishing);
+        // both screens are told of the cancellation
+        waitFor("the order cancelled", () -> detail.isFinishing() && reasonScreen.isFinishing());
         assertEquals("-1", order.get("status").getAsString());
         assertEquals("超出配送范围", order.get("reason").getAsString());
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());

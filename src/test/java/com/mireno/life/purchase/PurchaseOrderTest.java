@@ -219,8 +219,8 @@ public class PurchaseOrderTest extends AppTestCase {
         assertEquals("114.0", text(detail, R.id.order_real_pay_text));
         String firstPrepay = PurchaseRoutes.order(server, orderId).get("prepayid").getAsString();
         confirm(detail, detail.findViewById(R.id.order_pay_btn), "确定要支付订单吗？");
-        waitFor("a new prepay order", () -> !PurchaseRoutes.order(server, orderId).get("prepayid").getAsString().equals(firstPrepay));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("a new prepay order handed to WeChat", () -> !detail.progressDialog.isShowing()
+                && !PurchaseRoutes.order(server, orderId).get("prepayid").getAsString().equals(firstPrepay));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.order_pay_btn).getVisibility());
         assertEquals(0, PurchaseRoutes.order(server, orderId).get("paystatus").getAsInt());
 
