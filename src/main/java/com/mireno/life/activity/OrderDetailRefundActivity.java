@@ -85,15 +85,6 @@ public class OrderDetailRefundActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onResumed() {
-	}
-
-	@Override
-	public final boolean processMessage() {
-		return false;
-	}
-
-	@Override
 	public boolean handleMessage(Message msg) {
 		return false;
 	}
