@@ -72,13 +72,7 @@ public final class MoneyRoutes {
     private JsonObject income(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
         String start = request.get("startday").getAsString();
         String end = request.get("endday").getAsString();
-        List<JsonObject> income = new ArrayList<JsonObject>();
-        for (JsonObject movement : movements(server.shop(session))) {
-            String day = movement.get("time").getAsString().substring(0, 10);
-            if (movement.get("price").getAsBigDecimal().signum() > 0 && day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
-                income.add(movement);
-            }
-        }
+        List<JsonObject> income = server.income(server.shop(session).get("shopid").getAsString(), start, end);
         JsonArray page = StandInServer.page(income, request);
         BigDecimal sum = BigDecimal.ZERO.setScale(2);
         for (int i = 0; i < page.size(); i++) {

@@ -5,7 +5,7 @@
  * in the server's orders and customers. The shop then lists its orders by tab, opens one, finds
  * one by its receive code, and accepts ("1"), completes ("5", with the receive code) or cancels
  * ("-1", with a reason from the config's orderreason) it; the dashboard's figures are counted
- * from the same orders and customers.
+ * from the same orders and customers, its income from the shop's account (StandInServer.income).
  */
 package server;
 
@@ -125,15 +125,12 @@ final class OrderRoutes {
         return list;
     }
 
-    /** The sum of totalprice over the shop's completed orders: all, or those finished today. */
+    /** The sum of the shop's income as its income list gives it (StandInServer.income): all, or today's. */
     BigDecimal income(String shopId, boolean todayOnly) {
-        BigDecimal sum = BigDecimal.ZERO;
+        BigDecimal sum = BigDecimal.ZERO.setScale(2);
         String today = LocalDate.now().toString();
-        for (JsonObject order : ordersOf(shopId)) {
-            if ("5".equals(order.get("status").getAsString())
-                    && (!todayOnly || order.get("finishtime").getAsString().startsWith(today))) {
-                sum = sum.add(new BigDecimal(order.get("totalprice").getAsString()));
-            }
+        for (JsonObject movement : server.income(shopId, todayOnly ? today : "", today)) {
+            sum = sum.add(movement.get("price").getAsBigDecimal());
         }
         return sum;
     }

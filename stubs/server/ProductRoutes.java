@@ -236,7 +236,7 @@ public final class ProductRoutes {
             }
         }
         if (ids.isEmpty()) {
-            throw new StandInServer.Refusal("40002", "商品已在店铺中");
+            throw new StandInServer.Refusal("40011", "商品已在店铺中");
         }
         importInto(shopId, ids.toArray(new String[0]));
         return new JsonObject();

@@ -117,7 +117,7 @@ public final class PurchaseRoutes {
                 throw new StandInServer.Refusal("40001", "商品不存在");
             }
             if (amount <= 0) {
-                throw new StandInServer.Refusal("40002", "购买数量不正确");
+                throw new StandInServer.Refusal("40012", "购买数量不正确");
             }
             String supplyId = product.get("supplyid").getAsString();
             JsonObject group = bySupplier.get(supplyId);

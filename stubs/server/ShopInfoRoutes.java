@@ -2,7 +2,8 @@
  * The stand-in server's shop information calls: pay links for collecting a payment by QR code (a
  * free amount, or a cash-on-delivery order), the shop overview and its share info, the shop's
  * points and their history, its messages (data.json "shopinfo": the platform's notices) and its
- * customers with their orders. The customer who scans a pay link and pays with WeChat is
+ * customers with their orders. A shop under review (state "0") has not had collecting money opened:
+ * its pay links are refused with 40002. The customer who scans a pay link and pays with WeChat is
  * represented by customerPays; the platform sending a message by sendMessage. Each gives the push
  * payload the app's push receiver then gets.
  */
@@ -55,7 +56,7 @@ public final class ShopInfoRoutes {
 
     /** A pay link for a free amount typed on the shop's keypad. */
     private JsonObject payLink(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
-        JsonObject shop = server.shop(session);
+        JsonObject shop = collecting(session);
         BigDecimal price;
         try {
             price = new BigDecimal(request.get("price").getAsString());
@@ -70,6 +71,7 @@ public final class ShopInfoRoutes {
 
     /** The pay link of one of the shop's cash-on-delivery orders, for the order's price. */
     private JsonObject orderPayLink(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
+        collecting(session);
         String orderId = request.has("orderid") ? request.get("orderid").getAsString() : "";
         JsonObject order = server.shopRow(session, server.orders, orderId, "30002", "订单不存在");
         String shopId = order.get("shopid").getAsString();
@@ -87,6 +89,15 @@ public final class ShopInfoRoutes {
             }
         }
         return newLink(shopId, order.get("totalprice").getAsString(), orderId);
+    }
+
+    /** The signed-in shop, if collecting money is opened for it (not while it is under review). */
+    private JsonObject collecting(Map<String, String> session) throws StandInServer.Refusal {
+        JsonObject shop = server.shop(session);
+        if ("0".equals(shop.get("state").getAsString())) {
+            throw new StandInServer.Refusal("40002", "店铺审核中，收款功能未开通");
+        }
+        return shop;
     }
 
     private JsonObject newLink(String shopId, String price, String orderId) {

@@ -2,7 +2,8 @@
  * The stand-in server's shop calls: the shop categories (data.json "shopcategories"), creating the
  * signed-in owner's shop (multipart: postdata and the photo "shopimg"), which is kept in the
  * server's shops and becomes the account's shopid, editing the shop's terms and the shop's info.
- * An uploaded photo is kept among the server's images and named in the shop's imgurl.
+ * An uploaded photo is kept among the server's images and named in the shop's imgurl. A new shop
+ * is under review (state "0") until the platform approves it: approve.
  */
 package server;
 
@@ -12,7 +13,7 @@ import com.mireno.life.AppConstants;
 
 import java.util.Map;
 
-final class ShopRoutes {
+public final class ShopRoutes {
 
     /** The fields the edit call may change. */
     private static final String[] EDITABLE = {"shophours", "deliverydistance", "deliveryprice", "shipment", "state",
@@ -30,6 +31,13 @@ final class ShopRoutes {
         server.route(AppConstants.submitShopUrl, routes::create);
         server.route(AppConstants.editShopUrl, routes::edit);
         server.route(AppConstants.shopInfoCopyUrl, routes::info);
+    }
+
+    /** The platform approves a shop under review: it is open (state "1"), collecting money with it. */
+    public static void approve(StandInServer server, String shopId) {
+        synchronized (server) {
+            server.shops.get(shopId).addProperty("state", "1");
+        }
     }
 
     private JsonObject categories(Map<String, String> session, JsonObject request) {

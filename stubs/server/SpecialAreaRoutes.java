@@ -130,7 +130,7 @@ public final class SpecialAreaRoutes {
             }
             int amount = line.get("amount").getAsInt();
             if (amount <= 0 || amount < product.get("minamount").getAsInt() || amount > product.get("limitamount").getAsInt()) {
-                throw new StandInServer.Refusal("40002", "购买数量不正确");
+                throw new StandInServer.Refusal("40012", "购买数量不正确");
             }
             if (amount > product.get("stock").getAsInt()) {
                 throw new StandInServer.Refusal("40006", product.get("name").getAsString() + "库存不足");

@@ -106,7 +106,6 @@ public final class StandInServer {
 
     private HttpServer http;
     private boolean plainReplies;
-    private Refusal nextRefusal;
 
     public StandInServer() {
         routes.put(AppConstants.activeUrl, this::activate);
@@ -169,24 +168,26 @@ public final class StandInServer {
         plainReplies = plain;
     }
 
-    /** Test switch: the next request is refused with this errcode and errmsg, whatever the state. */
-    public synchronized void refuseNext(String errcode, String errmsg) {
-        nextRefusal = new Refusal(errcode, errmsg);
-    }
-
     /**
      * An owner's account with a shop of its own, as signing up and creating the shop in the app
-     * leave them (for tests that start behind the sign-in). Gives the account.
+     * leave them (for tests that start behind the sign-in): the app's create form, sent to
+     * ShopRoutes' create call, so the shop is under review until ShopRoutes.approve. Gives the account.
      */
     public synchronized JsonObject openShop(String mobile, String shopName) {
-        String shopId = String.valueOf(shops.size() + 1);
-        JsonObject shop = new JsonObject();
-        shop.addProperty("shopid", shopId);
-        shop.addProperty("name", shopName);
-        shop.addProperty("mobile", mobile);
-        shops.put(shopId, shop);
         JsonObject account = signUp(mobile);
-        account.addProperty("shopid", shopId);
+        JsonObject form = JsonParser.parseString("{category:'1',place:'幸福小区',address:'1号',location:'116.4,39.9',"
+                + "deliverydistance:'500',shophours:'24小时',deliveryprice:'10',shipment:'0',state:'0',mobilebak:'',"
+                + "busytime:'',shopservice:'0'}").getAsJsonObject();
+        form.addProperty("name", shopName);
+        form.addProperty("mobile", mobile);
+        Map<String, String> session = new HashMap<String, String>();
+        session.put("usertoken", account.get("usertoken").getAsString());
+        uploads.clear();
+        try {
+            reply(AppConstants.submitShopUrl, session, form);
+        } catch (Refusal refusal) {
+            throw new IllegalStateException(refusal);
+        }
         return account;
     }
 
@@ -344,6 +345,21 @@ public final class StandInServer {
         return balance.toPlainString();
     }
 
+    /**
+     * The shop's income, newest first: the movements that added to its balance, booked from day
+     * start to day end (yyyy-MM-dd). The income list and the dashboard's income both count these.
+     */
+    synchronized List<JsonObject> income(String shopId, String start, String end) {
+        List<JsonObject> income = new ArrayList<JsonObject>();
+        for (JsonObject movement : ledger.getOrDefault(shopId, new ArrayList<JsonObject>())) {
+            String day = movement.get("time").getAsString().substring(0, 10);
+            if (movement.get("price").getAsBigDecimal().signum() > 0 && day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
+                income.add(0, movement);
+            }
+        }
+        return income;
+    }
+
     /** The shop's balance ("0.00" before its first movement). */
     synchronized String balance(String shopId) {
         List<JsonObject> movements = ledger.get(shopId);
@@ -374,11 +390,6 @@ public final class StandInServer {
         }
         JsonObject reply;
         try {
-            Refusal refusal = nextRefusal;
-            nextRefusal = null;
-            if (refusal != null) {
-                throw refusal;
-            }
             reply = route.reply(query(exchange), readRequest(exchange));
             reply.addProperty("errcode", "0");
         } catch (Refusal refusal) {

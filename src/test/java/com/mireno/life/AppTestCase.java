@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ShopRoutes;
 import server.StandInServer;
 
 /**
@@ -196,9 +197,15 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs in as the owner of a new shop: the server's account, and what login stores. */
+    /** Signs in as the owner of a new shop, approved by the platform: the server's account, and what login stores. */
     protected JsonObject signInWithShop() {
-        JsonObject account = server.openShop("13800000000", "测试小店");
+        JsonObject account = signIn(server.openShop("13800000000", "测试小店"));
+        ShopRoutes.approve(server, account.get("shopid").getAsString());
+        return account;
+    }
+
+    /** Signs in to the server's account: what login stores. */
+    protected static JsonObject signIn(JsonObject account) {
         PreferenceHelper prefs = PreferenceHelper.getInstance();
         prefs.putString(AppConstants.userTokenKey, account.get("usertoken").getAsString());
         prefs.putString(AppConstants.shopIdKey, account.get("shopid").getAsString());

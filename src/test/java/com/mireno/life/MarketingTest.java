@@ -7,18 +7,24 @@ import android.content.Intent;
 import com.mireno.life.activity.MarketingActivity;
 import com.mireno.life.activity.ProductRecommendActivity;
 import com.mireno.life.activity.PurchaseHomeActivity;
+import com.mireno.life.activity.ShopHomeActivity;
+import com.mireno.life.activity.ShopMenuActivity;
 import com.mireno.life.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** J53: the marketing page, which nothing in the code starts. */
+/** J53: the marketing page, opened from the shop menu's 营销工具 row. */
 public class MarketingTest extends AppTestCase {
+
+    /** The shop menu, opened from the shop's home as the app starts for a signed-in owner. */
+    static ShopMenuActivity shopMenu() throws InterruptedException {
+        return openFrom(open(ShopHomeActivity.class, launch()), R.id.merchant_manager_button, ShopMenuActivity.class);
+    }
 
     @Test
     public void opensTheShopsRecommendPageAndTheOtherTools() throws Exception {
         String shopId = signInWithShop().get("shopid").getAsString();
-        MarketingActivity screen = Robolectric.buildActivity(MarketingActivity.class, new Intent()).setup().get();
+        MarketingActivity screen = openFrom(shopMenu(), R.id.setting_layout, MarketingActivity.class);
         waitFor("the recommend page's address", () -> !screen.progressDialog.isShowing());
 
         screen.findViewById(R.id.marketing_business_promotion_btn).performClick();

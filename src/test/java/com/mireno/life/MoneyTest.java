@@ -122,11 +122,10 @@ public class MoneyTest extends AppTestCase {
 
         // the records screen reloads (a pull-down refresh) and lists the withdrawal
         shadowOf(records).receiveResult(withdrawIntent, Activity.RESULT_OK, null);
-        assertTrue(((PullToRefreshListView) records.findViewById(R.id.business_product_order_list)).isRefreshing());
-        CrashRecordActivity reloaded = open(CrashRecordActivity.class, "accountBalance", "300.00").get();
-        rows(reloaded, R.id.business_product_order_list, 1);
-        assertEquals("200.00", rowText(reloaded, R.id.business_product_order_list, 0, R.id.cash_price));
-        assertEquals("处理中", rowText(reloaded, R.id.business_product_order_list, 0, R.id.status));
+        rows(records, R.id.business_product_order_list, 1);
+        assertFalse(((PullToRefreshListView) records.findViewById(R.id.business_product_order_list)).isRefreshing());
+        assertEquals("200.00", rowText(records, R.id.business_product_order_list, 0, R.id.cash_price));
+        assertEquals("处理中", rowText(records, R.id.business_product_order_list, 0, R.id.status));
     }
 
     @Test
@@ -135,7 +134,11 @@ public class MoneyTest extends AppTestCase {
         PreferenceHelper.getInstance().putString(AppConstants.categoryNameKey, "便利店");
         PreferenceHelper.getInstance().putString(AppConstants.mobileKey, "13800000000");
         Replies accountInfo = new Replies(34);
-        ActivityController<BalanceApplyActivity> controller = open(BalanceApplyActivity.class, "accountBalance", "500.00");
+        AccountBalanceActivity balance = open(AccountBalanceActivity.class, "accountBalance", "500.00").get();
+        balance.findViewById(R.id.bank_withdraw_text).performClick();
+        Intent applyIntent = nextStarted(balance);
+        assertEquals(BalanceApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
+        ActivityController<BalanceApplyActivity> controller = Robolectric.buildActivity(BalanceApplyActivity.class, applyIntent).setup();
         BalanceApplyActivity apply = controller.get();
         apply.findViewById(R.id.btnWithdraw).performClick();
         assertEquals("最低1元提现哦！", ShadowToast.getTextOfLatestToast());

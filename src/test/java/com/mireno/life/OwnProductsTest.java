@@ -168,7 +168,7 @@ public class OwnProductsTest extends AppTestCase {
     }
 
     @Test
-    public void searchOwnProductsDelistsAndDeletes() throws Exception {
+    public void searchOwnProductsDelistsListsAndDeletes() throws Exception {
         List<JsonObject> products = stocked("1001", "1003", "1004");
         ShopMyGoodSearchActivity search = open(ShopMyGoodSearchActivity.class, intent(ShopMyGoodSearchActivity.class));
         type(search, R.id.search_input, "ml");
@@ -181,6 +181,12 @@ public class OwnProductsTest extends AppTestCase {
         popupAction(search, "康师傅冰红茶 500ml", R.id.product_select_indiator, R.id.btn_popup_delete);
         waitFor("the deleted product to leave", () -> !shown(search, "康师傅冰红茶 500ml"));
         assertNull(onServer(products.get(1)));
+        // found again off the shelf, it is put back on it
+        pressEnter(search, R.id.search_input);
+        waitFor("the product off the shelf", () -> shown(search, "可口可乐 330ml"));
+        popupAction(search, "可口可乐 330ml", R.id.product_select_indiator, R.id.btn_popup_shelf);
+        waitFor("the listed product to leave", () -> !shown(search, "可口可乐 330ml"));
+        assertEquals("1", onServer(products.get(0)).get("state").getAsString());
     }
 
     @Test
@@ -227,6 +233,18 @@ public class OwnProductsTest extends AppTestCase {
         products.findViewById(R.id.addToListButton).performClick();
         waitFor("the import", products::isFinishing);
         assertEquals("1005", server.products.product(shopId, "1").get("productid").getAsString());
+    }
+
+    @Test
+    public void productAddedMeanwhileIsRefusedWithItsReason() throws Exception {
+        stocked();
+        ProductListActivity products = open(ProductListActivity.class, intent(ProductListActivity.class).putExtra("categoryId", "2"));
+        waitFor("the category's products", () -> shown(products, "奥利奥夹心饼干 116g"));
+        inRow(products, "奥利奥夹心饼干 116g", R.id.grid_item_container).performClick();
+        // another device adds it meanwhile: the refusal's reason is shown, not the 如何开通 dialog
+        server.products.importInto(shopId, "1005");
+        products.findViewById(R.id.addToListButton).performClick();
+        waitFor("the refusal", () -> "商品已在店铺中".equals(toast()));
     }
 
     @Test

@@ -22,7 +22,7 @@ import com.lvrenyang.rwbt.BTRWThread;
 import com.mireno.frame.log.PreferenceHelper;
 import com.mireno.life.activity.OrderDetailActivity;
 import com.mireno.life.activity.SettingActivity;
-import com.mireno.life.bean.ShopDetailsBean;
+import com.mireno.life.activity.ShopHomeActivity;
 import com.mireno.life.bluetooth.BluetoothSettingActivity;
 import com.mireno.life.bluetooth.PrintPreviewActivity;
 import com.mireno.life.bluetooth.PrinterHelpActivity;
@@ -173,13 +173,10 @@ public class PrinterTest extends AppTestCase {
         assertTrue(prefs.getBoolean(AppConstants.autoPrintKey, false));
     }
 
-    /** The shop's profile kept on the phone, as ShopHomeActivity stores it once loaded. */
-    private static void shopLoaded(String shopId) {
-        ShopDetailsBean shop = new ShopDetailsBean();
-        shop.shopid = shopId;
-        shop.name = "测试小店";
-        shop.category = "便利店";
-        ShopStore.save(shop);
+    /** The shop's profile kept on the phone, as ShopHomeActivity (which sign-in opens) stores it once loaded. */
+    private static void shopLoaded() throws InterruptedException {
+        Robolectric.buildActivity(ShopHomeActivity.class).setup();
+        waitFor("the shop's profile", () -> ShopStore.load() != null);
     }
 
     /** A cash-on-delivery order of two items at the shop, open on its detail screen. */
@@ -197,7 +194,7 @@ public class PrinterTest extends AppTestCase {
     @Test
     public void printsTheOrderByHandAndCopiesOnAccepting() throws Exception {
         String shopId = signInWithShop().get("shopid").getAsString();
-        shopLoaded(shopId);
+        shopLoaded();
         connectedPrinter();
         OrderDetailActivity detail = orderOnScreen(shopId);
 
@@ -223,7 +220,7 @@ public class PrinterTest extends AppTestCase {
     @Test
     public void withoutAPrinterTheScreenSaysSoAndWithBluetoothOffItAsksToTurnItOn() throws Exception {
         String shopId = signInWithShop().get("shopid").getAsString();
-        shopLoaded(shopId);
+        shopLoaded();
         OrderDetailActivity detail = orderOnScreen(shopId);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         detail.findViewById(R.id.right_button).performClick();

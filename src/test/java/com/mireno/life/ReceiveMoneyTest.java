@@ -21,6 +21,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.mireno.life.activity.OrderDetailActivity;
 import com.mireno.life.activity.ReceiveMoneyActivity;
 
 
@@ -47,25 +48,26 @@ public class ReceiveMoneyTest extends AppTestCase {
     @Test
     public void typedSumBecomesAPayQrCodeAndThePaymentIsAnnounced() throws Exception {
         ReceiveMoneyActivity activity = Robolectric.buildActivity(ReceiveMoneyActivity.class).setup().get();
-        // the keypad: btn_5 "1", btn_6 "2", btn_1 "+", btn_00 "3", btn_sub "="
-        for (int key : new int[] {R.id.btn_5, R.id.btn_6, R.id.btn_1, R.id.btn_00, R.id.btn_sub}) {
+        // the keypad: btn_8 "5", btn_4 "0", btn_0 "−" (U+2212), btn_5 "1", btn_6 "2", btn_plus ".", btn_sub "="
+        for (int key : new int[] {R.id.btn_8, R.id.btn_4, R.id.btn_0, R.id.btn_5, R.id.btn_6, R.id.btn_plus,
+                R.id.btn_8, R.id.btn_sub}) {
             activity.findViewById(key).performClick();
         }
         EditText amount = (EditText) activity.findViewById(R.id.edit_amount);
-        waitFor("12+3 evaluated", () -> "15".equals(amount.getText().toString()));
+        waitFor("50−12.5 evaluated", () -> "37.5".equals(amount.getText().toString()));
         assertTrue(activity.findViewById(R.id.btn_pay).isEnabled());
 
         activity.findViewById(R.id.btn_pay).performClick();
         ImageView qr = (ImageView) activity.findViewById(R.id.img_qr_pic);
         waitFor("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
-        assertEquals("15元", ((TextView) activity.findViewById(R.id.txt_price_hint)).getText().toString());
+        assertEquals("37.5元", ((TextView) activity.findViewById(R.id.txt_price_hint)).getText().toString());
         String payurl = decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
         assertEquals(Boolean.FALSE, ShopInfoRoutes.isPaid(server, payurl));
 
         push(ShopInfoRoutes.customerPays(server, payurl));
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = (TextView) dialog.getWindow().findViewById(2131296751);
-        assertEquals("您已收到付款15元！", text.getText().toString());
+        assertEquals("您已收到付款37.5元！", text.getText().toString());
         dialog.getWindow().findViewById(2131296761).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -75,11 +77,15 @@ public class ReceiveMoneyTest extends AppTestCase {
         JsonObject order = server.placeOrder(shopId, JsonParser.parseString("{name:'王芳',mobile:'13911110000',"
                 + "address:'幸福路1号',remark:'',paymenttype:'1',deliverytype:'0',shipment:'5',"
                 + "orderdetail:[{name:'牛奶',price:'6.5',amount:'2'}]}").getAsJsonObject());
-        // as OrderDetailActivity's 收款 starts it
-        Intent intent = new Intent().putExtra("orderId", order.get("orderid").getAsString()).putExtra("orderPrice", "13");
-        ReceiveMoneyActivity activity = Robolectric.buildActivity(ReceiveMoneyActivity.class, intent).setup().get();
+        Intent open = new Intent().putExtra(AppConstants.orderIdKey, order.get("orderid").getAsString());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        waitFor("the order", () -> text(detail, R.id.orderDetail_total_price).length() > 0);
+        ReceiveMoneyActivity activity = openFrom(detail, R.id.orderDetail_pay, ReceiveMoneyActivity.class);
+        Intent intent = activity.getIntent();
         ImageView qr = (ImageView) activity.findViewById(R.id.img_qr_pic);
         waitFor("the order's QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+        // what the customer is charged: goods 13 and shipment 5
+        assertEquals("18.00元", text(activity, R.id.txt_price_hint));
         assertEquals(View.GONE, activity.findViewById(R.id.keyboard_layout).getVisibility());
         String payurl = decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
         push(ShopInfoRoutes.customerPays(server, payurl));

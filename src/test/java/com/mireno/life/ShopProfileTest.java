@@ -184,6 +184,8 @@ public class ShopProfileTest extends AppTestCase {
         assertEquals("20", shop.get("deliveryprice").getAsString());
         assertEquals("2", shop.get("shipment").getAsString());
         assertEquals("", shop.get("busytime").getAsString());
+        // the service left at the form's default, 送货及自提
+        assertEquals("0", shop.get("shopservice").getAsString());
         assertEquals("水果生鲜", prefs.getString(AppConstants.categoryNameKey, ""));
         assertEquals("1000", prefs.getString(AppConstants.deliveryDistanceKey, ""));
         assertEquals("88号", prefs.getString(AppConstants.addressKey, ""));
@@ -199,20 +201,9 @@ public class ShopProfileTest extends AppTestCase {
     public void ownerEditsTheShopTermsAndStateFromShopManager() throws Exception {
         signInWithShop();
         startApp();
-        ShopDetailsBean stored = new ShopDetailsBean();
-        stored.category = "便利店";
-        stored.name = "测试小店";
-        stored.mobile = "13800000000";
-        stored.bakPhone = "";
-        stored.deliveryDistance = "500";
-        stored.shopHours = "24小时";
-        stored.deliveryPrice = "10";
-        stored.shipment = "0";
-        stored.state = "1";
         ShopManagerActivity manager = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
-        // the screen stores the server's details when they come: the form is to show these ones
+        // the screen stores the server's details when they come: the form shows these
         waitFor("the shop's details", () -> !manager.progressDialog.isShowing());
-        ShopStore.save(stored);
         manager.findViewById(R.id.shop_info_layout).performClick();
         ShopEditActivity edit = open(ShopEditActivity.class, shadowOf(manager).getNextStartedActivity());
         assertEquals("测试小店", ((TextView) edit.findViewById(R.id.nameText)).getText().toString());

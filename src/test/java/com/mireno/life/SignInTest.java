@@ -52,6 +52,7 @@ public class SignInTest extends AppTestCase {
         LoginActivity login = fromStart(R.id.btn_login, LoginActivity.class);
         giveLocation();
         type(login, R.id.login_phone_input, phone);
+        assertEquals(View.GONE, login.findViewById(R.id.countdown_text).getVisibility());
         login.findViewById(R.id.login_send_code_text).performClick();
         waitFor("the code countdown", () -> login.findViewById(R.id.countdown_text).getVisibility() == View.VISIBLE);
         waitFor("the code", () -> server.lastSmsCode(phone) != null);
@@ -107,6 +108,7 @@ public class SignInTest extends AppTestCase {
         ApplyPartInActivity apply = fromStart(R.id.btn_apply, ApplyPartInActivity.class);
         giveLocation();
         type(apply, R.id.etPhone, "13900000004");
+        assertEquals(View.GONE, apply.findViewById(R.id.tvCountdown).getVisibility());
         apply.findViewById(R.id.tvGetCode).performClick();
         waitFor("the code countdown", () -> apply.findViewById(R.id.tvCountdown).getVisibility() == View.VISIBLE);
         waitFor("the code", () -> server.lastSmsCode("13900000004") != null);
@@ -146,9 +148,9 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void registersWithAPasswordThenChoosesAShopCategory() throws Exception {
-        launch();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = openFrom(fromStart(R.id.btn_login, LoginActivity.class), R.id.login_register_text, RegisterActivity.class);
         type(register, R.id.edit_phone, "13900000005");
+        assertEquals(View.GONE, register.findViewById(R.id.txt_count_down).getVisibility());
         register.findViewById(R.id.btn_send_code).performClick();
         assertEquals(View.VISIBLE, register.findViewById(R.id.txt_count_down).getVisibility());
         waitFor("the code", () -> server.lastSmsCode("13900000005") != null);
@@ -171,14 +173,16 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void forgottenPasswordIsResetByCode() throws Exception {
-        launch();
+        LoginActivity login = fromStart(R.id.btn_login, LoginActivity.class);
         LiftApplication.getInstance().fetchConfig();
         waitFor("the shop config", () -> LiftApplication.getInstance().customerTel != null);
         JsonObject account = server.openShop("13900000006", "小店");
-        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ForgetPwdActivity forget = openFrom(login, R.id.login_forget_pwd_text, ForgetPwdActivity.class);
         assertEquals("4000000000", ((TextView) forget.findViewById(R.id.forgetpwd_phone_text)).getText().toString());
         type(forget, R.id.login_phone_input, "13900000006");
+        assertEquals(View.GONE, forget.findViewById(R.id.countdown_text).getVisibility());
         forget.findViewById(R.id.forgetpwd_send_code_button).performClick();
+        assertEquals(View.VISIBLE, forget.findViewById(R.id.countdown_text).getVisibility());
         waitFor("the code", () -> server.lastSmsCode("13900000006") != null);
         type(forget, R.id.forgetpwd_code_input, server.lastSmsCode("13900000006"));
         type(forget, R.id.forgetpwd_password_input, "654321");

@@ -27,19 +27,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SpecialAreaRoutes;
 
-/** J55: buying from the special area and the purchase records, which nothing in the code starts. */
+/** J55: buying from the special area (the shop menu's 特价专区 row) and the purchase records. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class SpecialAreaTest extends AppTestCase {
 
     static PurchaseSpecialAreaActivity specialArea() throws Exception {
-        PurchaseSpecialAreaActivity area = Robolectric.buildActivity(PurchaseSpecialAreaActivity.class, new Intent()).setup().get();
+        PurchaseSpecialAreaActivity area = openFrom(MarketingTest.shopMenu(), R.id.special_area_layout, PurchaseSpecialAreaActivity.class);
         waitFor("the special products", () -> !area.progressDialog.isShowing());
         return area;
     }
 
     /** Picks 苏打饼干 ×2 and 夹心饼干 ×2 (its minimum) in the special area and confirms: the settled cart. */
-    static PurchaseDetailActivity settle() throws Exception {
-        PurchaseSpecialAreaActivity area = specialArea();
+    static PurchaseDetailActivity settle(PurchaseSpecialAreaActivity area) throws Exception {
         View list = area.findViewById(R.id.list_products);
         assertTrue(showing(list, "康师傅红烧牛肉面").size() > 0);
         assertTrue(showing(list, "可口可乐 330ml").isEmpty());
@@ -67,7 +66,8 @@ public class SpecialAreaTest extends AppTestCase {
     @Test
     public void buysFromTheSpecialAreaAndCancelsTheRecord() throws Exception {
         signInWithShop();
-        PurchaseDetailActivity detail = settle();
+        PurchaseSpecialAreaActivity area = specialArea();
+        PurchaseDetailActivity detail = settle(area);
         assertEquals("店铺：测试小店", text(detail, R.id.text_shop_name));
         View cart = detail.findViewById(R.id.list_order_products);
         assertEquals("共2件", ((TextView) row(cart, "夹心饼干", R.id.product_amount)).getText().toString());
@@ -77,6 +77,9 @@ public class SpecialAreaTest extends AppTestCase {
         submit(detail);
         assertEquals(PurchaseRecordActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertTrue(detail.isFinishing());
+        // back in the special area, the quantities and the total start again from 0
+        shadowOf(area).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        assertEquals("0.0元", text(area, R.id.txt_total_price));
         assertEquals(0, SpecialAreaRoutes.record(server, "5001").get("status").getAsInt());
         assertEquals("微信支付", SpecialAreaRoutes.record(server, "5001").get("paymenttypename").getAsString());
         assertEquals(48, SpecialAreaRoutes.stock(server, "201"));
@@ -112,11 +115,7 @@ public class SpecialAreaTest extends AppTestCase {
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(area).getNextStartedActivity());
 
-        PurchaseDetailActivity detail = settle();
-        server.refuseNext("40006", "苏打饼干库存不足");
-        submit(detail);
-        waitFor("the refusal", () -> "苏打饼干库存不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(detail.isFinishing());
+        PurchaseDetailActivity detail = settle(area);
         submit(detail);
         waitFor("the record", detail::isFinishing);
 

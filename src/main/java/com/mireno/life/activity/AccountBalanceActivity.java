@@ -69,6 +69,7 @@ public class AccountBalanceActivity extends BaseActivity implements
         listView.setAdapter(adapter);
         titleView.setLeftBtnClick(this);
         titleView.setRightTextClick(this);
+        findViewById(R.id.bank_withdraw_text).setOnClickListener(this);
         titleText.setText("账户余额");
 
         listView.setMode(Mode.BOTH);
@@ -137,6 +138,11 @@ public class AccountBalanceActivity extends BaseActivity implements
                 // After any result this is "0" rather than null when the extra was absent.
                 intent.putExtra("accountBalance", accountBalance);
                 intent.setClass(this, CrashRecordActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.bank_withdraw_text:
+                intent = new Intent(this, BalanceApplyActivity.class);
+                intent.putExtra("accountBalance", accountBalance);
                 startActivity(intent);
                 break;
             default:

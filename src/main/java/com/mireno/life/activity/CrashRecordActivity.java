@@ -245,6 +245,8 @@ public class CrashRecordActivity extends BaseActivity implements
 		// refresh so the new record shows.
 		if(requestCode == 100 && resultCode == Activity.RESULT_OK){
 			listView.setRefreshing();
+			// the served PullToRefresh shows the spinner only; the pull-down handler loads the list
+			onPullDownToRefresh(listView);
 		}
 		
 	}

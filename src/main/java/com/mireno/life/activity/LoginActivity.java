@@ -104,6 +104,8 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
 		titleView.setLeftBtnClick(this);
 		termsText.setOnClickListener(this);
 		voiceCodeText.setOnClickListener(this);
+		findViewById(R.id.login_register_text).setOnClickListener(this);
+		findViewById(R.id.login_forget_pwd_text).setOnClickListener(this);
 	}
 	
 	@Override
@@ -165,6 +167,12 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
 							new UserParser());
 				}
 			}
+			break;
+		case R.id.login_register_text:
+			startActivity(new Intent(this, RegisterActivity.class));
+			break;
+		case R.id.login_forget_pwd_text:
+			startActivity(new Intent(this, ForgetPwdActivity.class));
 			break;
 		case R.id.title_left_btn:
 			handleBackPressed();

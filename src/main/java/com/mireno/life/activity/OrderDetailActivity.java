@@ -344,7 +344,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			remarkText.setText(orderDetail.remark);
 			statusText.setText(orderDetail.statusname);
-			totalPriceText.setText(getString(R.string.shipment_label,
+			totalPriceText.setText(getString(R.string.tip_amount,
 					orderDetail.totalprice));
 			// The local status drives the buttons and the confirm flow from here on. It changes
 			// again only in the code 31 branch and is not re-fetched.
@@ -650,7 +650,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 			Intent payintent = new Intent();
 			payintent.putExtra("orderId", orderDetail.orderid);
-			payintent.putExtra("orderPrice", orderDetail.price);
+			payintent.putExtra("orderPrice", orderDetail.totalprice);
 			payintent.setClass(this, ReceiveMoneyActivity.class);
 			startActivity(payintent);
 

@@ -151,6 +151,7 @@ public class PurchaseSpecialAreaActivity extends BaseActivity implements
                 bean.selectedNum = 0;
                 adapter.notifyDataSetChanged();
             }
+            refreshTotal();
         }
     }
 

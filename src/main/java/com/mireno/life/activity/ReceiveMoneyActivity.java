@@ -561,13 +561,13 @@ public class ReceiveMoneyActivity extends BaseActivity {
     }
 
   	/**
-  	 * Returns the position of the last '+', ASCII '-', × or ÷; for example "12×3+4" gives 4.
+  	 * Returns the position of the last '+', U+2212 minus, × or ÷; for example "12×3+4" gives 4.
   	 * Returns 0 both when there is no operator and when the only one is at index 0, which is why
   	 * callers trim only for values above 0.
   	 */
   	private static int findLastOperatorIndex(String inputStr) {
         int pLast = inputStr.lastIndexOf('+');
-        int dLast = inputStr.lastIndexOf('-');
+        int dLast = inputStr.lastIndexOf('\u2212'); // −
         int sLast = inputStr.lastIndexOf('\u00D7'); // ×
         int fLast = inputStr.lastIndexOf('\u00F7'); // ÷
         if (pLast < 0) {

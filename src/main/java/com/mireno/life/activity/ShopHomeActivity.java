@@ -200,8 +200,9 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 			loadShopImage();
 		}
 		// Tag "10000" is the tag submitReceiveCode gives its OrderDetailParser, so this branch is
-		// the reply to an entered receive code.
-		if(responseMessage.code==21&&responseMessage.tag.equals("10000"))
+		// the reply to an entered receive code. ShopOrderActivity's code dialog sends the same tag:
+		// the reply is this screen's only while its own dialog is open.
+		if(responseMessage.code==21&&responseMessage.tag.equals("10000")&&receiveCodeDialog!=null&&receiveCodeDialog.isShowing())
 		{
 			OrderDetailBean orderBean=(OrderDetailBean) obj;	
 			dismissProgress();
@@ -314,7 +315,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 		{
 			newOrderLayout.setVisibility(View.GONE);
 		}
-		int order=PreferenceHelper.getInstance().getInt(AppConstants.unreadMessageKey);
+		int order=PreferenceHelper.getInstance().getInt(AppConstants.newMessageTipKey);
 		if(order>0)
 		{
 			messageTipView.setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ public class ShopMenuActivity extends BaseActivity {
 		findViewById(R.id.message_badge).setOnClickListener(this);
 		findViewById(R.id.member_layout).setOnClickListener(this);
 		findViewById(R.id.purchase_layout).setOnClickListener(this);
+		findViewById(R.id.special_area_layout).setOnClickListener(this);
 		
 		messageBadge = new TXBadgeView(this, findViewById(R.id.message_badge));
 		messageBadge.setBadgePosition(2);
@@ -106,6 +107,12 @@ public class ShopMenuActivity extends BaseActivity {
 			break;
 		case R.id.purchase_layout:
 			intent = new Intent(this, PurchaseHomeActivity.class);
+			break;
+		case R.id.special_area_layout:
+			intent = new Intent(this, PurchaseSpecialAreaActivity.class);
+			break;
+		case R.id.setting_layout:
+			intent = new Intent(this, MarketingActivity.class);
 			break;
 		case R.id.message_badge:
 			intent = new Intent(this, MessageActivity.class);

@@ -282,6 +282,7 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 	public final void onViewClicked(View view) {
 		// Each row's menu view carries its ProductBean as the tag.
 		selectedProduct = (ProductBean) view.getTag();
+		productStatus = selectedProduct.status;
 
 		// Only one popup is open at a time; the previous one is closed first.
 		if (popupWindow != null && popupWindow.isShowing()) {
@@ -297,8 +298,8 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 		deleteButton = (Button) popupView.findViewById(R.id.btn_popup_delete);
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		// The shelf button's label and its confirmation both depend on productStatus, with "3"
-		// meaning the put-on-shelf action.
+		// The shelf button's label and its confirmation both depend on productStatus, the row's
+		// own status, with "3" (off the shelf) meaning the put-on-shelf action.
 		if("3".equals(productStatus)){
 			shelfButton.setText("上架");
 		}

@@ -79,16 +79,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		boolean er = false;
 		if (ex != null) {
 			collectDeviceInfo(context);
-			new LooperThread(this).start();
 			// 拼装设备信息和异常堆栈并上报
 			StringWriter writer = new StringWriter();
 			ex.printStackTrace(new PrintWriter(writer));
 			// deviceInfo is built by collectDeviceInfo above, so this line must stay after that
 			// call.
 			crashLog = "描述:\n" + deviceInfo.toString() + "\n详情:\n" + writer.toString();
-			String url = new ApiRequest2().getRequestUrl(AppConstants.CRASH_LOG);
-			HttpEntity entity = ApiRequest2.getCrashEntity("示例应用", crashLog);
-			HttpHelper.postEntity(context, url, entity, new CrashCallback());
+			// loopj needs a Looper on the sending thread, which the crashing thread may lack: the
+			// report is sent from LooperThread
+			new LooperThread(this).start();
 			er = true;
 		}
 		// er is false only when ex is null; every non-null throwable ends in the sleep and exit
@@ -109,6 +108,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// Fallback exit in case the process is still running after killProcess.
 			System.exit(1);
 		}
+	}
+
+	/** Posts crashLog; called on LooperThread once its Looper is prepared. */
+	final void sendCrashLog() {
+		String url = new ApiRequest2().getRequestUrl(AppConstants.CRASH_LOG);
+		HttpEntity entity = ApiRequest2.getCrashEntity("示例应用", crashLog);
+		HttpHelper.postEntity(context, url, entity, new CrashCallback());
 	}
 
 	/**

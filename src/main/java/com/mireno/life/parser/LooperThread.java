@@ -3,7 +3,7 @@ package com.mireno.life.parser;
 import android.os.Looper;
 
 /**
- * Prepares a Looper on a new thread and then blocks in its loop.
+ * Prepares a Looper on a new thread, sends the crash report from it and then blocks in its loop.
  */
 final class LooperThread extends Thread {
 	final CrashHandler crashHandler;
@@ -17,6 +17,7 @@ final class LooperThread extends Thread {
 	public final void run() {
 
 		Looper.prepare();
+		crashHandler.sendCrashLog();
 		Looper.loop();
 	}
 }

@@ -48,7 +48,8 @@ public class OrderDetailTest extends AppTestCase {
     @Test
     public void acceptThenCompleteWithTheCustomersCode() throws Exception {
         OrderDetailActivity detail = openOrder();
-        assertTrue(((TextView) detail.findViewById(R.id.orderDetail_total_price)).getText().toString().endsWith("26.00"));
+        // the order's total, goods and shipment, not shown as the delivery fee
+        assertEquals("金额：26.00", text(detail, R.id.orderDetail_total_price));
         // two items and the total row
         assertEquals(3, ((ListView) detail.findViewById(R.id.orderDetail_goods)).getAdapter().getCount());
         detail.findViewById(R.id.orderDetail_call).performClick();

@@ -1,7 +1,9 @@
 package com.mireno.life.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -70,6 +72,8 @@ public class ReceiveCodeTest extends AppTestCase {
         String shopId = signInWithShop().get("shopid").getAsString();
         JsonObject order = server.placeOrder(shopId, ShopHomeTest.order("李雷", "13922220000", "2",
                 "[{name:'面包',price:'8',amount:'1'}]"));
+        // the dashboard below, which has a code dialog of its own
+        ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
         ShopOrderActivity screen = Robolectric.buildActivity(ShopOrderActivity.class).setup().get();
         screen.findViewById(R.id.text_title_right_txt).performClick();
         codeInput(ShadowDialog.getLatestDialog(), R.id.custom_receive_code_edittext)
@@ -78,5 +82,7 @@ public class ReceiveCodeTest extends AppTestCase {
         assertEquals(OrderDetailActivity.class.getName(), found.getComponent().getClassName());
         assertEquals(order.get("orderid").getAsString(), found.getStringExtra(AppConstants.orderIdKey));
         assertEquals(order.get("receivecode").getAsString(), found.getStringExtra(AppConstants.receiveCodeKey));
+        // only the screen whose dialog asked opens the order
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -229,6 +229,10 @@ public class PurchaseOrderTest extends AppTestCase {
         assertEquals(101, shadowOf(detail).getResultCode());
         assertEquals(3, PurchaseRoutes.order(server, orderId).get("status").getAsInt());
         assertEquals("1000", server.shopProfile(shopId).get("shoppoints").getAsString());
+        // opened again, the cancelled order offers no pay
+        PurchaseOrderDetailActivity cancelled = detail(orderId, "已取消");
+        assertEquals(View.GONE, cancelled.findViewById(R.id.order_pay_btn).getVisibility());
+        assertEquals(View.GONE, cancelled.findViewById(R.id.order_cancel_btn).getVisibility());
     }
 
     @Test
