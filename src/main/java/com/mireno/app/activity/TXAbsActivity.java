@@ -224,6 +224,7 @@ public abstract class TXAbsActivity extends FragmentActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		state = 7;
+		dismissProgress();
 		EventBus.getDefault().unregister(this);
 		ActivityStack.getInstance().activities.remove(this);
 	}

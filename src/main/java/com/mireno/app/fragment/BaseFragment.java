@@ -89,6 +89,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dismissLoading();
 		EventBus.getDefault().unregister(this);
 	}
 
