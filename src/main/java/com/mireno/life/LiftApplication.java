@@ -63,6 +63,8 @@ public final class LiftApplication extends TXAbsApplication {
 
     private TextToSpeech textToSpeech;
     private boolean speechReady;
+    private boolean speechFailed;
+    private final List<String> pendingSpeech = new ArrayList<String>();
 
     public static LiftApplication getInstance() {
         return instance;
@@ -129,19 +131,34 @@ public final class LiftApplication extends TXAbsApplication {
     /** Speaks the amount of a payment the shop has received. */
     public void speakPaymentAmount(String price) {
         final String text = "收到付款" + price + "元";
+        if (speechFailed) {
+            // A failed engine is shut down and started again for this notice.
+            speechFailed = false;
+            textToSpeech.shutdown();
+            textToSpeech = null;
+        }
         if (textToSpeech == null) {
+            pendingSpeech.add(text);
             textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     speechReady = status == TextToSpeech.SUCCESS;
                     if (speechReady) {
                         textToSpeech.setLanguage(Locale.CHINA);
-                        textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null);
+                        for (String pending : pendingSpeech) {
+                            textToSpeech.speak(pending, TextToSpeech.QUEUE_ADD, null);
+                        }
+                    } else {
+                        // onInit may run inside the constructor, before textToSpeech is set.
+                        speechFailed = true;
                     }
+                    pendingSpeech.clear();
                 }
             });
         } else if (speechReady) {
             textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null);
+        } else {
+            pendingSpeech.add(text);
         }
     }
 
