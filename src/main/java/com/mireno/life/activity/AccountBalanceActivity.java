@@ -94,6 +94,8 @@ public class AccountBalanceActivity extends BaseActivity implements
             // appends.
             if (!isPullTo) {
                 records.clear();
+            } else {
+                page++;
             }
             if (accountMoneyBeans.size() == 0) {
                 if (isPullTo) {
@@ -174,9 +176,8 @@ public class AccountBalanceActivity extends BaseActivity implements
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        page++;
         isPullTo = true;
-        requestPage(page);
+        requestPage(page + 1);
     }
 
     /**
