@@ -185,6 +185,9 @@ public class AccountIncomeActivity extends BaseActivity implements
         super.handleError(response, msg);
         this.dismissProgress();
         listView.onRefreshComplete();
+        if (response.code == 5 && isPull && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -300,8 +303,7 @@ public class AccountIncomeActivity extends BaseActivity implements
                 } else if (periodType == 1) {
                     // Calendar is lenient by default, so week 0 resolves to the last week of the
                     // previous year and a week past the last to the next year.
-                    int week = calendar.get(Calendar.WEEK_OF_YEAR) - 1;
-                    calendar.set(Calendar.WEEK_OF_YEAR, week);
+                    calendar.add(Calendar.WEEK_OF_YEAR, -1);
 
                     Date dt = calendar.getTime();
                     startDate = DateUtils.format2(DateUtils.getWeekMonday(dt),
@@ -350,8 +352,7 @@ public class AccountIncomeActivity extends BaseActivity implements
                     dateText.setText(DateUtils.formatCalendar(calendar,
                             "yyyy-MM"));
                 } else if (periodType == 1) {
-                    int week = calendar.get(Calendar.WEEK_OF_YEAR) + 1;
-                    calendar.set(Calendar.WEEK_OF_YEAR, week);
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1);
 
                     Date dt = calendar.getTime();
                     startDate = DateUtils.format2(DateUtils.getWeekMonday(dt),
