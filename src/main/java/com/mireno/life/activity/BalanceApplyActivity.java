@@ -108,6 +108,17 @@ public class BalanceApplyActivity extends BaseActivity {
 	Dialog confirmDialog;
 
 	/**
+	 * 解析金额文字，无法解析时返回0
+	 */
+	private static double parseAmount(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * 提交提现申请
 	 */
 	void drawCash(String amount) {
@@ -190,9 +201,9 @@ public class BalanceApplyActivity extends BaseActivity {
 
 			// The amount must be at least 1, e.g. "0.5" is rejected and "1" passes. It must also
 			// not exceed balance, which is set only by the code 34 response.
-			if (amountInput.length() == 0 || Double.valueOf(amountInput) < 1) {
+			if (amountInput.length() == 0 || parseAmount(amountInput) < 1) {
 				ToastUtil.show("最低1元提现哦！");
-			} else if (Double.valueOf(amountInput) > Double.valueOf(balance)) {
+			} else if (parseAmount(amountInput) > parseAmount(balance)) {
 				ToastUtil.show("可提现余额不足！");
 			} else if (bankInfoText.getText().length() == 0) {
 				ToastUtil.show("您还没有设置提现账号!");
@@ -241,6 +252,14 @@ public class BalanceApplyActivity extends BaseActivity {
 		}
 
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
