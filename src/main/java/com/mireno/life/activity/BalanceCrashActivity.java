@@ -133,7 +133,7 @@ public class BalanceCrashActivity extends BaseActivity {
                     ToastUtil.show("最低" + minAmount + "元提现");
                     break;
                 }
-                if (Float.valueOf(amount) > Float.valueOf(balance)) {
+                if (balance == null || Float.valueOf(amount) > Float.valueOf(balance)) {
                     ToastUtil.show("超出可提现金额");
                     break;
                 }

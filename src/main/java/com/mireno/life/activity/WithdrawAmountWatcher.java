@@ -41,7 +41,7 @@ final class WithdrawAmountWatcher implements TextWatcher {
 		if (amount < activity.minAmount) {
 			activity.withdrawButton.setEnabled(false);
 			activity.amountInput.setTextColor(activity.getResources().getColor(R.color.public_black));
-		} else if (amount > Float.valueOf(activity.balance)) {
+		} else if (activity.balance == null || amount > Float.valueOf(activity.balance)) {
 			activity.withdrawButton.setEnabled(false);
 			activity.amountInput.setTextColor(activity.getResources().getColor(R.color.public_black));
 			ToastUtil.show("提现金额不能超过可提金额");
