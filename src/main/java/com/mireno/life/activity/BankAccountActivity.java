@@ -75,13 +75,13 @@ public class BankAccountActivity extends BaseActivity {
     @Override
     public final void handleResult(ResponseMessage message, Object object) {
         // Code 8 is the save reply. The bean is rebuilt from the fields' current text, which is
-        // untrimmed, unlike the values that were sent.
+        // trimmed, like the values that were sent.
         if (message.code == 8) {
             account = new BankAccountBean();
-            account.bankname = bankNameView.getText().toString();
-            account.bankaccount = accountNameInput.getText().toString();
-            account.cardno = cardNoInput.getText().toString();
-            account.idnumber = idNumberInput.getText().toString();
+            account.bankname = bankNameView.getText().toString().trim();
+            account.bankaccount = accountNameInput.getText().toString().trim();
+            account.cardno = cardNoInput.getText().toString().trim();
+            account.idnumber = idNumberInput.getText().toString().trim();
 
             setResult(Activity.RESULT_OK);
             goBack();
