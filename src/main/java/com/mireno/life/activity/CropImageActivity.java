@@ -94,6 +94,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		switch (arg0.getId()) {
 		case R.id.confirm_button:
 			// 点击完成把图片保存到本地
+			if (null == cropper) {
+				break;
+			}
 			String newimagePath = cropper.saveBitmap(cropper.crop());
 			Logger.debug(tag, "截取后图片的路径??= " + newimagePath);
 			Intent data = new Intent();
