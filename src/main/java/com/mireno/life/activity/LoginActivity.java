@@ -227,6 +227,11 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
 
 	@Override
 	public final void onResumed() {
+		if (!locationReady && locationManager == null) {
+			locationManager = LocationManagerProxy.getInstance(this);
+			locationManager.requestLocationData("lbs",
+					2000L, 15.0F, this);
+		}
 	}
 	
 	@Override
@@ -275,11 +280,12 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregisters this listener and releases the locator when the screen pauses. No later fix
-		// can set locationReady.
+		// Unregisters this listener and releases the locator when the screen pauses. onResumed
+		// requests location again while no fix has arrived.
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
 			locationManager.destroy();
+			locationManager = null;
 		}
 	}
 
