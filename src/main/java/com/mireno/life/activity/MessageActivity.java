@@ -40,6 +40,7 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 	private int pageIndex = 1;
 	private int totalCount = 0;
 	private boolean refreshing = false;
+	private boolean loadingMore = false;
 
 	private ArrayList<MessageBean> messages = new ArrayList<MessageBean>();
 	
@@ -63,6 +64,7 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 		// Only code 30 responses are handled here. Any other code leaves the list and the progress
 		// indicator as they are.
 		if (30 == message.code) {
+			loadingMore = false;
 			MessageListBean bean = (MessageListBean) parsedObject;
 
 			// A missing or empty total keeps the previous count.
@@ -107,6 +109,10 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 	@Override
 	public final void handleError(ResponseMessage message, String errorMessage) {
 		super.handleError(message, errorMessage);
+		if (30 == message.code && loadingMore) {
+			loadingMore = false;
+			pageIndex--;
+		}
 		// Ends the pull indicator on failure too, so the list can be pulled again.
 		refreshListView.onRefreshComplete();
 	}
@@ -149,6 +155,9 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (msg.what == 0) {
+			refreshListView.onRefreshComplete();
+		}
 
 		return false;
 	}
@@ -190,6 +199,7 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 		// instead of appending.
 		pageIndex = 1;
 		refreshing = true;
+		loadingMore = false;
 		loadMessages();
 	}
 
@@ -197,6 +207,7 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (pageIndex * pageSize < totalCount) {
 			pageIndex++;
+			loadingMore = true;
 			loadMessages();
 		} else {
 			// Every page is already loaded, so no request is sent. An empty message reaches the
