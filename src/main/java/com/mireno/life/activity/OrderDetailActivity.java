@@ -689,10 +689,12 @@ public class OrderDetailActivity extends BaseActivity implements
 
 			} else {
 				preparePrintData();
-				printManager.printReceipt(ticketStyle);
+				if (null != orderDetail) {
+					printManager.printReceipt(ticketStyle);
 
-				MobclickAgent.onEvent(this, "PrintEnvent",
-						buildPrintParams(1));
+					MobclickAgent.onEvent(this, "PrintEnvent",
+							buildPrintParams(1));
+				}
 
 			}
 			break;
@@ -819,6 +821,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			locationManager.removeUpdates(this);
 			locationManager.destroy();
 		}
+		locationManager = null;
 
 	}
 
