@@ -207,6 +207,9 @@ public class CrashRecordActivity extends BaseActivity implements
 		// Besides the base toast or dialog, this stops the pull spinner so a failed page does not
 		// leave it running.
 		super.handleError(message, status);
+		if (message.code == 36 && page > 1) {
+			page--;
+		}
 		hideLoading();
 		listView.onRefreshComplete();//刷新完毕
 	}

@@ -109,6 +109,9 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
 	@Override
 	public final void handleError(ResponseMessage message, String error) {
 		super.handleError(message, error);
+		if(message.code == 14 && pageNo > 1) {
+			pageNo--;
+		}
 		refreshLayout.onRefreshComplete();
 	}
 	

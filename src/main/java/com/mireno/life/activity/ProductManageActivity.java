@@ -211,6 +211,9 @@ public class ProductManageActivity extends BaseActivity implements AdapterView.O
 	@Override
     public final void handleError(ResponseMessage message, String error) {
         super.handleError(message, error);
+        if (message.code == 24 && pageNo > 1) {
+            pageNo--;
+        }
         listRefresh.onRefreshComplete();
     }
 

@@ -125,6 +125,9 @@ public class PurchaseSearchActivity extends BaseActivity implements OnRefreshLis
     @Override
     public final void handleError(ResponseMessage response, String errorMessage) {
         super.handleError(response, errorMessage);
+        if ((response.code == 61 || response.code == 65) && pageIndex > 1) {
+            pageIndex--;
+        }
         refreshView.onRefreshComplete();
     }
 
