@@ -517,7 +517,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 		shopTypePopup.setOutsideTouchable(true);
 		// A background drawable is needed for outside touches to dismiss the popup on older
 		// platform versions.
-		shopTypePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		shopTypePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		shopTypePopup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 		CategoryListAdapter adapter = new CategoryListAdapter(this, categoryList);
 		shopTypeList.setAdapter(adapter);
@@ -537,7 +537,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 		}
 		deliveryPopup.setFocusable(true);
 		deliveryPopup.setOutsideTouchable(true);
-		deliveryPopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		deliveryPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		deliveryPopup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 		tvDeliveryYes.setOnClickListener(new ApplyPartClickListener(this));
 		tvDeliveryNo.setOnClickListener(new ApplyPartInNoListener(this));

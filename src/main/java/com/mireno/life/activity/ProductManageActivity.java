@@ -141,7 +141,7 @@ public class ProductManageActivity extends BaseActivity implements AdapterView.O
         // background drawable for outside touches to dismiss it.
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // A negative y offset lifts the popup by popupYOffset pixels over the anchor row.
         popupWindow.showAsDropDown(view,0,-popupYOffset);
         popupWindow.update();

@@ -428,7 +428,7 @@ public class ShopEditActivity extends BaseActivity {
 			}
 			typePopup.setFocusable(true);
 			typePopup.setOutsideTouchable(true);
-			typePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			typePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			typePopup.showAtLocation(distanceText, Gravity.CENTER, 0, 0);
 
 			DistanceAdapter adapter = new DistanceAdapter(this, typeOptions);
@@ -445,7 +445,7 @@ public class ShopEditActivity extends BaseActivity {
 				}
 				statePopup.setFocusable(true);
 				statePopup.setOutsideTouchable(true);
-				statePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+				statePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				statePopup.showAtLocation(stateLayout, Gravity.BOTTOM, 0, 0);
 
 				BusinessStateAdapter adapter = new BusinessStateAdapter(this,
@@ -518,7 +518,7 @@ public class ShopEditActivity extends BaseActivity {
 			}
 			shipmentPopup.setFocusable(true);
 			shipmentPopup.setOutsideTouchable(true);
-			shipmentPopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			shipmentPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			shipmentPopup.showAtLocation(shipmentText, Gravity.BOTTOM, 0, 0);
 
 			PriceListAdapter adapter = new PriceListAdapter(this,
@@ -534,7 +534,7 @@ public class ShopEditActivity extends BaseActivity {
 			}
 			pricePopup.setFocusable(true);
 			pricePopup.setOutsideTouchable(true);
-			pricePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			pricePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			pricePopup.showAtLocation(deliveryPriceText, Gravity.BOTTOM, 0, 0);
 
 			PriceListAdapter adapter = new PriceListAdapter(this, priceOptions);

@@ -662,7 +662,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			deliveryPricePopup.setOutsideTouchable(true);
 			// A background drawable is set because PopupWindow does not dismiss on outside touch
 			// without one on older Android versions.
-			deliveryPricePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			deliveryPricePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			deliveryPricePopup.showAtLocation(pv1, Gravity.BOTTOM, 0, 0);
 					
 			PriceListAdapter priceAdapter = new PriceListAdapter(this, deliveryPriceOptions);
@@ -681,7 +681,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			}
 			shipmentPopup.setFocusable(true);
 			shipmentPopup.setOutsideTouchable(true);
-			shipmentPopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			shipmentPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			shipmentPopup.showAtLocation(pv2, Gravity.BOTTOM, 0, 0);
 					
 			PriceListAdapter shipmentAdapter = new PriceListAdapter(this, shipmentOptions);
@@ -708,7 +708,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			}
 			distancePopup.setFocusable(true);
 			distancePopup.setOutsideTouchable(true);
-			distancePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			distancePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			distancePopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 					
 			DistanceAdapter shipmentDistanceAdapter = new DistanceAdapter(this, deliveryDistanceOptions);
@@ -727,7 +727,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			}
 			businessStatePopup.setFocusable(true);
 			businessStatePopup.setOutsideTouchable(true);
-			businessStatePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			businessStatePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			businessStatePopup.showAtLocation(goods, Gravity.BOTTOM, 0, 0);
 					
 			BusinessStateAdapter businessStateAdapter = new BusinessStateAdapter(this, businessStates);

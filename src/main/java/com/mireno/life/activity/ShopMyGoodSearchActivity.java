@@ -311,7 +311,7 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 		popupWindow.setFocusable(false);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				android.graphics.Color.TRANSPARENT));
 		// Shifted up by the dropdown_menu_offset dimension so that it overlaps the anchor row.
 		popupWindow.showAsDropDown(view, 0, -popupOffset);
 		editButton.setOnClickListener(this);

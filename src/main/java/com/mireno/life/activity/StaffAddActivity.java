@@ -282,7 +282,7 @@ public class StaffAddActivity extends BaseActivity {
 			popupWindow.setOutsideTouchable(true);
 
 			// A background drawable is set so outside touches can close the popup.
-			popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 			popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 

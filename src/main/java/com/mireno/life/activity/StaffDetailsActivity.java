@@ -204,7 +204,7 @@ public class StaffDetailsActivity extends BaseActivity {
 
 			popupWindow.setOutsideTouchable(true);
 
-			popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 

@@ -255,7 +255,7 @@ public class BluetoothSettingActivity extends BaseActivity {
 			copyCountPopup.setOutsideTouchable(true);
 			// A background drawable plus outside-touchable lets a tap outside close the popup.
 			copyCountPopup.setBackgroundDrawable(new ColorDrawable(
-					android.R.color.transparent));
+					android.graphics.Color.TRANSPARENT));
 			copyCountPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			// 加载数据
 			ArrayList<String> items = new ArrayList<String>();
