@@ -232,7 +232,7 @@ public class ProductSearchActivity extends BaseActivity implements
 			}
 
 			// 判断是否从二维码录入而来
-			if (qrCode == null) {
+			if (qrCode == null && products.size() == 0) {
 				// 无搜索结果时添加自定义商品
 				ProductBean bean = new ProductBean();
 				bean.isShowAdd = true;
@@ -293,6 +293,10 @@ public class ProductSearchActivity extends BaseActivity implements
 	@Override
 	public void handleError(ResponseMessage response, String errorMsg) {
 		super.handleError(response, errorMsg);
+		if (refreshGrid.isRefreshing()
+				&& refreshGrid.getCurrentMode() == Mode.PULL_FROM_END) {
+			pageIndex--;
+		}
 		refreshGrid.onRefreshComplete();
 	}
 
@@ -487,6 +491,8 @@ public class ProductSearchActivity extends BaseActivity implements
 			qrCode = data
 					.getStringExtra("qrCode");
 			if (qrCode != null) {
+				resetPaging();
+				resetList = true;
 				qrHintLayout.setVisibility(View.GONE);
 				qrHintText.setVisibility(View.GONE);
 				showLoading();
