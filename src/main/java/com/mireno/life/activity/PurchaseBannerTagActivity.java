@@ -199,6 +199,9 @@ public class PurchaseBannerTagActivity extends BaseActivity implements
 	@Override
 	public void handleError(ResponseMessage response, String errorMsg) {
 		super.handleError(response, errorMsg);
+		if (response.code == 63 && pageIndex > 1) {
+			pageIndex--;
+		}
 		productListView.onRefreshComplete();
 	}
 
