@@ -256,7 +256,7 @@ public class PurchaseDetailActivity extends BaseActivity {
 	 */
 	String getSelectedPayTypeId() {
 		// An empty string is sent when no pay type is selected.
-		PayTypeBean payType = payTypeAdapter.getSelectedPayType();
+		PayTypeBean payType = payTypeAdapter != null ? payTypeAdapter.getSelectedPayType() : null;
 		return payType != null ? payType.id : "";
 	}
 

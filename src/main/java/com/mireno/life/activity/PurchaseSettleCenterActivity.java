@@ -89,7 +89,7 @@ public class PurchaseSettleCenterActivity extends BaseActivity implements
 
     // Id of the pay type selected in the list, or an empty string if none
     static String getSelectedPayTypeId(PurchaseSettleCenterActivity activity) {
-        PayTypeBean payTypeBean = activity.paymentAdapter.getSelectedItem();
+        PayTypeBean payTypeBean = activity.paymentAdapter != null ? activity.paymentAdapter.getSelectedItem() : null;
         return payTypeBean != null ? payTypeBean.id : "";
     }
 
