@@ -61,10 +61,10 @@ public class PurchaseListActivity extends BaseActivity implements OnItemClickLis
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.purchaselist_pulllist);
 		refreshableListView = pullToRefreshList.getRefreshableView();
 		pullToRefreshList.setMode(Mode.PULL_FROM_START);
-		// getLoadingLayoutProxy(false, true) selects only the end (pull-up) loading layouts, so
-		// these labels do not change the pull-from-start header.
-		pullToRefreshList.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_refresh_pull_label));
-		pullToRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.pull_refresh_release_label));
+		// getLoadingLayoutProxy(true, false) selects only the start (pull-down) loading layouts, so
+		// these labels change the pull-from-start header.
+		pullToRefreshList.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.pull_refresh_pull_label));
+		pullToRefreshList.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.pull_refresh_release_label));
 		pullToRefreshList.setOnRefreshListener(this);
 		
 		refreshableListView.setOnItemClickListener(this);
