@@ -211,8 +211,11 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 		case R.id.right_img_btn:
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.DIAL");
-			// orderDetail is set only by the detail response, so dialing expects that response to
-			// have arrived.
+			// orderDetail is set only by the detail response, so dialing does nothing until that
+			// response has arrived.
+			if(orderDetail == null){
+				break;
+			}
 			intent.setData(Uri.parse("tel:" + orderDetail.supplymobile));
 			startActivity(intent);
 			break;

@@ -385,8 +385,11 @@ public class PurchaseSettleCenterActivity extends BaseActivity implements
             case 2131296888:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
-                // Dials the supplier number from the loaded settlement, so settleBean must already
-                // be set.
+                // Dials the supplier number from the loaded settlement, so dialing does nothing
+                // until settleBean is set.
+                if (settleBean == null) {
+                    break;
+                }
                 intent.setData(Uri.parse("tel:" + settleBean.getSupplymobile()));
                 startActivity(intent);
                 break;
