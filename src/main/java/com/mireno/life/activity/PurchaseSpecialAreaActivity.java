@@ -205,8 +205,8 @@ public class PurchaseSpecialAreaActivity extends BaseActivity implements
     }
 
     /**
-     * If a price fails to parse, the previous product's price is reused. For example, A at "2.5" ×
-     * 2 and B unparsable × 3 gives 5 + 7.5 = 12.5. Float sums can carry rounding error.
+     * If a price fails to parse, that product adds nothing. For example, A at "2.5" ×
+     * 2 and B unparsable × 3 gives 5. Float sums can carry rounding error.
      */
     private float calculateTotal() {
         float price = 0;
@@ -218,6 +218,7 @@ public class PurchaseSpecialAreaActivity extends BaseActivity implements
             try {
                 price = Float.parseFloat(bean.price);
             } catch (Exception e) {
+                price = 0;
 
                 e.printStackTrace();
             }
