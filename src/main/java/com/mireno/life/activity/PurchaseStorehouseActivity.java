@@ -295,7 +295,7 @@ public class PurchaseStorehouseActivity extends BaseActivity implements TagSelec
 			menuButton.setImageResource(R.drawable.ic_menu_down);
 			tagPopup.setFocusable(true);
 			tagPopup.setOutsideTouchable(true);
-			tagPopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			tagPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			tagPopup.showAsDropDown(anchorView);
 			tagPopup.setOnDismissListener(new PurchaseStorehousePopupDismissListener(this));
 			break;
