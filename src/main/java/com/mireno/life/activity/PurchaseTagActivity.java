@@ -95,6 +95,10 @@ public class PurchaseTagActivity extends BaseActivity implements OnRefreshListen
 	@Override
 	public final void handleError(ResponseMessage message, String error) {
 		super.handleError(message, error);
+		// A failed pull-up page is requested again on the next pull-up.
+		if (message.code == 64 && pageNumber > 1) {
+			pageNumber--;
+		}
 		// Ends the pull indicator so the grid does not stay in its refreshing state after a
 		// failure.
 		refreshView.onRefreshComplete();
