@@ -38,7 +38,7 @@ public class PurchaseWebTagActivity extends BaseActivity {
 			try{
 				WebViewBean bean = (WebViewBean) data;
 				titleView.setTitle(bean.name);
-				String result = new String(bean.content.getBytes("gbk"),"GB2312");
+				String result = new String(bean.content.getBytes("gbk"),"gbk");
 				dismissLoading();
 				// Content starting with "http" is opened as an address. Anything else is rendered
 				// as GB2312 HTML with no base URL.
