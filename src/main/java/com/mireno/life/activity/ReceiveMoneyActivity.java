@@ -351,9 +351,13 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	        }   
 	        // Each operand must stay below 10000. "9999.99" is accepted, but a fifth integer digit
 	        // after "1000" is dropped.
-	        if (Float.parseFloat(textInView) >= 10000) {
-              return;
-	        }		          
+	        try {
+	            if (Float.parseFloat(textInView) >= 10000) {
+	                return;
+	            }
+	        } catch (NumberFormatException e) {
+	            // An operand that is empty, only a dot or only an operator has no value to limit yet.
+	        }
             if ("".concat("0").equals(inputDisplay.getText().toString())) {
             	view(keyButtonText);
             } else {
