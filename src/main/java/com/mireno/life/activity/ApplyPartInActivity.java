@@ -799,4 +799,11 @@ public class ApplyPartInActivity extends BaseActivity implements
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 }

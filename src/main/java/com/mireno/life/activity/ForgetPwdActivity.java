@@ -168,4 +168,12 @@ public class ForgetPwdActivity extends BaseActivity {
 	public final boolean processMessage() {
 		return false;
 	}
+
+	@Override
+	public void onDestroy() {
+		if (resendCountdownThread != null) {
+			resendCountdownThread.cancel();
+		}
+		super.onDestroy();
+	}
 }

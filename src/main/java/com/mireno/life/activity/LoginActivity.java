@@ -300,4 +300,12 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extra) {
 	}
+
+	@Override
+	public void onDestroy() {
+		if (codeCountdown != null) {
+			codeCountdown.cancel();
+		}
+		super.onDestroy();
+	}
 }

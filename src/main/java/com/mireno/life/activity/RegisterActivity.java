@@ -179,4 +179,12 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 		agreed = isChecked;
 	}
 
+	@Override
+	public void onDestroy() {
+		if(countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 }

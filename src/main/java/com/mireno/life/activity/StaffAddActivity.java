@@ -298,4 +298,11 @@ public class StaffAddActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (loadThread != null) {
+			loadThread.cancel();
+		}
+		super.onDestroy();
+	}
 }
