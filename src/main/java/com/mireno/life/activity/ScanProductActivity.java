@@ -162,6 +162,10 @@ public class ScanProductActivity extends BaseActivity implements SurfaceHolder.C
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
