@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
 				PreferenceHelper.getInstance().putString(AppConstants.serviceUrlKey, com.serviceurl);
 			}
 
-			if (null != com.contract) {
+			if (null != com.contract && com.contract.length() > 0) {
 				PreferenceHelper.getInstance().putString(AppConstants.contractKey, com.contract);
 
 			}
@@ -99,7 +99,9 @@ public class SettingActivity extends BaseActivity {
 			if (null != com.shoprole) {
 				roleView.setText(com.shoprole);
 			}
-			phoneView.setText(com.contract);
+			if (null != com.contract && com.contract.length() > 0) {
+				phoneView.setText(com.contract);
+			}
 		} else if (responseMessage.code == 101) {
 			dismissLoading();
 			// ActivityStack.finishAll() runs, then token, role and shop id are blanked with empty
