@@ -202,7 +202,11 @@ public class ManualAddProductActivity extends BaseActivity {
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String pictureFilePath = cursor.getString(cursor
 							.getColumnIndex(MediaColumns.DATA));
 					cursor.close();

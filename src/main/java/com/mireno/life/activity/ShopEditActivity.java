@@ -309,7 +309,7 @@ public class ShopEditActivity extends BaseActivity {
 				shipmentText.setText(shopDetails.shipment + "元");
 				String shopImg = PreferenceHelper.getPreference().getString(
 						AppConstants.shopImageKey, "");
-				if (shopImg.length() > 0 && shopImg.startsWith("http://")) {
+				if (shopImg.length() > 0 && (shopImg.startsWith("http://") || shopImg.startsWith("https://"))) {
 					imageLoader.displayImage(shopImg, photoView, imageOptions);
 				} else {
 					imageLoader.displayImage("file://" + shopImg, photoView, imageOptions);
@@ -655,7 +655,11 @@ public class ShopEditActivity extends BaseActivity {
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					originalPath = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
