@@ -328,7 +328,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 				String strImgUrl = PreferenceHelper.getInstance().getString(
 						AppConstants.shopImageKey, "");
 				
-				if (strImgUrl.length() > 0 && strImgUrl.startsWith("http://")) {
+				if (strImgUrl.length() > 0 && (strImgUrl.startsWith("http://") || strImgUrl.startsWith("https://"))) {
 					imageLoader.displayImage(strImgUrl, shopImageView,displayImageOptions);
 				}else{
 					imageLoader.displayImage("file://" + strImgUrl, shopImageView,displayImageOptions);
@@ -476,9 +476,14 @@ public class ShopEditRegisterActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					String imgNo = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || dataColumn < 0) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String imgNo = cursor.getString(dataColumn);
 					cursor.close();
 
 					// 到剪裁页面去；
