@@ -425,7 +425,8 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 	public void onDestroy() {
 		super.onDestroy();
 		// This stops the WorkService started in initListeners.
-		stopService(serviceIntent);
+		if(serviceIntent!=null)
+			stopService(serviceIntent);
 		Log.e("=====", "========stop");
 	}
 
@@ -460,7 +461,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 	private void loadShopImage()
 	{
 		String url=PreferenceHelper.getInstance().getString(AppConstants.shopImageKey, "");
-		if(url.length()>0&&url.startsWith("http://"))
+		if(url.length()>0&&(url.startsWith("http://")||url.startsWith("https://")))
 			imageLoader.displayImage(url, shopImage, imageOptions);
 		else
 			imageLoader.displayImage("file://"+url, shopImage, imageOptions);
