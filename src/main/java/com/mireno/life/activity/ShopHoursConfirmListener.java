@@ -23,13 +23,10 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Fall back to the pickers' current values when a time was never changed
-        if (this.activity.startTime == null || this.activity.endTime == null) {
-            // If either value is missing, both are re-read from the pickers, so a partly set pair
-            // is replaced as a whole.
-            this.activity.startTime = String.format("%02d", this.startPicker.getCurrentHour()) + ":" + String.format("%02d", this.startPicker.getCurrentMinute());
-            this.activity.endTime = String.format("%02d", this.endPicker.getCurrentHour()) + ":" + String.format("%02d", this.endPicker.getCurrentMinute());
-        }
+        // Take the pickers' current values, which are what the dialog shows; both are re-read, so
+        // the pair is replaced as a whole.
+        this.activity.startTime = String.format("%02d", this.startPicker.getCurrentHour()) + ":" + String.format("%02d", this.startPicker.getCurrentMinute());
+        this.activity.endTime = String.format("%02d", this.endPicker.getCurrentHour()) + ":" + String.format("%02d", this.endPicker.getCurrentMinute());
         // For example, "09:00" and "18:30" give "09:00-18:30". selectedHours must be non-null.
         this.activity.selectedHours.desc = this.activity.startTime + "-" + this.activity.endTime;
         this.activity.hoursAdapter.notifyDataSetChanged();

@@ -30,18 +30,15 @@ final class BusyTimeConfirmListener implements View.OnClickListener {
 	@SuppressLint("DefaultLocale")
 	@Override
 	public final void onClick(View view) {
-		// Fall back to the pickers' current values if either time was never changed
-		if (this.adapter.pendingKey == null || this.adapter.selectedKey == null) {
-			// Both keys are reread together. Each key only ever holds its own picker's time, so
-			// rereading loses nothing.
-			this.adapter.pendingKey = String.format("%02d", this.startPicker.getCurrentHour())
-					+ ":" + String.format("%02d", this.startPicker.getCurrentMinute());
+		// Take the pickers' current values, which are what the dialog shows. Both keys are reread
+		// together.
+		this.adapter.pendingKey = String.format("%02d", this.startPicker.getCurrentHour())
+				+ ":" + String.format("%02d", this.startPicker.getCurrentMinute());
 
-			this.adapter.selectedKey = String.format("%02d", this.endPicker
-					.getCurrentHour())
-					+ ":"
-					+ String.format("%02d", this.endPicker.getCurrentMinute());
-		}
+		this.adapter.selectedKey = String.format("%02d", this.endPicker
+				.getCurrentHour())
+				+ ":"
+				+ String.format("%02d", this.endPicker.getCurrentMinute());
 		// desc becomes "start-end", for example "09:00-18:30".
 		this.bean.desc = (this.adapter.pendingKey + "-" + this.adapter.selectedKey);
 
