@@ -226,18 +226,21 @@ public class ShopLationActivity  extends BaseActivity implements AMapLocationLis
 				Logger.debug(TAG2, "longitude:" + longitude);
 				Logger.debug(TAG2, "address:" + amapLocation.getAddress());
 
-				// Only fixes with both coordinates above zero move the location dot and set
-				// latitude and longitude. The address text below updates either way.
+				// Only fixes with both coordinates above zero move the location dot. A fix sets
+				// latitude, longitude and the address text only while no spot has been set yet.
+				boolean picked = latitude > 0 && longitude > 0;
 				if (amapLocation.getLatitude() > 0 && amapLocation.getLongitude() > 0) {
 					locationListener.onLocationChanged(amapLocation);
-					latitude = amapLocation.getLatitude();
-					longitude = amapLocation.getLongitude();
+					if (!picked) {
+						latitude = amapLocation.getLatitude();
+						longitude = amapLocation.getLongitude();
+					}
 					if (latitude > 0 && longitude > 0) {
 
 					}
 				}
 
-				if (amapLocation.getAddress() != null) {
+				if (!picked && amapLocation.getAddress() != null) {
 					addressText.setText(amapLocation.getAddress());
 				}
 			} else {
