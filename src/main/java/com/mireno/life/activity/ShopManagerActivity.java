@@ -224,7 +224,7 @@ public class ShopManagerActivity extends BaseActivity {
 
 	private void loadShopImage() {
 		String shopImagePath = PreferenceHelper.getInstance().getString(AppConstants.shopImageKey, "");
-		if (shopImagePath.length() > 0 && shopImagePath.startsWith("http://")) {
+		if (shopImagePath.length() > 0 && (shopImagePath.startsWith("http://") || shopImagePath.startsWith("https://"))) {
 			imageLoader.displayImage(shopImagePath, shopImage, imageOptions);
 		} else {
 			imageLoader.displayImage("file://" + shopImagePath, shopImage, imageOptions);
