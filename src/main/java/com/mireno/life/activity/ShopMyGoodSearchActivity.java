@@ -55,6 +55,10 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 	int pageIndex = 1;
 	private int totalCount = 0;
 	boolean isRefreshing = false;
+	/**
+	 * Page index before the list request now in flight; 0 when none is pending.
+	 */
+	private int previousPageIndex = 0;
 	private HttpEntity requestEntity = null;
 	private String searchText = "";
 	ProductBean selectedProduct = null;
@@ -84,6 +88,7 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 		// Code 74 is the product list result. Code 40 comes back from deleteProduct's parser and
 		// code 39 from changeProductStatus's parser.
 		if (messageEntity.code == 74) {
+			previousPageIndex = 0;
 			ProductListBean productListBean = (ProductListBean) object;
 			// The last known total is kept when the response has no totalcount. A non-numeric
 			// value makes parseInt throw.
@@ -243,11 +248,17 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 	@Override
 	public final void handleError(ResponseMessage messageEntity, String message) {
 		super.handleError(messageEntity, message);
+		if (messageEntity.code == 74 && previousPageIndex > 0) {
+			pageIndex = previousPageIndex;
+			previousPageIndex = 0;
+			isRefreshing = false;
+		}
 		pullToRefreshListView.onRefreshComplete();
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		previousPageIndex = pageIndex;
 		pageIndex = 1;
 		isRefreshing = true;
 		keyword = searchEditText.getText().toString().trim();
@@ -259,6 +270,7 @@ public class ShopMyGoodSearchActivity extends BaseActivity implements
 		// A further page is requested only while fewer rows than the total are loaded. Otherwise
 		// the spinner is released after 1 second through handleMessage.
 		if (pageIndex * pageSize < totalCount) {
+			previousPageIndex = pageIndex;
 			pageIndex++;
 			loadProducts();
 		} else {
