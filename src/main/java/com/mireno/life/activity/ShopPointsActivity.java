@@ -125,6 +125,9 @@ public class ShopPointsActivity extends BaseActivity implements OnRefreshListene
 		super.handleError(messageEntity, messageString);
 		this.dismissProgress();
 		listView.onRefreshComplete();
+		if(messageEntity.code == 80 && isLoadingMore && pageIndex > 1){
+			pageIndex--;
+		}
 	}
 
 	@Override
