@@ -88,13 +88,14 @@ public class ShopProductCategoryActivity extends BaseActivity implements Adapter
 
 	@Override
 	public final void handleError(ResponseMessage response, String errorMsg) {
+		dismissProgress();
 		editButton.setText("完成");
 		footerLayout.setVisibility(View.VISIBLE);
 		if (adapter != null) {
 			adapter.showImages();
 			adapter.notifyDataSetChanged();
 		}
-		sorting = false;
+		sorting = true;
 	}
 
 	@Override
