@@ -115,7 +115,7 @@ public class ShopQRCodeActivity extends BaseActivity implements View.OnLongClick
         qrWidth = getResources().getDimensionPixelOffset(R.dimen.activity_shop_qr_code_image_width);
         qrHeight = getResources().getDimensionPixelOffset(R.dimen.activity_shop_qr_code_image_height);
         String imageUrl = PreferenceHelper.getInstance().getString(AppConstants.shopImageKey, "");
-        if (imageUrl.length() > 0 && imageUrl.startsWith("http://")) {
+        if (imageUrl.length() > 0 && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
             imageLoader.displayImage(imageUrl, logoImage, defaultDisplayOptions);
         } else {
             imageLoader.displayImage("file://" + imageUrl, logoImage, defaultDisplayOptions);
