@@ -16,6 +16,9 @@ extends CountDownTimer {
 
     @Override
     public final void onFinish() {
+        if (this.activity.isFinishing()) {
+            return;
+        }
         this.activity.navigateNext();
     }
 
