@@ -81,9 +81,9 @@ public class StaffManageActivity extends BaseActivity implements AdapterView.OnI
 				staffAdapter = new StaffListAdapter(this, staffList);
 				
 				listView.setAdapter(staffAdapter);
-
-				refreshListView.onRefreshComplete();
 			}
+			
+			refreshListView.onRefreshComplete();
 			
 			dismissProgress();
 			
@@ -123,10 +123,10 @@ public class StaffManageActivity extends BaseActivity implements AdapterView.OnI
 
 		refreshListView.setMode(Mode.PULL_FROM_START);
 
-		// Labels are set on the end loading layout, while the mode is PULL_FROM_START.
-		refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_down_label));
+		// Labels are set on the start loading layout, matching the PULL_FROM_START mode.
+		refreshListView.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.pull_down_label));
 
-		refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.release_down_label));
+		refreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.release_down_label));
 
 		refreshListView.setOnRefreshListener(this);
 
