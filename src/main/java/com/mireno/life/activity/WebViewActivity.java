@@ -32,9 +32,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener {
 	public static String EXTRA_URL = "web_url";
 
 	/**
-	 * Same key as EXTRA_URL, so the page opened below loads targetUrl as its url.
+	 * Url opened by the right-side button; the page opened below loads it as its url.
 	 */
-	public static String EXTRA_TARGET_URL = "web_url";
+	public static String EXTRA_TARGET_URL = "web_target_url";
 
 	private String title;
 
@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener {
 
 			Intent intent = new Intent(this, WebViewActivity.class);
 			
-			intent.putExtra(WebViewActivity.EXTRA_TARGET_URL, targetUrl);
+			intent.putExtra(WebViewActivity.EXTRA_URL, targetUrl);
 			
 			intent.putExtra(WebViewActivity.EXTRA_TITLE, "数据回顾");
 			
