@@ -37,7 +37,14 @@ final class WithdrawAmountWatcher implements TextWatcher {
 			return;
 		}
 		
-		float amount = Float.parseFloat(s.toString());
+		float amount;
+		try {
+			amount = Float.parseFloat(s.toString());
+		} catch (NumberFormatException e) {
+			activity.withdrawButton.setEnabled(false);
+			activity.amountInput.setTextColor(activity.getResources().getColor(R.color.public_black));
+			return;
+		}
 		if (amount < activity.minAmount) {
 			activity.withdrawButton.setEnabled(false);
 			activity.amountInput.setTextColor(activity.getResources().getColor(R.color.public_black));
