@@ -1,6 +1,7 @@
 package com.mireno.life.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public final class OrderItemAdapter extends TXAbsAdapter {
 			holder.payStatus.setBackgroundColor(getContext().getResources().getColor(R.color.order_red));
 		} else {
 			// With payMode 0 the label follows pay status: 0 is unpaid in red, 1 is paid in green.
-			// Any other status sets nothing, so a recycled row keeps its earlier label.
+			// Any other status clears the label and its background.
 			if (payMode == 0) {
 				if (item.getPaystatus() == 0) {
 					holder.payStatus.setText("待支付");
@@ -79,6 +80,9 @@ public final class OrderItemAdapter extends TXAbsAdapter {
 				} else if (item.getPaystatus() == 1) {
 					holder.payStatus.setText("已支付");
 					holder.payStatus.setBackgroundColor(getContext().getResources().getColor(R.color.green2));
+				} else {
+					holder.payStatus.setText("");
+					holder.payStatus.setBackgroundColor(Color.TRANSPARENT);
 				}
 			} else {
 				// Any non-zero payMode labels the order as online payment in green.
