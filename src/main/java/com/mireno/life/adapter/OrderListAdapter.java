@@ -202,6 +202,7 @@ public final class OrderListAdapter extends TXAbsAdapter {
                 imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(6)), viewHolder.imageView7, imageOptions);
 
                 viewHolder.imageView8.setVisibility(View.VISIBLE);
+                imageLoader.displayImage(UrlUtils.toAbsoluteUrl(imageList.get(7)), viewHolder.imageView8, imageOptions);
                 break;
             }
 
