@@ -74,6 +74,7 @@ public class ProductCategoryListManagerAdapter extends TXAbsAdapter {
 		if (position == 0) {
 			// The first item cannot be moved up
 			holder.rightImage.setImageResource(R.drawable.menu_delete_unclick);
+			holder.rightImage.setOnClickListener(null);
 		} else {
 			// Tags carry this bean and the one above it, so the click handler receives both the
 			// item and its upper neighbour.
@@ -89,6 +90,7 @@ public class ProductCategoryListManagerAdapter extends TXAbsAdapter {
 		// inactive drawables.
 		if (position == categories.size() - 1) {
 			holder.leftImage.setImageResource(R.drawable.menu_edit_unclick);
+			holder.leftImage.setOnClickListener(null);
 		} else {
 			holder.leftImage.setImageResource(R.drawable.menu_edit_click);
 			holder.leftImage.setOnClickListener((View.OnClickListener)getContext());
