@@ -30,7 +30,9 @@ final class ProductClickListener implements View.OnClickListener{
 		
 		adapter.notifyDataSetChanged();
 		
-		adapter.listener.onViewClicked(v);
+		if(adapter.listener!=null){
+			adapter.listener.onViewClicked(v);
+		}
 	}
 
 }
