@@ -64,6 +64,7 @@ public final class PurchaseHotProductAdapter extends TXAbsAdapter {
 			holder.opriceView.getPaint().setFlags(16);
 			holder.soldOutView = ((TextView) converView.findViewById(R.id.none));
 			holder.priceHintView = ((TextView) converView.findViewById(R.id.sell_price_hint));
+			holder.priceHintView.setTag(R.id.sell_price_hint, holder.priceHintView.getText());
 			converView.setTag(holder);
 		} else {
 			holder = (PurchaseHotProductViewHolder) converView.getTag();
@@ -77,6 +78,9 @@ public final class PurchaseHotProductAdapter extends TXAbsAdapter {
 		if (bean.getPrice() == bean.getOprice()) {
 			holder.opriceView.setVisibility(View.GONE);
 			holder.priceHintView.setText("售价：");
+		} else {
+			holder.opriceView.setVisibility(View.VISIBLE);
+			holder.priceHintView.setText((CharSequence) holder.priceHintView.getTag(R.id.sell_price_hint));
 		}
 		// The bean is tagged on the layout so the click listener can read it back from the clicked
 		// view.
