@@ -70,7 +70,7 @@ public final class PurchaseRecordAdapter extends TXAbsAdapter {
 				R.string.tip_order_time, bean.ordertime));
 		viewHolder.priceText.setText("\u00a5" + bean.price);
 		// Type "1" is cash on delivery, shown on brown. Type "2" is online payment, shown on
-		// purple. Other values set neither text nor colour.
+		// purple. Other values clear the text and the background.
 		if ("1".equals(bean.paymenttype)) {
 			viewHolder.paymentText.setText("货到付款");
 			viewHolder.paymentText.setBackgroundColor(getContext()
@@ -79,6 +79,9 @@ public final class PurchaseRecordAdapter extends TXAbsAdapter {
 			viewHolder.paymentText.setText("在线支付");
 			viewHolder.paymentText.setBackgroundColor(getContext()
 					.getResources().getColor(R.color.purple));
+		} else {
+			viewHolder.paymentText.setText("");
+			viewHolder.paymentText.setBackgroundResource(0);
 		}
 		// Only the first row shows the divider. Both branches are needed because a recycled row
 		// keeps its old visibility.
