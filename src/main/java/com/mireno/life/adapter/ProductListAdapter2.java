@@ -142,7 +142,7 @@ public final class ProductListAdapter2 extends TXAbsAdapter {
 		// clicking row 2, key "2" is true and every other bound key is false.
 		if(checkedStates.get(String.valueOf(position))!=null &&checkedStates.get(String.valueOf(position))==true){
 			holder.radio.setChecked(true);
-		}else if(checkedStates.get(String.valueOf(position))==null&&products.get(position).isChecked){
+		}else if(checkedStates.get(String.valueOf(position))==null&&products.get(position).isChecked&&!checkedStates.containsValue(true)){
 			checkedStates.put(String.valueOf(position), true);
 			holder.radio.setChecked(true);
 		}else if(checkedStates.get(String.valueOf(position))==null&&!products.get(position).isChecked){

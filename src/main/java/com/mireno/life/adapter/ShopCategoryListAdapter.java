@@ -117,15 +117,16 @@ public class ShopCategoryListAdapter extends TXAbsAdapter {
 
 		boolean check;
 
-		// A stored true wins. With no stored value, the bean's isChecked seeds the map. Otherwise
-		// false is stored.
+		// A stored true wins. With no stored value, the bean's isChecked seeds the map unless
+		// another row is already checked. Otherwise false is stored.
 		if (checkedStates.get(String.valueOf(position)) != null
 				&& checkedStates.get(String.valueOf(position))){
 			
 			check = true;
 		}
 		else if (checkedStates.get(String.valueOf(position)) == null
-				&& categories.get(position).isChecked) {
+				&& categories.get(position).isChecked
+				&& !checkedStates.containsValue(true)) {
 
 			checkedStates.put(String.valueOf(position), true);
 			check = true;

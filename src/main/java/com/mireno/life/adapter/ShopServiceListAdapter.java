@@ -99,13 +99,14 @@ public class ShopServiceListAdapter extends TXAbsAdapter {
 
 		boolean check;
 
-		// A stored true wins. With no stored value, the bean's isChecked seeds the map. Otherwise
-		// false is stored.
+		// A stored true wins. With no stored value, the bean's isChecked seeds the map unless
+		// another row is already checked. Otherwise false is stored.
 		if (checkedStates.get(String.valueOf(position)) != null
 				&& checkedStates.get(String.valueOf(position))) {
 			check = true;
 		} else if (checkedStates.get(String.valueOf(position)) == null
-				&& hours.get(position).isChecked) {
+				&& hours.get(position).isChecked
+				&& !checkedStates.containsValue(true)) {
 
 			checkedStates.put(String.valueOf(position), true);
 			check = true;
