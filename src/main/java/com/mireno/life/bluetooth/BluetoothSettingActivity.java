@@ -174,7 +174,7 @@ public class BluetoothSettingActivity extends BaseActivity {
 		WorkService.addHandler(workHandler = new ConnectHandler(this, this));
 
 		// With Bluetooth off the user is asked first. Otherwise scanning starts right away.
-		if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+		if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 			showEnableBluetoothDialog();
 		} else {
 			startDiscovery();
@@ -278,7 +278,7 @@ public class BluetoothSettingActivity extends BaseActivity {
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.bluetooth_switch_button:
-			if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+			if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 				showEnableBluetoothDialog();
 			} else {
 				startDiscovery();
@@ -316,8 +316,10 @@ public class BluetoothSettingActivity extends BaseActivity {
 	}
 
 	private void startDiscovery() {
-		if (bluetoothAdapter == null)
+		if (bluetoothAdapter == null) {
 			finish();
+			return;
+		}
 
 		if (!bluetoothAdapter.isEnabled()) {
 			if (bluetoothAdapter.enable()) {
@@ -329,11 +331,13 @@ public class BluetoothSettingActivity extends BaseActivity {
 				Log.v(TAG, "Enable BluetoothAdapter");
 			} else {
 				finish();
+				return;
 			}
 		}
 		// Stops any running scan so the new one begins with an empty device list.
 		bluetoothAdapter.cancelDiscovery();
 		devices.clear();
+		deviceAdapter.notifyDataSetChanged();
 		showProgressCancelable("正在扫描设备，请稍后...");
 		bluetoothAdapter.startDiscovery();
 	}
