@@ -44,28 +44,30 @@ final class ConnectHandler extends Handler {
             int index = this.activity.deviceAdapter.connectedPosition;
             if (index != -1) {
                 RelativeLayout layout = (RelativeLayout) this.activity.deviceListView
-                        .getChildAt(index);
+                        .getChildAt(index - this.activity.deviceListView.getFirstVisiblePosition());
                 Toast.makeText(
                         activity,
                         arg1 == 1 ? PrinterConstants.connectSuccessMsg
                                 : PrinterConstants.connectFailMsg,
                         Toast.LENGTH_SHORT).show();
 
-                ImageView statusImage = (ImageView) layout
+                ImageView statusImage = layout == null ? null : (ImageView) layout
                         .findViewById(R.id.boundStatusImage);
                 String address = this.activity.devices.get(index).get("address");
 
                 String name = this.activity.devices.get(index).get("name");
                 // arg1 of 1 means success; any other value is treated as a failure. The tag string
                 // records the state the image shows.
-                if (1 == arg1) {
-                    statusImage.setTag("true");
-                    Log.e("btdebug","handle connect sucess ");
-                    statusImage.setImageResource(R.drawable.green_button);
-                } else {
-                    statusImage.setTag("false");
-                    Log.e("btdebug","handle connect failed ");
-                    statusImage.setImageResource(R.drawable.gray_button);
+                if (statusImage != null) {
+                    if (1 == arg1) {
+                        statusImage.setTag("true");
+                        Log.e("btdebug","handle connect sucess ");
+                        statusImage.setImageResource(R.drawable.green_button);
+                    } else {
+                        statusImage.setTag("false");
+                        Log.e("btdebug","handle connect failed ");
+                        statusImage.setImageResource(R.drawable.gray_button);
+                    }
                 }
 
                 // Only a successful connection is sent to analytics and saved as the device to
