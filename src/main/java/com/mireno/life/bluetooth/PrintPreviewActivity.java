@@ -99,9 +99,10 @@ public class PrintPreviewActivity extends BaseActivity {
 			data.putExtra("style", selectedStyle);  
 			setResult(2, data); 
 		    finish();
+			return true;
 		}
-		// Returns true for every key, so all keys are consumed here.
-		return true;
+		// Only the back key is consumed here.
+		return super.onKeyDown(keyCode, event);
 	}
 	private void selectSmallStyle(){
 		largeStyleText.setBackgroundColor(Color.WHITE);
