@@ -122,6 +122,9 @@ public final class OrderListFragment extends EventFragment implements
 		isRefreshing = true;
 		pageIndex = 1;
 		orders.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override

@@ -149,6 +149,9 @@ public final class PurchaseRecordFragment extends EventFragment implements
 		refreshing = true;
 		pageIndex = 1;
 		orderList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
