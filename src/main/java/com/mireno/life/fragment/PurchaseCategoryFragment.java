@@ -55,9 +55,8 @@ public final class PurchaseCategoryFragment extends EventFragment implements OnI
 		// code 58.
 		String storehouseCategoryUrl = new ProductRequestBuilder().buildUrl(AppConstants.supplyProCategoryUrl);
 		getActivity();
-		ProductRequestBuilder.placeholderEntity();
 		HttpHelper.postEntity(getActivity(), storehouseCategoryUrl,
-				null, new StoreHouseCategoryParser());
+				ProductRequestBuilder.placeholderEntity(), new StoreHouseCategoryParser());
 	}
 
 	@Override
