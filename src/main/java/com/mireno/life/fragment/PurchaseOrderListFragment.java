@@ -109,6 +109,9 @@ public final class PurchaseOrderListFragment extends EventFragment implements
 		isRefreshing = true;
 		pageIndex = 1;
 		orders.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -120,8 +123,8 @@ public final class PurchaseOrderListFragment extends EventFragment implements
 		// Three tab instances share code 66. The tag keeps each list to its own order type.
 		if (res.code == 66 && res.tag.equals(String.valueOf(orderType))) {
 			MyOrderListBean orderListBean = (MyOrderListBean) e;
-			// A zero total or a null list leaves the earlier total in place.
-			if (orderListBean.getTotalcount() > 0 && orderListBean.getOrderList() != null) {
+			// Outside a refresh, a zero total or a null list leaves the earlier total in place.
+			if (isRefreshing || (orderListBean.getTotalcount() > 0 && orderListBean.getOrderList() != null)) {
 				totalCount = orderListBean.getTotalcount();
 			}
 			// 清空
