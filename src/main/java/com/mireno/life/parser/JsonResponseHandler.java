@@ -62,7 +62,10 @@ public abstract class JsonResponseHandler extends BaseResponseHandler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(-1, e.getMessage());
 			}
+		} else {
+			onFailure(-1, "网络异常");
 		}
 	}
 
