@@ -63,7 +63,7 @@ public final class PurchaseRecordDetailParser extends JsonResponseHandler {
 				JSONObject json = orderList.optJSONObject(i);
 				PurchaseRecordGoodsBean goods = new PurchaseRecordGoodsBean();
 				goods.name = json.optString("name");
-				goods.price = json.optString("model");
+				goods.model = json.optString("model");
 				goods.amount = json.optString("amount");
 				goods.price = json.optString("price");
 				goods.status = json.optString("status");
