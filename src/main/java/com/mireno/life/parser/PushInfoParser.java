@@ -16,9 +16,9 @@ public final class PushInfoParser {
 			JSONObject jsonObj = new JSONObject(response);
 			pushBean.action = jsonObj.optString("action");
 			pushBean.refreshdata = jsonObj.optBoolean("refreshdata");
-			// shopid is read with getString, so a missing value throws and the content fields are
-			// skipped; the bean is still returned.
-			pushBean.shopid = jsonObj.getString("shopid");
+			// shopid is read with optString, so a missing value leaves it empty and the content
+			// fields are still read.
+			pushBean.shopid = jsonObj.optString("shopid");
 			JSONObject contentObj = jsonObj.optJSONObject("content");
 			if (contentObj != null) {
 				pushBean.orderid = contentObj.optString("orderid");
