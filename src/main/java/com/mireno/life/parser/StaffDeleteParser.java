@@ -27,8 +27,8 @@ public final class StaffDeleteParser extends JsonResponseHandler {
 	@Override
 	public final Object parseResponse(JSONObject jsonObj) {
 		StaffBean bean = new StaffBean();
-		bean.errcode = jsonObj.optString("errmsg");
-		return null;
+		bean.errcode = jsonObj.optString("errcode");
+		return bean;
 	}
 
 	@Override
