@@ -35,6 +35,7 @@ public final class PurchaseHotProductParser extends JsonResponseHandler {
 		// Products sit under content.supplyproduct, and totalcount comes from content; it is 0
 		// when absent.
 		JSONObject content = response.optJSONObject("content");
+		if (content == null) content = new JSONObject();
 		base.totalcount = content.optInt("totalcount");
 		JSONArray contentArray = content.optJSONArray("supplyproduct");
 		// With no "supplyproduct" array, productList is still set, to an empty list.

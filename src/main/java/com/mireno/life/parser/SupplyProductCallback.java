@@ -53,6 +53,7 @@ public final class SupplyProductCallback extends JsonResponseHandler {
         ArrayList<Object> beanArrayList = new ArrayList<Object>();
 
         JSONObject jsonObject = json.optJSONObject("content");
+        if (jsonObject == null) jsonObject = new JSONObject();
         int totalCount = jsonObject.optInt("totalcount");
 
         purchaseProductBeanBase.totalcount = totalCount;
