@@ -638,7 +638,7 @@ final class WorkHandler2
     case 100120:
     case 100122:
     case 100123:
-    case 100302:
+    case 100301:
     case 100306:
     case 100309:
     case 100314:
