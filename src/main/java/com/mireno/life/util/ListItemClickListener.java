@@ -27,7 +27,7 @@ final class ListItemClickListener
             listView.requestFocus();
         } else
         {
-            listener.onSelected(position - 1);
+            listener.onSelected(position);
             dialog.dismiss();
             listView.requestFocus();
         }
