@@ -9,7 +9,7 @@ public final class UrlUtils
     {
         if(url != null)
         {
-            if(url.length() <= 0 || !url.startsWith("http://"))
+            if(url.length() <= 0 || !(url.startsWith("http://") || url.startsWith("https://")))
             {
                 String server = PreferenceHelper.getInstance().getString(AppConstants.imageServerKey, "");
                 return server + url;
