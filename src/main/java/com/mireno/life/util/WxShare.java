@@ -26,7 +26,15 @@ public abstract class WxShare
         try
         {
             InputStream inputStream = (new URL(shotImage)).openStream();
-            Bitmap src_thumb = BitmapFactory.decodeStream(inputStream);
+            Bitmap src_thumb;
+            try
+            {
+                src_thumb = BitmapFactory.decodeStream(inputStream);
+            }
+            finally
+            {
+                inputStream.close();
+            }
             Bitmap de_thumb = Bitmap.createScaledBitmap(src_thumb, 150, 150, true);
             src_thumb.recycle();
             msg.thumbData = BitmapUtil.toByteArray(de_thumb);
