@@ -55,6 +55,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
             if (content.getWidth() <= screenWidth) {
                 leftShade.setVisibility(View.GONE);
                 rightShade.setVisibility(View.GONE);
+                return;
             }
             // At scroll 0 only the right shade shows. Example for the next test: content 800 wide,
             // last tab at left 200, screen 480, so it matches when l is 520.
@@ -105,12 +106,13 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
             if (screenWidth >= getMeasuredWidth()) {
                 leftShade.setVisibility(View.GONE);
                 rightShade.setVisibility(View.GONE);
+                return;
             }
-            // getLeft and getRight are this view's position in its parent, not the scroll offset.
-            if (getLeft() == 0) {
+            // getScrollX is the current horizontal scroll offset of the tab row.
+            if (getScrollX() == 0) {
                 leftShade.setVisibility(View.GONE);
                 rightShade.setVisibility(View.VISIBLE);
-            } else if (getRight() == (getMeasuredWidth() - screenWidth)) {
+            } else if (getScrollX() == (getMeasuredWidth() - screenWidth)) {
                 leftShade.setVisibility(View.VISIBLE);
                 rightShade.setVisibility(View.GONE);
             } else {
