@@ -261,6 +261,7 @@ public final class HighlightView {
             borderPaint.setColor(Color.WHITE);
             // draw simple border
             canvas.drawRect(displayRect, borderPaint);
+            canvas.restore();
         } else {
             Rect viewDrawingRect = new Rect();
             view.getDrawingRect(viewDrawingRect);
