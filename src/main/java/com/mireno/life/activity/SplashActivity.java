@@ -113,6 +113,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    public final void handleError(ResponseMessage response, String status) {
+        super.handleError(response, status);
+        // A failed activation leaves the splash screen too; the next start activates again.
+        if (response.code == 1) {
+            progressBar.setVisibility(View.GONE);
+            navigateNext();
+        }
+    }
+
+    @Override
     public final void onResumed() {
 
     }
