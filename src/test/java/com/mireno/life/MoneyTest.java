@@ -108,6 +108,9 @@ public class MoneyTest extends AppTestCase {
         BalanceCrashActivity withdraw = Robolectric.buildActivity(BalanceCrashActivity.class, withdrawIntent).setup().get();
         waitFor("the balance", () -> "500.00".equals(text(withdraw, R.id.position_balancecrash_balance)));
 
+        // a lone decimal point is no amount yet: the button stays off
+        type(withdraw, R.id.position_balancecrash_amount, ".");
+        assertFalse(withdraw.findViewById(R.id.position_balancecrash_bottom_btn).isEnabled());
         // above the balance: refused with its toast, the button stays off
         type(withdraw, R.id.position_balancecrash_amount, "600");
         assertEquals("提现金额不能超过可提金额", ShadowToast.getTextOfLatestToast());
@@ -140,6 +143,9 @@ public class MoneyTest extends AppTestCase {
         assertEquals(BalanceApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
         ActivityController<BalanceApplyActivity> controller = Robolectric.buildActivity(BalanceApplyActivity.class, applyIntent).setup();
         BalanceApplyActivity apply = controller.get();
+        apply.findViewById(R.id.btnWithdraw).performClick();
+        assertEquals("最低1元提现哦！", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.amountEdit, ".");
         apply.findViewById(R.id.btnWithdraw).performClick();
         assertEquals("最低1元提现哦！", ShadowToast.getTextOfLatestToast());
 

@@ -251,6 +251,9 @@ public class OwnProductsTest extends AppTestCase {
     public void scannedBarcodeIsLookedUp() throws Exception {
         stocked();
         ProductSearchActivity search = open(ProductSearchActivity.class, intent(ProductSearchActivity.class));
+        type(search, R.id.edit_product_keyword, "ml");
+        pressEnter(search, R.id.edit_product_keyword);
+        waitFor("the keyword's products", () -> shown(search, "海天生抽 500ml"));
         search.findViewById(R.id.text_scan_add).performClick();
         Intent scanIntent = nextStarted(search);
         // a silent ringer: no beep, only the vibration
@@ -273,6 +276,7 @@ public class OwnProductsTest extends AppTestCase {
 
         shadowOf(search).receiveResult(scanIntent, Activity.RESULT_OK, result);
         waitFor("the product of the barcode", () -> shown(search, "金龙鱼大豆油 5L"));
+        assertFalse(shown(search, "海天生抽 500ml"));
     }
 
     @Test

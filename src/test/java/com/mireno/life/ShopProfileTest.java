@@ -266,6 +266,11 @@ public class ShopProfileTest extends AppTestCase {
         form.findViewById(R.id.shop_hours_text).performClick();
         Intent hoursIntent = nextStarted(form);
         ShopHoursActivity hours = open(ShopHoursActivity.class, hoursIntent);
+        // times changed in a dialog that is then cancelled are not what the next one saves
+        ((ListView) hours.findViewById(R.id.hours_list)).performItemClick(null, 1, 1);
+        ((TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.start_time_picker)).setCurrentHour(10);
+        ((TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.end_time_picker)).setCurrentHour(20);
+        ShadowDialog.getLatestDialog().cancel();
         ((ListView) hours.findViewById(R.id.hours_list)).performItemClick(null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         hours.findViewById(R.id.title_right_text).performClick();

@@ -75,7 +75,10 @@ public class SignInTest extends AppTestCase {
     @Test
     public void shopOwnerLogsInByVoiceCodeToShopHome() throws Exception {
         JsonObject account = server.openShop("13900000002", "小店");
-        LoginActivity login = fromStart(R.id.btn_login, LoginActivity.class);
+        StartActivity start = open(StartActivity.class, launch());
+        start.findViewById(R.id.btn_login).performClick();
+        // the owner looks at another screen before the fix comes, then returns
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(start)).setup().pause().resume().get();
         giveLocation();
         type(login, R.id.login_phone_input, "13900000002");
         login.findViewById(R.id.login_voice_code_textview).performClick();
