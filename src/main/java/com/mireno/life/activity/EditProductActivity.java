@@ -91,7 +91,7 @@ public class EditProductActivity extends BaseActivity{
 			product.isRecommend=true;
 			recommendButton.setText("取消推荐");
 			// Text and background are set as a pair, matching the pairs in initData.
-			recommendButton.setBackgroundResource(2130968598);
+			recommendButton.setBackgroundResource(R.anim.yellow_btn);
 			ToastUtil.show("设置推荐成功");
 			// Both recommendation results set the refreshRecommendProductListAction preference
 			// flag.
@@ -100,7 +100,7 @@ public class EditProductActivity extends BaseActivity{
 		}else if(responseMessage.code==50){
 			product.isRecommend=false;
 			recommendButton.setText("设置推荐");
-			recommendButton.setBackgroundResource(2130968586);
+			recommendButton.setBackgroundResource(R.anim.green_btn);
 			PreferenceHelper.getInstance().putBoolean(AppConstants.refreshRecommendProductListAction,true);
 			ToastUtil.show("取消推荐成功");
 			dismissProgress();
@@ -122,10 +122,10 @@ public class EditProductActivity extends BaseActivity{
 			categoryEdit.setText(product.category);
 			if(product.isRecommend){
 				recommendButton.setText("取消推荐");
-				recommendButton.setBackgroundResource(2130968598);
+				recommendButton.setBackgroundResource(R.anim.yellow_btn);
 			}else{
 				recommendButton.setText("设置推荐");
-				recommendButton.setBackgroundResource(2130968586);
+				recommendButton.setBackgroundResource(R.anim.green_btn);
 			}
 		}
 	}

@@ -224,7 +224,7 @@ public class PurchaseDetailActivity extends BaseActivity {
 			msgLabel2.setText("确定要提交订单吗?");
 			final View okBtn1 = dialogWindow2
 					.findViewById(R.id.txt_ok);
-			okBtn1.setBackgroundResource(2131230782);
+			okBtn1.setBackgroundResource(R.color.white);
 			okBtn1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

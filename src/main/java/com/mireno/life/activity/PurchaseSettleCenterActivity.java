@@ -310,7 +310,7 @@ public class PurchaseSettleCenterActivity extends BaseActivity implements
         // The phone button is looked up inside the title view by this raw id. onClick matches the
         // same id to dial.
         ImageButton phoneButton = (ImageButton) titleView
-                .findViewById(2131296888);
+                .findViewById(R.id.title_right_img);
         phoneButton.setImageResource(R.drawable.btn_phone_shape);
         phoneButton.setOnClickListener(this);
         phoneButton.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class PurchaseSettleCenterActivity extends BaseActivity implements
     @Override
     public void onClick(View arg0) {
         switch (arg0.getId()) {
-            case 2131296888:
+            case R.id.title_right_img:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
                 // Dials the supplier number from the loaded settlement, so dialing does nothing
@@ -393,7 +393,7 @@ public class PurchaseSettleCenterActivity extends BaseActivity implements
                 intent.setData(Uri.parse("tel:" + settleBean.getSupplymobile()));
                 startActivity(intent);
                 break;
-            case 2131296416:
+            case R.id.title_left_btn:
                 handleBackPressed();
                 break;
             case R.id.btn_confirm:
@@ -409,7 +409,7 @@ public class PurchaseSettleCenterActivity extends BaseActivity implements
                 titleView.setText("确定要提交订单吗?");
 
                 View yesButton = window.findViewById(R.id.btn_yes);
-                yesButton.setBackgroundResource(2131230782);
+                yesButton.setBackgroundResource(R.color.white);
                 yesButton
                         .setOnClickListener(new PurchaseSettleCenterSubmitListener(
                                 this, dialog));

@@ -158,7 +158,7 @@ public class PurchaseSpecialAreaActivity extends BaseActivity implements
     @Override
     public void onClick(View arg0) {
         switch (arg0.getId()) {
-            case 2131296416:
+            case R.id.title_left_btn:
                 handleBackPressed();
                 break;
             case R.id.mr_btn:

@@ -122,7 +122,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        setContentView(2130903106);
+        setContentView(R.layout.activity_receive_money);
     }
 
     @Override
@@ -144,22 +144,22 @@ public class ReceiveMoneyActivity extends BaseActivity {
     	if(buttonTextMap == null) {
     		buttonTextMap=new HashMap<View, String>();
     	}
-        buttonTextMap.put(digitKeyD,getResources().getString(2131492892));
-        buttonTextMap.put(digitKeyF,getResources().getString(2131492916));
-        buttonTextMap.put(digitKeyG,getResources().getString(2131492905));
-        buttonTextMap.put(digitKeyE,getResources().getString(2131492947));
-        buttonTextMap.put(keyButtonH,getResources().getString(2131492987));
-        buttonTextMap.put(keyButtonI,getResources().getString(2131492919));
-        buttonTextMap.put(keyButtonJ,getResources().getString(2131492970));
-        buttonTextMap.put(keyButtonK,getResources().getString(2131492959));
-        buttonTextMap.put(keyButtonL,getResources().getString(2131492909));
-        buttonTextMap.put(keyButtonM,getResources().getString(2131492908));
-        buttonTextMap.put(keyButtonN,getResources().getString(2131492946));
-        buttonTextMap.put(keyButtonO,getResources().getString(2131492940));
-        buttonTextMap.put(keyButtonP,getResources().getString(2131492906));
-        buttonTextMap.put(keyButtonQ,getResources().getString(2131492918));
-        buttonTextMap.put(keyButtonR,getResources().getString(2131492930));
-        buttonTextMap.put(calculateButton,getResources().getString(2131492907));
+        buttonTextMap.put(digitKeyD,getResources().getString(R.string.add));
+        buttonTextMap.put(digitKeyF,getResources().getString(R.string.multply));
+        buttonTextMap.put(digitKeyG,getResources().getString(R.string.divide));
+        buttonTextMap.put(digitKeyE,getResources().getString(R.string.sub));
+        buttonTextMap.put(keyButtonH,getResources().getString(R.string.zero));
+        buttonTextMap.put(keyButtonI,getResources().getString(R.string.one));
+        buttonTextMap.put(keyButtonJ,getResources().getString(R.string.two));
+        buttonTextMap.put(keyButtonK,getResources().getString(R.string.three));
+        buttonTextMap.put(keyButtonL,getResources().getString(R.string.four));
+        buttonTextMap.put(keyButtonM,getResources().getString(R.string.five));
+        buttonTextMap.put(keyButtonN,getResources().getString(R.string.six));
+        buttonTextMap.put(keyButtonO,getResources().getString(R.string.seven));
+        buttonTextMap.put(keyButtonP,getResources().getString(R.string.eight));
+        buttonTextMap.put(keyButtonQ,getResources().getString(R.string.nine));
+        buttonTextMap.put(keyButtonR,getResources().getString(R.string.point));
+        buttonTextMap.put(calculateButton,getResources().getString(R.string.equal));
         // The list must exist before clearAmount, because resetToDefault clears it and seeds its
         // first item.
         inputItems = new ArrayList<InputItem>();
@@ -171,7 +171,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 			inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
-	    	titleView.setmTitleViewBackground(getResources().getColor(2131230732));
+	    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_22ae4f));
 	    	keyboardLayout.setVisibility(View.GONE);
 	    	resultLayout.setVisibility(View.VISIBLE);
 	    	showLoading();
@@ -188,7 +188,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
     public final void initListeners() {
     	titleView = (TitleView)findViewById(R.id.dailog_head_layout);
     	titleView.setLeftBtnClick(this);
-    	titleView.setmTitleViewBackground(getResources().getColor(2131230738));
+    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_515151));
     	
     	payButton = (Button)findViewById(R.id.btn_pay);
     	payButton.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 			inputLayout.setVisibility(View.VISIBLE);
 			payButton.setVisibility(View.VISIBLE);
 			keypadLayout.setVisibility(View.VISIBLE);
-			titleView.setmTitleViewBackground(getResources().getColor(2131230738));
+			titleView.setmTitleViewBackground(getResources().getColor(R.color.color_515151));
 			keyboardLayout.setVisibility(View.VISIBLE);
 			resultLayout.setVisibility(View.GONE);
 			break;
@@ -402,8 +402,8 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	        // resetInput then leaves the state at INPUT_ERROR, since INPUT_RESULT was already
 	        // cleared above.
 	        if (displayValue.length() == 1) {
-	            inputDisplay.setText(this.getResources().getString(2131492987));
-	            amountEdit.setText(this.getResources().getString(2131492987));
+	            inputDisplay.setText(this.getResources().getString(R.string.zero));
+	            amountEdit.setText(this.getResources().getString(R.string.zero));
 	            resetInput(new InputItem("", 0));
 	            return;
 	        }
@@ -465,7 +465,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 			inputLayout.setVisibility(View.VISIBLE);
 			payButton.setVisibility(View.VISIBLE);
 			keypadLayout.setVisibility(View.VISIBLE);
-			titleView.setmTitleViewBackground(getResources().getColor(2131230738));
+			titleView.setmTitleViewBackground(getResources().getColor(R.color.color_515151));
 			keyboardLayout.setVisibility(View.VISIBLE);
 			resultLayout.setVisibility(View.GONE);
 			break;
@@ -603,17 +603,17 @@ public class ReceiveMoneyActivity extends BaseActivity {
 		// through the listener. The amount is inserted into the HTML as given.
 		if (event instanceof TextValue) {
 			String amount = ((TextValue) event).value;
-			Dialog dialog = new Dialog(this, 2131558545);
+			Dialog dialog = new Dialog(this, R.style.dialog_default);
 			if (dialogCount == 0) {
-				dialog.setContentView(2130903158);
+				dialog.setContentView(R.layout.dialog_pay_success);
 			} else {
-				dialog.setContentView(2130903159);
+				dialog.setContentView(R.layout.dialog_pay_success_more);
 			}
 			dialogCount++;
 			dialog.setCancelable(false);
 			Window window = dialog.getWindow();
-			TextView confirmText = (TextView) window.findViewById(2131296761);
-			((TextView) window.findViewById(2131296751))
+			TextView confirmText = (TextView) window.findViewById(R.id.pay_success_confirm);
+			((TextView) window.findViewById(R.id.pay_success_message))
 					.setText(Html.fromHtml("<html><body><a><font color=\"#ffffff\">您已收到付款</a><a><font color=\"#d20000\">"
 					+ amount + "</a><a><font color=\"#ffffff\">元！</a></body></html>"));
 			confirmText.setOnClickListener(new ReceiveMoneyDecrementListener(this, dialog));
@@ -639,7 +639,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	    	inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
-	    	titleView.setmTitleViewBackground(getResources().getColor(2131230732));
+	    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_22ae4f));
 	    	keyboardLayout.setVisibility(View.GONE);
 	    	priceText.setText(orderPrice + "元");
 			resultLayout.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	    	inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
-	    	titleView.setmTitleViewBackground(getResources().getColor(2131230732));
+	    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_22ae4f));
 	    	keyboardLayout.setVisibility(View.GONE);
 	    	resultLayout.setVisibility(View.VISIBLE);
 		} else if(result.code == 78) {
@@ -664,7 +664,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	    	inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
-	    	titleView.setmTitleViewBackground(getResources().getColor(2131230732));
+	    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_22ae4f));
 	    	keyboardLayout.setVisibility(View.GONE);
 	    	priceText.setText(orderPrice + "元");
 			resultLayout.setVisibility(View.VISIBLE);
@@ -692,8 +692,8 @@ public class ReceiveMoneyActivity extends BaseActivity {
      * get(size - 1) on the first key press.
      */
     private void resetToDefault() {
-    	amountEdit.setText(getResources().getString(2131492987));
-        inputDisplay.setText(getResources().getString(2131492987));
+    	amountEdit.setText(getResources().getString(R.string.zero));
+        inputDisplay.setText(getResources().getString(R.string.zero));
         inputState = INPUT_OPERAND;
         inputItems.clear();
         inputItems.add(new InputItem("", INPUT_OPERATOR));
@@ -744,9 +744,9 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	}
 
 	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
-	.showStubImage(2130837629)
-	.showImageForEmptyUri(2130837629)
-	.showImageOnFail(2130837629)
+	.showStubImage(R.drawable.global_image_default_icon)
+	.showImageForEmptyUri(R.drawable.global_image_default_icon)
+	.showImageOnFail(R.drawable.global_image_default_icon)
 	.cacheInMemory()
 	.cacheOnDisc()
 	.bitmapConfig(Bitmap.Config.RGB_565).build();

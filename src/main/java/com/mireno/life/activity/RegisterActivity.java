@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 
 	@Override
 	public final void initViews() {
-		setContentView(2130903108);
+		setContentView(R.layout.activity_register);
 	}
 
 	@Override

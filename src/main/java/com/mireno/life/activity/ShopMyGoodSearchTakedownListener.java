@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import com.mireno.life.R;
+
 import android.view.View;
 
 /**
@@ -17,11 +19,11 @@ implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             // This button only closes the dialog.
-            case 2131296741: {
+            case R.id.cancel: {
                 this.activity.confirmDialog.dismiss();
                 break;
             }
-            case 2131296742: {
+            case R.id.confirm: {
                 this.activity.confirmDialog.dismiss();
                 this.activity.showProgress("下架中...");
                 // Sends status "3" for the selected product; selectedProduct must be set before

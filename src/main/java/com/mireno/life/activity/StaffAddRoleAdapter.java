@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import com.mireno.life.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +59,8 @@ extends TXAbsAdapter {
         // Rows are reused through the view tag; the holder is created only for new views.
         if (convertView == null) {
             holder = new StaffAddRoleViewHolder(this.activity);
-            itemView = this.getInflater().inflate(2130903235, null);
-            holder.nameText = (TextView)itemView.findViewById(2131296998);
+            itemView = this.getInflater().inflate(R.layout.role_item, null);
+            holder.nameText = (TextView)itemView.findViewById(R.id.role_name);
             itemView.setTag(holder);
         } else {
             holder = (StaffAddRoleViewHolder)convertView.getTag();

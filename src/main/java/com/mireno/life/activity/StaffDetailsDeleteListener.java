@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import com.mireno.life.R;
+
 import android.view.View;
 
 /**
@@ -16,11 +18,11 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case 2131296741: {
+            case R.id.cancel: {
                 this.activity.confirmDialog.dismiss();
                 break;
             }
-            case 2131296742: {
+            case R.id.confirm: {
                 this.activity.confirmDialog.dismiss();
                 // roleName is set to "-1" before the delete request is sent.
                 this.activity.roleName = "-1";

@@ -49,10 +49,10 @@ public final class OrderItemAdapter extends TXAbsAdapter {
 		if (convertView == null) {
 			holder = new OrderItemHolder(this);
 			convertView = getInflater().inflate(R.layout.list_item_order, null);
-			holder.productName = (TextView) convertView.findViewById(2131296476);
+			holder.productName = (TextView) convertView.findViewById(R.id.order_product_name);
 			holder.orderTime = (TextView) convertView.findViewById(R.id.order_time);
 			holder.divider = convertView.findViewById(R.id.dashed_line);
-			holder.price = (TextView) convertView.findViewById(2131296918);
+			holder.price = (TextView) convertView.findViewById(R.id.order_item_price);
 			holder.payStatus = (TextView) convertView.findViewById(R.id.pay_status);
 
 			convertView.setTag(holder);

@@ -52,7 +52,7 @@ public final class PurchaseOrderAdapter extends TXAbsAdapter {
 		if (position == getCount() - 1) {//最后一个
 			Logger.log(new Exception(), "position = " + position);
 			view = getInflater().inflate(R.layout.list_item_product2, null);
-			TextView pricetxt = (TextView) view.findViewById(2131296802);
+			TextView pricetxt = (TextView) view.findViewById(R.id.product_total_price);
 			pricetxt.setText(order.price);
 		} else {
 			// A fresh view is inflated for every row, so convertView is not reused here.

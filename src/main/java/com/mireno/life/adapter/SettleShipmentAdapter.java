@@ -49,7 +49,7 @@ public final class SettleShipmentAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			holder = new SettleShipmentHolder(this);
 
-			view = View.inflate(context, 2130903204, null); // 子项布局
+			view = View.inflate(context, R.layout.order_detail_list_item, null); // 子项布局
 
 			holder.name = (TextView) view.findViewById(R.id.product_name);
 			holder.price = (TextView) view.findViewById(R.id.product_price);

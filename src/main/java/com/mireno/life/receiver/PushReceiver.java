@@ -1,5 +1,7 @@
 package com.mireno.life.receiver;
 
+import com.mireno.life.R;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -74,7 +76,7 @@ public class PushReceiver extends BroadcastReceiver
 					return;
 				}
 				
-				NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(2130837645).setContentTitle(pushInfoBean.title).setContentText(pushInfoBean.text);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle(pushInfoBean.title).setContentText(pushInfoBean.text);
 				builder.setAutoCancel(true);
 				builder.setDefaults(Notification.DEFAULT_VIBRATE);
 

@@ -1,5 +1,7 @@
 package com.mireno.life.util;
 
+import com.mireno.life.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -12,17 +14,17 @@ public final class ConfirmDialog
 
     public static Dialog showConfirm(Context c, String title, String message, View.OnClickListener listener)
     {
-        Dialog d = new Dialog(c, 0x7f0d008f);
-        d.setContentView(0x7f03006b);
+        Dialog d = new Dialog(c, R.style.dialog);
+        d.setContentView(R.layout.dialog_alert);
         d.setCancelable(true);
         Window dialogWindow = d.getWindow();
-        TextView tvTitle = (TextView)dialogWindow.findViewById(0x7f090054);
-        TextView tvMessage = (TextView)dialogWindow.findViewById(0x7f0901e3);
+        TextView tvTitle = (TextView)dialogWindow.findViewById(R.id.alert_title);
+        TextView tvMessage = (TextView)dialogWindow.findViewById(R.id.alert_message);
         if(!title.equals(""))
             tvTitle.setText(title);
         tvMessage.setText(message);
-        dialogWindow.findViewById(0x7f0901e6).setOnClickListener(listener);
-        dialogWindow.findViewById(0x7f0901e5).setOnClickListener(listener);
+        dialogWindow.findViewById(R.id.confirm).setOnClickListener(listener);
+        dialogWindow.findViewById(R.id.cancel).setOnClickListener(listener);
         d.show();
         return d;
     }
@@ -35,7 +37,7 @@ public final class ConfirmDialog
         return showConfirm(c, title, message, new View.OnClickListener() {
             public void onClick(View v)
             {
-                if(v.getId() == 0x7f0901e5)
+                if(v.getId() == R.id.cancel)
                     callback.cancelCallback(v);
                 else
                     callback.confirmCallback(v);

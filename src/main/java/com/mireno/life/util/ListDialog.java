@@ -1,5 +1,7 @@
 package com.mireno.life.util;
 
+import com.mireno.life.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,11 +15,11 @@ public final class ListDialog
 
     public static Dialog showList(Context context, String title, String items[], OnOptionSelectedListener listener)
     {
-        Dialog dialog = new Dialog(context, 0x7f0d0008);
+        Dialog dialog = new Dialog(context, R.style.MyDialogStyleBottom);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        LinearLayout view = (LinearLayout)inflater.inflate(0x7f030064, null);
+        LinearLayout view = (LinearLayout)inflater.inflate(R.layout.alert_dialog_menu_layout, null);
         view.setMinimumWidth(10000);
-        ListView listView = (ListView)view.findViewById(0x7f0901df);
+        ListView listView = (ListView)view.findViewById(R.id.menu_list);
         listView.setAdapter(new OptionAdapter(context, items, "取消"));
         listView.setOnItemClickListener(new ListItemClickListener(title, listener, dialog, listView));
         // anchor the dialog to the bottom of the screen

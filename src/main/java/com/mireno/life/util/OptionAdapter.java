@@ -1,5 +1,7 @@
 package com.mireno.life.util;
 
+import com.mireno.life.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,11 +67,11 @@ final class OptionAdapter extends BaseAdapter
         {
             viewHolder = new ViewHolder();
             if(itemType == 3)
-                convertView = View.inflate(ctx, 0x7f030066, null);
+                convertView = View.inflate(ctx, R.layout.alert_dialog_menu_list_layout_cancel, null);
             else
             if(itemType == 0)
-                convertView = View.inflate(ctx, 0x7f030065, null);
-            viewHolder.textView = (TextView)convertView.findViewById(0x7f0901e1);
+                convertView = View.inflate(ctx, R.layout.alert_dialog_menu_list_layout, null);
+            viewHolder.textView = (TextView)convertView.findViewById(R.id.menu_item_text);
             viewHolder.itemType = itemType;
             convertView.setTag(viewHolder);
         }
