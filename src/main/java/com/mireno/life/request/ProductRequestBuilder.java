@@ -37,13 +37,13 @@ public final class ProductRequestBuilder extends BaseRequest {
 	}
 
 	public static HttpEntity searchProducts(final String keyword,
-			final String pageSize, final String pageIndex) {
+			final String pageIndex, final String pageSize) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("keyword", keyword);
-			obj.put("pagesize", pageIndex);
-			obj.put("pageindex", pageSize);
+			obj.put("pagesize", pageSize);
+			obj.put("pageindex", pageIndex);
 
 			String strJson = obj.toString();
 
@@ -74,14 +74,14 @@ public final class ProductRequestBuilder extends BaseRequest {
 	}
 
 	public static HttpEntity searchProductsBySupplier(final String keyword,
-			final String pageSize, final String pageIndex,
+			final String pageIndex, final String pageSize,
 			final String supplyId) {
 		ByteArrayEntity entity = null;
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("productname", keyword);
-			obj.put("pagesize", pageIndex);
-			obj.put("pageindex", pageSize);
+			obj.put("pagesize", pageSize);
+			obj.put("pageindex", pageIndex);
 			obj.put("supplyId", supplyId);
 
 			String strJson = obj.toString();
