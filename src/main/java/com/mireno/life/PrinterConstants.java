@@ -12,10 +12,10 @@ public final class PrinterConstants {
     public static final String setBluetoothPrinterMsg = "请先设置蓝牙打印机";
 
     /** Text size factors (width/height times) of a printed line: normal and doubled. */
-    public static final int resultOk = 0;
-    public static final int resultFailed = 1;
+    public static final int textSizeNormal = 0;
+    public static final int textSizeDouble = 1;
 
-    /** Line alignment: centred while connected titles print, left otherwise. */
-    public static final int stateConnected = 1;
-    public static final int stateIdle = 0;
+    /** Line alignment: centred or left. */
+    public static final int alignCenter = 1;
+    public static final int alignLeft = 0;
 }

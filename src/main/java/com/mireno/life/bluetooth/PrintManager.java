@@ -104,20 +104,20 @@ public final class PrintManager {
         final Bundle bStartTitle = new Bundle();
         bStartTitle.putString("strpara1", printBean.dazhi_start_title);
         bStartTitle.putString("strpara2", "GBK");
-        bStartTitle.putInt("intpara2", PrinterConstants.resultFailed);
-        bStartTitle.putInt("intpara3", PrinterConstants.resultFailed);
+        bStartTitle.putInt("intpara2", PrinterConstants.textSizeDouble);
+        bStartTitle.putInt("intpara3", PrinterConstants.textSizeDouble);
         
         final Bundle bEndTitle = new Bundle();
         bEndTitle.putString("strpara1", printBean.dazhi_end_title);
         bEndTitle.putString("strpara2", "GBK");
-        bEndTitle.putInt("intpara2", PrinterConstants.resultFailed);
-        bEndTitle.putInt("intpara3", PrinterConstants.resultFailed);
+        bEndTitle.putInt("intpara2", PrinterConstants.textSizeDouble);
+        bEndTitle.putInt("intpara3", PrinterConstants.textSizeDouble);
 
         final Bundle bStoreTitle = new Bundle();
         bStoreTitle.putString("strpara1", printBean.store_title);
         bStoreTitle.putString("strpara2", "GBK");
-        bStoreTitle.putInt("intpara2", PrinterConstants.resultOk);
-        bStoreTitle.putInt("intpara3", PrinterConstants.resultOk);
+        bStoreTitle.putInt("intpara2", PrinterConstants.textSizeNormal);
+        bStoreTitle.putInt("intpara3", PrinterConstants.textSizeNormal);
         
         final Bundle bDottedLine = new Bundle();
         bDottedLine.putString("strpara1", printBean.dotted_line);
@@ -139,10 +139,10 @@ public final class PrintManager {
         bRemark.putString("strpara1",printBean.remark);
         bRemark.putString("strpara2", "GBK");
 
-        final Bundle bPrintbegoded = new Bundle();
-        bPrintbegoded.putInt("intpara1", PrinterConstants.stateConnected);
-        final Bundle bPrintbeidle = new Bundle();
-        bPrintbeidle.putInt("intpara1", PrinterConstants.stateIdle);
+        final Bundle bAlignCenter = new Bundle();
+        bAlignCenter.putInt("intpara1", PrinterConstants.alignCenter);
+        final Bundle bAlignLeft = new Bundle();
+        bAlignLeft.putInt("intpara1", PrinterConstants.alignLeft);
         
         // Totals block: four rows, each starting with cmd1, with label and value split by next.
         byte[][] sumName1;
@@ -183,8 +183,8 @@ public final class PrintManager {
                 sumName1 = null;
             }
             
-            bName.putInt("intpara3", PrinterConstants.resultFailed);
-            bAddress.putInt("intpara3", PrinterConstants.resultFailed);
+            bName.putInt("intpara3", PrinterConstants.textSizeDouble);
+            bAddress.putInt("intpara3", PrinterConstants.textSizeDouble);
         }else{
             try {
                 sumName1= new byte[][]{
@@ -230,21 +230,21 @@ public final class PrintManager {
         final Bundle activite = new Bundle();
         activite.putString("strpara1", printBean.strDZActive);
         activite.putString("strpara2", "GBK");
-        activite.putInt("intpara2", PrinterConstants.resultFailed);
-        activite.putInt("intpara3", PrinterConstants.resultFailed);
+        activite.putInt("intpara2", PrinterConstants.textSizeDouble);
+        activite.putInt("intpara3", PrinterConstants.textSizeDouble);
         
         // Nothing is queued unless a printer is connected; otherwise only a toast is shown.
         if (WorkService.workThread.isAnyConnected()) {
             ToastUtil.show("打印中");
             
             // The send order is the receipt layout: titles, order time, goods, totals, name and
-            // address, remark, then the closing titles. bPrintbegoded (stateConnected) goes out
-            // before the start and end titles, and bPrintbeidle (stateIdle) right after the store
+            // address, remark, then the closing titles. bAlignCenter goes out
+            // before the start and end titles, and bAlignLeft right after the store
             // title.
-            WorkService.workThread.sendMessage(100112, bPrintbegoded);
+            WorkService.workThread.sendMessage(100112, bAlignCenter);
             WorkService.workThread.sendMessage(100110, bStartTitle);
             WorkService.workThread.sendMessage(100110, bStoreTitle);
-            WorkService.workThread.sendMessage(100112, bPrintbeidle);
+            WorkService.workThread.sendMessage(100112, bAlignLeft);
             WorkService.workThread.sendMessage(100110, bDottedLine);
             WorkService.workThread.sendMessage(100110, bOrderTime);
             
@@ -260,7 +260,7 @@ public final class PrintManager {
             
             WorkService.workThread.sendMessage(100110, bRemark);
             WorkService.workThread.sendMessage(100110, bDottedLine);
-            WorkService.workThread.sendMessage(100112, bPrintbegoded);
+            WorkService.workThread.sendMessage(100112, bAlignCenter);
             WorkService.workThread.sendMessage(100110, bEndTitle);
             WorkService.workThread.sendMessage(100110, blog);
             WorkService.workThread.sendMessage(100110, activite);
