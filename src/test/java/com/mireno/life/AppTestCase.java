@@ -41,7 +41,7 @@ import server.ShopRoutes;
 import server.StandInServer;
 
 /**
- * Shared by the job tests: the stand-in server on the app's server_url port, idling the main
+ * Shared by the screens' tests: the stand-in server on the app's server_url port, idling the main
  * looper until the app has handled a reply, and a signed-in shop owner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J50: a call refused as not opened for the shop (errcode 40002) shows the authority dialog, not
+ * A call refused as not opened for the shop (errcode 40002) shows the authority dialog, not
  * the refusal's message: collecting money with a shop still under review.
  */
 public class AuthorityDialogTest extends AppTestCase {

@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J49: an uncaught exception is reported to the server before the process ends. */
+/** An uncaught exception is reported to the server before the process ends. */
 public class CrashReportTest extends AppTestCase {
 
     /** Stands for the process ending: the crash handler's System.exit stops its thread instead of the test JVM. */

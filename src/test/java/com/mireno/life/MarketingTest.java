@@ -13,7 +13,7 @@ import com.mireno.life.activity.WebViewActivity;
 
 import org.junit.Test;
 
-/** J53: the marketing page, opened from the shop menu's 营销工具 row. */
+/** The marketing page, opened from the shop menu's 营销工具 row. */
 public class MarketingTest extends AppTestCase {
 
     /** The shop menu, opened from the shop's home as the app starts for a signed-in owner. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MoneyRoutes;
 
-/** J23, J24, J25, J54: the shop's balance and movements, its income by period, and withdrawals. */
+/** The shop's balance and movements, its income by period, and withdrawals. */
 public class MoneyTest extends AppTestCase {
 
     private String shopId;

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34–J41: the shop's own products, the platform catalogue, scanning, adding by hand, categories and recommendations. */
+/** The shop's own products, the platform catalogue, scanning, adding by hand, categories and recommendations. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class OwnProductsTest extends AppTestCase {
 

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 setting up the Bluetooth receipt printer; J14 printing an order's receipt on it. */
+/** Setting up the Bluetooth receipt printer, and printing an order's receipt on it. */
 public class PrinterTest extends AppTestCase {
 
     static final String PRINTER_ADDRESS = "00:11:22:33:44:55";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import de.greenrobot.event.EventBus;
 import server.ShopInfoRoutes;
 
-/** J48: the push service's client id reaches the server; its payloads become the shop's notifications. */
+/** The push service's client id reaches the server; its payloads become the shop's notifications. */
 public class PushTest extends AppTestCase {
 
     private static ShadowNotificationManager notifications() {

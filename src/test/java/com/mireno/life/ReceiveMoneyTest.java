@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopInfoRoutes;
 
-/** J13: collecting a payment by QR code, for a typed amount or a cash-on-delivery order. */
+/** Collecting a payment by QR code, for a typed amount or a cash-on-delivery order. */
 public class ReceiveMoneyTest extends AppTestCase {
 
     private String shopId;

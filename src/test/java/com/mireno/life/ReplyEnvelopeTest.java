@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 2: the reply envelope, through the app's request builders, HttpHelper and parsers against
+ * The reply envelope, through the app's request builders, HttpHelper and parsers against
  * the stand-in server.
  */
 public class ReplyEnvelopeTest extends AppTestCase {

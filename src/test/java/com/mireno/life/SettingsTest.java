@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AccountRoutes;
 
-/** J28–J33: the settings screen and what it leads to. */
+/** The settings screen and what it leads to. */
 public class SettingsTest extends AppTestCase {
 
     private JsonObject account;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopInfoRoutes;
 
-/** J16–J21: the merchant menu, shop manager, shop QR code, points, customers and messages. */
+/** The merchant menu, shop manager, shop QR code, points, customers and messages. */
 public class ShopInfoTest extends AppTestCase {
 
     private String shopId;

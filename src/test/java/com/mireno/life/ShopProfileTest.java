@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04–J08: creating the shop, editing its profile, and the location, hours and photo pickers of the shop form. */
+/** Creating the shop, editing its profile, and the location, hours and photo pickers of the shop form. */
 public class ShopProfileTest extends AppTestCase {
 
     /** Starts the app at SplashActivity, which activates the device; leaving it loads the shop config. Gives the next screen. */

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02, J03, J51, J52: signing in, applying to join, registering and resetting the password. */
+/** Signing in, applying to join, registering and resetting the password. */
 public class SignInTest extends AppTestCase {
 
     /** The screen StartActivity opens with this button. */

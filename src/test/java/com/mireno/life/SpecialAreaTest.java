@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SpecialAreaRoutes;
 
-/** J55: buying from the special area (the shop menu's 特价专区 row) and the purchase records. */
+/** Buying from the special area (the shop menu's 特价专区 row) and the purchase records. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class SpecialAreaTest extends AppTestCase {
 

@@ -13,7 +13,7 @@ import com.mireno.life.activity.StartActivity;
 
 import org.junit.Test;
 
-/** J01: the launcher opens SplashActivity, which activates the device and routes on the stored token and shop. */
+/** The launcher opens SplashActivity, which activates the device and routes on the stored token and shop. */
 public class SplashStartTest extends AppTestCase {
 
     @Test

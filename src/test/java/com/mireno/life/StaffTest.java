@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26, J27: the shop's staff: listing, adding a member who can then sign in, changing and removing one. */
+/** The shop's staff: listing, adding a member who can then sign in, changing and removing one. */
 public class StaffTest extends AppTestCase {
 
     /** The app started by a signed-in owner: the device activated and, once the splash pauses, the shop config. */

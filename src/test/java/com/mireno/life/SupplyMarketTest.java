@@ -41,11 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42–J44: the supply market's home, a warehouse's tags, the search, and putting products into the cart. */
+/** The supply market's home, a warehouse's tags, the search, and putting products into the cart. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class SupplyMarketTest extends AppTestCase {
 
-    /** The market's home (J42), signed in, once its sections have arrived. */
+    /** The market's home, signed in, once its sections have arrived. */
     private PurchaseHomeActivity home() throws InterruptedException {
         signInWithShop();
         PurchaseHomeActivity home = open(PurchaseHomeActivity.class, intent(PurchaseHomeActivity.class));

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the in-app web page viewer shows the page and title it is started with. */
+/** The in-app web page viewer shows the page and title it is started with. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: one order shown with its items, accepted, completed with the customer's code, or cancelled. */
+/** One order shown with its items, accepted, completed with the customer's code, or cancelled. */
 public class OrderDetailTest extends AppTestCase {
 
     private JsonObject order;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: a customer's receive code opens their order, which is then accepted and completed with it. */
+/** A customer's receive code opens their order, which is then accepted and completed with it. */
 public class ReceiveCodeTest extends AppTestCase {
 
     static EditText codeInput(Dialog dialog, int id) {

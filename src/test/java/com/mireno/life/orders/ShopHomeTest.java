@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.MoneyRoutes;
 import server.ShopInfoRoutes;
 
-/** J09: the dashboard shows the shop's figures counted from its customers' orders, and its counters. */
+/** The dashboard shows the shop's figures counted from its customers' orders, and its counters. */
 public class ShopHomeTest extends AppTestCase {
 
     /** A customer's order as their app sends it. */

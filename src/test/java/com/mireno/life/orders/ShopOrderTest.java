@@ -21,7 +21,7 @@ import com.mireno.life.fragment.OrderListFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J11: the order tabs list the shop's orders by status, ten a page, with the tabs' red dots. */
+/** The order tabs list the shop's orders by status, ten a page, with the tabs' red dots. */
 public class ShopOrderTest extends AppTestCase {
 
     static MainPagerAdapter pages(ShopOrderActivity screen) {

@@ -42,7 +42,7 @@ import server.MoneyRoutes;
 import server.PurchaseRoutes;
 import server.ShopInfoRoutes;
 
-/** J45–J47: the purchase cart, checking it out, and the purchase orders. */
+/** The purchase cart, checking it out, and the purchase orders. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class PurchaseOrderTest extends AppTestCase {
 
