@@ -1,5 +1,7 @@
 package com.mireno.life;
 
+import org.apache.http.HttpStatus;
+
 import android.bluetooth.BluetoothDevice;
 import android.speech.tts.TextToSpeech;
 
@@ -94,7 +96,7 @@ public final class LiftApplication extends TXAbsApplication {
     public void onEventMainThread(Object event) {
         if (event instanceof ResponseMessage) {
             ResponseMessage message = (ResponseMessage) event;
-            if (message.code == 13 && message.status == 200) {
+            if (message.code == 13 && message.status == HttpStatus.SC_OK) {
                 applyConfig((ActiveBean) message.args[0]);
             }
         } else if (event instanceof DeviceActivatedEvent || event instanceof PushIdChangedEvent) {

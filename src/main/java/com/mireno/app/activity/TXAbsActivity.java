@@ -128,7 +128,7 @@ public abstract class TXAbsActivity extends FragmentActivity implements
 		} else if (exitMode == 2) {
 			exitClickCount++;
 			if (exitClickCount == 1) {
-				Toast.makeText(this, getString(R.string.tip_exit), 0).show();
+				Toast.makeText(this, getString(R.string.tip_exit), Toast.LENGTH_SHORT).show();
 				ExitTimer timer = new ExitTimer(this);
 				timer.start();
 			}

@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import com.amap.api.location.LocationProviderProxy;
+
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -305,7 +307,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 		// limits. The manager is removed and destroyed after the first good fix, so only one
 		// position is kept.
 		locationManager = LocationManagerProxy.getInstance(this);
-		locationManager.requestLocationData("lbs",
+		locationManager.requestLocationData(LocationProviderProxy.AMapNetwork,
 				2000, 15, this);
 	}
 

@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import org.apache.http.HttpStatus;
+
 import android.os.Bundle;
 
 import com.mireno.app.ActivityStack;
@@ -106,7 +108,7 @@ public abstract class BaseActivity extends TXAbsActivity {
             ResponseMessage message = (ResponseMessage) event;
             // A 200 reply must carry a parsed object in args[0]; otherwise an EventBusException is
             // thrown. Non-200 replies with no message text reach neither handler.
-            if (message.status == 200) {// HTTP 200
+            if (message.status == HttpStatus.SC_OK) {// HTTP 200
                 if (message.args != null && message.args.length > 0) {
                     handleResult(message, message.args[0]);
                 } else {

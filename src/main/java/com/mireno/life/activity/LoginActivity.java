@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import com.amap.api.location.LocationProviderProxy;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.location.Location;
@@ -80,7 +82,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
 		locationManager = LocationManagerProxy.getInstance(this);
 		// Uses the "lbs" provider, with updates every 2000 ms or every 15 m. The first good fix
 		// ends updates in onLocationChanged.
-		locationManager.requestLocationData("lbs",
+		locationManager.requestLocationData(LocationProviderProxy.AMapNetwork,
 				2000L, 15.0F, this);
 	}
 	
@@ -229,7 +231,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
 	public final void onResumed() {
 		if (!locationReady && locationManager == null) {
 			locationManager = LocationManagerProxy.getInstance(this);
-			locationManager.requestLocationData("lbs",
+			locationManager.requestLocationData(LocationProviderProxy.AMapNetwork,
 					2000L, 15.0F, this);
 		}
 	}

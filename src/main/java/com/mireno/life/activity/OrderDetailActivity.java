@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import com.amap.api.location.LocationProviderProxy;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -555,7 +557,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		// Location updates run until the first successful fix stops them in onLocationChanged, or
 		// until onPause.
 		locationManager = LocationManagerProxy.getInstance(this);
-		locationManager.requestLocationData("lbs",
+		locationManager.requestLocationData(LocationProviderProxy.AMapNetwork,
 				2000, 15, this);
 
 	}

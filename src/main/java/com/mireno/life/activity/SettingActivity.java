@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity {
 			intent.setAction(Intent.ACTION_DIAL);
 			intent.setData(Uri.parse("tel:"
 					+ PreferenceHelper.getInstance().getString(
-							AppConstants.contractKey, "4000000000")));
+							AppConstants.contractKey, AppConstants.serviceHotline)));
 			startActivity(intent);
 			break;
 		case R.id.setting_version_tv:

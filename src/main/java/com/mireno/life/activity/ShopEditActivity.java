@@ -682,7 +682,7 @@ public class ShopEditActivity extends BaseActivity {
 				if (bitmap != null) {
 					photoView.setImageBitmap(bitmap);
 				} else {
-					Toast.makeText(this, "截图失败", 1).show();
+					Toast.makeText(this, "截图失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		} else if (requestCode == 6 && resultCode == RESULT_OK) {

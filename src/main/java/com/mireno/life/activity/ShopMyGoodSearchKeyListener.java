@@ -18,7 +18,7 @@ implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean changed = false;
         // Enter key pressed: run a new search with the entered keyword
-        if (66 == keyCode && event.getAction() == 0) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.activity.keyword = this.activity.searchEditText.getText().toString().trim();
             // Paging is reset and the list cleared before loading, so results start from the first
             // page and are not appended to old ones.

@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import android.view.View;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -27,9 +29,9 @@ implements TextWatcher {
         // The text is trimmed, so a field holding only spaces counts as empty and hides the button
         // (8 is GONE, 0 is VISIBLE).
         if ("".equals(this.activity.searchEditText.getText().toString().trim())) {
-            this.activity.clearSearchButton.setVisibility(8);
+            this.activity.clearSearchButton.setVisibility(View.GONE);
         } else {
-            this.activity.clearSearchButton.setVisibility(0);
+            this.activity.clearSearchButton.setVisibility(View.VISIBLE);
         }
     }
 }

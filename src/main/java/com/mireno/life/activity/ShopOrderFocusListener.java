@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import android.view.WindowManager;
+
 import android.view.View;
 
 /**
@@ -17,7 +19,7 @@ implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // Losing focus changes nothing. receiveCodeDialog must be non-null here.
         if (hasFocus) {
-            this.activity.receiveCodeDialog.getWindow().setSoftInputMode(5);
+            this.activity.receiveCodeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import android.view.View;
+
 import com.mireno.life.view.EditCompleteListener;
 
 /**
@@ -19,7 +21,7 @@ implements EditCompleteListener {
         // previous value is shown.
         if (this.activity.loadingAnimation != null && this.activity.receiveCodeDialog != null) {
             this.activity.orderNumber = text;
-            this.activity.loadingIcon.setVisibility(0);
+            this.activity.loadingIcon.setVisibility(View.VISIBLE);
             this.activity.loadingIcon.clearAnimation();
             this.activity.loadingIcon.startAnimation(this.activity.loadingAnimation);
         }

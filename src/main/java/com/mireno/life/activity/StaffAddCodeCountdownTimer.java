@@ -1,5 +1,7 @@
 package com.mireno.life.activity;
 
+import android.view.View;
+
 import android.os.CountDownTimer;
 
 /**
@@ -16,8 +18,8 @@ extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.sendCodeButton.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.sendCodeButton.setVisibility(View.VISIBLE);
     }
 
     @Override

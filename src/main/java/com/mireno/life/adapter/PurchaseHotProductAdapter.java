@@ -1,5 +1,7 @@
 package com.mireno.life.adapter;
 
+import android.graphics.Paint;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -61,7 +63,7 @@ public final class PurchaseHotProductAdapter extends TXAbsAdapter {
 			holder.nameView = ((TextView) converView.findViewById(R.id.name));
 			holder.priceView = ((TextView) converView.findViewById(R.id.price));
 			holder.opriceView = ((TextView) converView.findViewById(R.id.price_ori));
-			holder.opriceView.getPaint().setFlags(16);
+			holder.opriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.soldOutView = ((TextView) converView.findViewById(R.id.none));
 			holder.priceHintView = ((TextView) converView.findViewById(R.id.sell_price_hint));
 			holder.priceHintView.setTag(R.id.sell_price_hint, holder.priceHintView.getText());

@@ -1,5 +1,9 @@
 package com.mireno.life.adapter;
 
+import android.graphics.Paint;
+
+import android.view.Gravity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Display;
@@ -39,7 +43,7 @@ final class PurchaseItemClickListener implements View.OnClickListener {
 			dialog.setContentView(R.layout.goods_info);
 
 			Window window = dialog.getWindow();
-			window.setGravity(80);
+			window.setGravity(Gravity.BOTTOM);
 			// context10 must be an Activity; any other Context throws ClassCastException here.
 			Display localDisplay = ((Activity) this.adapter.context10).getWindowManager()
 					.getDefaultDisplay();
@@ -77,7 +81,7 @@ final class PurchaseItemClickListener implements View.OnClickListener {
 				priceLabelView.setText("售价：");
 			}
 
-			oriPriceView.getPaint().setFlags(16);
+			oriPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			oriPriceView.setText("" + bean.getOprice());
 
 			nameView.setText(bean.getName());

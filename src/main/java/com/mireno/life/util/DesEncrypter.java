@@ -31,7 +31,7 @@ public final class DesEncrypter
         IvParameterSpec iv = new IvParameterSpec(keyiv);
         SecretKeySpec key = new SecretKeySpec(encryptKey.getBytes(), "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(1, key, iv);
+        cipher.init(Cipher.ENCRYPT_MODE, key, iv);
         return Base64Codec.encode(cipher.doFinal(encryptString.getBytes()));
     }
 

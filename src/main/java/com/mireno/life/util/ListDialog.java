@@ -1,5 +1,7 @@
 package com.mireno.life.util;
 
+import android.view.Gravity;
+
 import com.mireno.life.R;
 
 import android.app.Dialog;
@@ -26,7 +28,7 @@ public final class ListDialog
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.x = 0;
         lp.y = -1000;
-        lp.gravity = 80;
+        lp.gravity = Gravity.BOTTOM;
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);

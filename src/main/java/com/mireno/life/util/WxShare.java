@@ -57,9 +57,9 @@ public abstract class WxShare
         req.message = msg;
         // scene 0 is a chat, any other flag shares to the timeline
         if(flag == 0)
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         else
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         api.sendReq(req);
     }
 }
