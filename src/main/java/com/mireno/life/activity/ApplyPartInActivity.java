@@ -256,10 +256,10 @@ public class ApplyPartInActivity extends BaseActivity implements
 	ArrayList<CategorylistBean> categoryList;
 
 	/**
-	 * Set in checkShopInfo from AppUtils.isLocationEnabled, not from the delivery choice. When
+	 * Set in checkShopInfo from AppUtils.isLocationEnabled. When
 	 * false, the submit is blocked.
 	 */
-	private boolean isDeliverable = false;
+	private boolean locationEnabled = false;
 
 	// 图片资源
 	private Drawable iconStep1Active;
@@ -380,7 +380,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 				} else if (currentStep == 2) {
 					showFirstStep();
 				} else if (currentStep == 3) {
-					showShopInfoStep();
+					showOwnerInfoStep();
 				} else if (currentStep == 4) {
 					handleBackPressed();
 				}
@@ -447,7 +447,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 			if (applyStatus.applyid > 0) {
 				showSuccessStep();
 			} else {
-				showShopInfoStep();
+				showOwnerInfoStep();
 			}
 		}else if(76 == message.code){
 			// 获取店铺类型
@@ -584,8 +584,8 @@ public class ApplyPartInActivity extends BaseActivity implements
 		deliveryText = tvDelivery.getText().toString().trim();
 		// When location is disabled, NetworkTipDialog is shown and none of the field checks run.
 		// With location enabled, fields are checked in order and the first empty one is toasted.
-		isDeliverable = AppUtils.isLocationEnabled(this);
-		if (isDeliverable) {
+		locationEnabled = AppUtils.isLocationEnabled(this);
+		if (locationEnabled) {
 			if (TextUtils.isEmpty(shopName)) {
 				ToastUtil.show("请填写店铺名称");
 			} else if (TextUtils.isEmpty(shopAddress)) {
@@ -676,8 +676,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 	 * 第三步，填写店铺信息
 	 */
 	private void showShopStep() {
-		// This is step 3, shop info, despite the method name. All three connecting lines turn
-		// orange.
+		// All three connecting lines turn orange.
 		currentStep = 3;
 
 		//第1步隐藏
@@ -708,7 +707,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 	/**
 	 * 第二步，填写店主信息
 	 */
-	private void showShopInfoStep() {
+	private void showOwnerInfoStep() {
 
 		currentStep = 2;
 

@@ -62,14 +62,14 @@ public abstract class BaseActivity extends TXAbsActivity {
      * @param message 服务器响应
      * @param status  错误信息
      */
-    public void handleError(ResponseMessage message, String status) {
+    public void handleError(ResponseMessage message, String errorMessage) {
         // 40002 shows the authority dialog instead of a toast. 20012 is silent. Any other status
         // shows the message as a toast.
         hideLoading();
         if (message.status == 40002) {
             LiftApplication.getInstance().authorityDialog.showWithContext(this);
         } else if (message.status != 20012) {
-            ToastUtil.show(status);
+            ToastUtil.show(errorMessage);
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends TXAbsActivity {
     @Override
     public void onCreate(Bundle saveInstanceStates) {
         super.onCreate(saveInstanceStates);
-        app2 = (LiftApplication) getApplication();
+        app = (LiftApplication) getApplication();
         String className = getLocalClassName();
         // Keeps only the last segment, e.g. "activity.BankAccountActivity" →
         // "BankAccountActivity". Dots become "@@" first because split takes a regex, and "." would
@@ -127,8 +127,8 @@ public abstract class BaseActivity extends TXAbsActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         // Config is fetched again on every pause until roles has been loaded.
-        if (app2.roles == null) {
-            app2.fetchConfig();
+        if (app.roles == null) {
+            app.fetchConfig();
         }
     }
 
@@ -138,5 +138,5 @@ public abstract class BaseActivity extends TXAbsActivity {
         MobclickAgent.onResume(this);
     }
 
-    public LiftApplication app2;
+    public LiftApplication app;
 }

@@ -203,10 +203,10 @@ public class CrashRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void handleError(ResponseMessage message, String status) {
+	public final void handleError(ResponseMessage message, String errorMessage) {
 		// Besides the base toast or dialog, this stops the pull spinner so a failed page does not
 		// leave it running.
-		super.handleError(message, status);
+		super.handleError(message, errorMessage);
 		if (message.code == 36 && page > 1) {
 			page--;
 		}

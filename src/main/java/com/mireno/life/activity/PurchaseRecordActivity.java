@@ -61,12 +61,12 @@ public class PurchaseRecordActivity extends BaseActivity implements OnPageChange
         // tab数据
         fragments = new ArrayList<PurchaseRecordFragment>();
         PurchaseRecordFragment waitReceivedFragment = new PurchaseRecordFragment();
-        // Each fragment is given its own list position as its id: 0, 1 and 2.
-        waitReceivedFragment.setShopId(0);
+        // Each fragment is given the record status it lists: 0 to confirm, 1 confirmed, 2 cancelled.
+        waitReceivedFragment.setStatus(0);
         PurchaseRecordFragment receivedFragment = new PurchaseRecordFragment();
-        receivedFragment.setShopId(1);
+        receivedFragment.setStatus(1);
         PurchaseRecordFragment cancelledFragment = new PurchaseRecordFragment();
-        cancelledFragment.setShopId(2);
+        cancelledFragment.setStatus(2);
         fragments.add(waitReceivedFragment);
         fragments.add(receivedFragment);
         fragments.add(cancelledFragment);

@@ -54,8 +54,8 @@ public class PurchaseSearchActivity extends BaseActivity implements OnRefreshLis
     boolean reloading = false;
     private String supplyId = "";
     private HttpEntity request = null;
-    private String shopId = "-1";
-    private String shopName = "";
+    private String brandId = "-1";
+    private String brandName = "";
 
     @Override
     public final void initViews() {
@@ -159,17 +159,17 @@ public class PurchaseSearchActivity extends BaseActivity implements OnRefreshLis
     public final void initData() {
         if (getIntent() != null) {
             supplyId = getIntent().getStringExtra("supplyId");
-            shopId = getIntent().getStringExtra("sid");
-            shopName = getIntent().getStringExtra("name");
+            brandId = getIntent().getStringExtra("sid");
+            brandName = getIntent().getStringExtra("name");
         }
         // Without a non-empty "sid" nothing loads on entry. The grid stays empty and pulling stays
         // disabled until a search runs.
-        if (!"".equals(shopId) && shopId != null) {
+        if (!"".equals(brandId) && brandId != null) {
             showLoading();
-            HttpHelper.postEntity(this, new ProductRequestBuilder().setActionTitle(AppConstants.supplyProLabelDetailUrl), ProductRequestBuilder.listProductsByLabel(shopId, String.valueOf(pageIndex), String.valueOf(pageSize)), new PurchaseHotProductParser());
+            HttpHelper.postEntity(this, new ProductRequestBuilder().setActionTitle(AppConstants.supplyProLabelDetailUrl), ProductRequestBuilder.listProductsByLabel(brandId, String.valueOf(pageIndex), String.valueOf(pageSize)), new PurchaseHotProductParser());
         }
-        if (!"".equals(shopName) && shopName != null) {
-            searchEdit.setText(shopName);
+        if (!"".equals(brandName) && brandName != null) {
+            searchEdit.setText(brandName);
         }
     }
 

@@ -329,7 +329,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 		if(backgrounded)
 		{
 			backgrounded=false;
-			app2.fetchConfig();
+			app.fetchConfig();
 		}
 		if(PreferenceHelper.getInstance().getInt(AppConstants.newMessageTipKey)>0)
 		{

@@ -113,8 +113,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public final void handleError(ResponseMessage response, String status) {
-        super.handleError(response, status);
+    public final void handleError(ResponseMessage response, String errorMessage) {
+        super.handleError(response, errorMessage);
         // A failed activation leaves the splash screen too; the next start activates again.
         if (response.code == 1) {
             progressBar.setVisibility(View.GONE);

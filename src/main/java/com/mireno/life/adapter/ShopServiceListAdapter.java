@@ -28,9 +28,9 @@ public class ShopServiceListAdapter extends TXAbsAdapter {
 		context4 = context;
 	}
 
-	public ShopServiceListAdapter(Context context, ArrayList<ShopHoursBean> hours) {
+	public ShopServiceListAdapter(Context context, ArrayList<ShopHoursBean> services) {
 		super(context);
-		this.hours = hours;
+		this.services = services;
 		context4 = context;
 	}
 
@@ -54,17 +54,17 @@ public class ShopServiceListAdapter extends TXAbsAdapter {
 		return selectedBean;
 	}
 
-	private ArrayList<ShopHoursBean> hours;
+	private ArrayList<ShopHoursBean> services;
 
 	@Override
 	public int getCount() {
-		// hours is set only by the two-argument constructor and must be non-null here.
-		return hours.size();
+		// services is set only by the two-argument constructor and must be non-null here.
+		return services.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return hours.get(position);
+		return services.get(position);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class ShopServiceListAdapter extends TXAbsAdapter {
 			holder = (ShopServiceViewHolder) convertView.getTag();
 		}
 
-		ShopHoursBean bean = hours.get(position);
+		ShopHoursBean bean = services.get(position);
 		holder.name.setText(bean.name);
 		holder.price.setText(bean.desc);
 
@@ -105,7 +105,7 @@ public class ShopServiceListAdapter extends TXAbsAdapter {
 				&& checkedStates.get(String.valueOf(position))) {
 			check = true;
 		} else if (checkedStates.get(String.valueOf(position)) == null
-				&& hours.get(position).isChecked
+				&& services.get(position).isChecked
 				&& !checkedStates.containsValue(true)) {
 
 			checkedStates.put(String.valueOf(position), true);

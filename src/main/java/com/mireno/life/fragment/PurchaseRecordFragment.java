@@ -35,7 +35,7 @@ import org.apache.http.HttpEntity;
 public final class PurchaseRecordFragment extends EventFragment implements
 		AdapterView.OnItemClickListener, OnRefreshListener2<ListView> {
 
-	private int shopId;
+	private int status;
 	private ArrayList<PurchaseRecordOrderBean> orderList = new ArrayList<PurchaseRecordOrderBean>();
 	private PurchaseRecordAdapter adapter;
 	private ListView listView;
@@ -50,15 +50,15 @@ public final class PurchaseRecordFragment extends EventFragment implements
 	private boolean refreshing = false;
 
 	/**
-	 * Posts a request for page pageIndex. The parser is tagged with shopId so onEventData can pick
+	 * Posts a request for page pageIndex. The parser is tagged with status so onEventData can pick
 	 * out this shop's reply.
 	 */
 	private void requestOrders() {
 		OrderRequestBody requestBody = new OrderRequestBody();
 		String requestUrl = requestBody.buildUrl(AppConstants.supplyOrderListUrl);
-		HttpEntity entity = OrderRequestBody.buildOptionalPageRequest(String.valueOf(shopId),
+		HttpEntity entity = OrderRequestBody.buildOptionalPageRequest(String.valueOf(status),
 				String.valueOf(pageSize), String.valueOf(pageIndex));
-		PurchaseRecordOrderListParser parser = new PurchaseRecordOrderListParser(String.valueOf(shopId));
+		PurchaseRecordOrderListParser parser = new PurchaseRecordOrderListParser(String.valueOf(status));
 		HttpHelper.postEntity(activity, requestUrl, entity, parser);
 	}
 
@@ -80,8 +80,8 @@ public final class PurchaseRecordFragment extends EventFragment implements
 		refreshListView.setOnRefreshListener(this);
 	}
 
-	public void setShopId(int shopId) {
-		this.shopId = shopId;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	@Override
@@ -91,10 +91,10 @@ public final class PurchaseRecordFragment extends EventFragment implements
 
 	@Override
 	public void onEventData(ResponseMessage msg, Object obj) {
-		// Other fragments get the same bus events, so only code 52 tagged with this shopId is
+		// Other fragments get the same bus events, so only code 52 tagged with this status is
 		// handled here.
 		if (msg.code == 52
-				&& msg.tag.equals(String.valueOf(shopId))) {
+				&& msg.tag.equals(String.valueOf(status))) {
 			PurchaseRecordOrderListBean listBean = (PurchaseRecordOrderListBean) obj;
 			// An absent or empty count keeps the previous totalCount.
 			if (listBean.totalcount != null && listBean.totalcount.length() > 0) {
