@@ -96,22 +96,22 @@ public class ReceiveMoneyActivity extends BaseActivity {
     
     private Button clearButton;
     private Button deleteButton;
-    private Button digitKeyD;
-    private Button digitKeyF;
-    private Button digitKeyG;
-    private Button keyButtonH;
-    private Button keyButtonI;
-    private Button keyButtonJ;
-    private Button keyButtonK;
-    private Button keyButtonL;
-    private Button keyButtonM;
-    private Button keyButtonN;
-    private Button keyButtonO;
-    private Button keyButtonP;
-    private Button keyButtonQ;
-    private Button keyButtonR;
-    private Button calculateButton;
-    private Button digitKeyE;
+    private Button addButton;
+    private Button multiplyButton;
+    private Button divideButton;
+    private Button zeroButton;
+    private Button oneButton;
+    private Button twoButton;
+    private Button threeButton;
+    private Button fourButton;
+    private Button fiveButton;
+    private Button sixButton;
+    private Button sevenButton;
+    private Button eightButton;
+    private Button nineButton;
+    private Button pointButton;
+    private Button equalButton;
+    private Button subtractButton;
     private HashMap<View, String> buttonTextMap;
     private List<InputItem> inputItems;
 
@@ -144,22 +144,22 @@ public class ReceiveMoneyActivity extends BaseActivity {
     	if(buttonTextMap == null) {
     		buttonTextMap=new HashMap<View, String>();
     	}
-        buttonTextMap.put(digitKeyD,getResources().getString(R.string.add));
-        buttonTextMap.put(digitKeyF,getResources().getString(R.string.multply));
-        buttonTextMap.put(digitKeyG,getResources().getString(R.string.divide));
-        buttonTextMap.put(digitKeyE,getResources().getString(R.string.sub));
-        buttonTextMap.put(keyButtonH,getResources().getString(R.string.zero));
-        buttonTextMap.put(keyButtonI,getResources().getString(R.string.one));
-        buttonTextMap.put(keyButtonJ,getResources().getString(R.string.two));
-        buttonTextMap.put(keyButtonK,getResources().getString(R.string.three));
-        buttonTextMap.put(keyButtonL,getResources().getString(R.string.four));
-        buttonTextMap.put(keyButtonM,getResources().getString(R.string.five));
-        buttonTextMap.put(keyButtonN,getResources().getString(R.string.six));
-        buttonTextMap.put(keyButtonO,getResources().getString(R.string.seven));
-        buttonTextMap.put(keyButtonP,getResources().getString(R.string.eight));
-        buttonTextMap.put(keyButtonQ,getResources().getString(R.string.nine));
-        buttonTextMap.put(keyButtonR,getResources().getString(R.string.point));
-        buttonTextMap.put(calculateButton,getResources().getString(R.string.equal));
+        buttonTextMap.put(addButton,getResources().getString(R.string.add));
+        buttonTextMap.put(multiplyButton,getResources().getString(R.string.multply));
+        buttonTextMap.put(divideButton,getResources().getString(R.string.divide));
+        buttonTextMap.put(subtractButton,getResources().getString(R.string.sub));
+        buttonTextMap.put(zeroButton,getResources().getString(R.string.zero));
+        buttonTextMap.put(oneButton,getResources().getString(R.string.one));
+        buttonTextMap.put(twoButton,getResources().getString(R.string.two));
+        buttonTextMap.put(threeButton,getResources().getString(R.string.three));
+        buttonTextMap.put(fourButton,getResources().getString(R.string.four));
+        buttonTextMap.put(fiveButton,getResources().getString(R.string.five));
+        buttonTextMap.put(sixButton,getResources().getString(R.string.six));
+        buttonTextMap.put(sevenButton,getResources().getString(R.string.seven));
+        buttonTextMap.put(eightButton,getResources().getString(R.string.eight));
+        buttonTextMap.put(nineButton,getResources().getString(R.string.nine));
+        buttonTextMap.put(pointButton,getResources().getString(R.string.point));
+        buttonTextMap.put(equalButton,getResources().getString(R.string.equal));
         // The list must exist before clearAmount, because resetToDefault clears it and seeds its
         // first item.
         inputItems = new ArrayList<InputItem>();
@@ -210,41 +210,41 @@ public class ReceiveMoneyActivity extends BaseActivity {
 		inputDisplay = (TextView)findViewById(R.id.txt_input_formula);
 		clearButton = (Button)findViewById(R.id.btn_clear);
 		deleteButton = (Button)findViewById(R.id.btn_delete);
-		digitKeyD = (Button)findViewById(R.id.btn_1);
-		digitKeyF = (Button)findViewById(R.id.btn_2);
-		digitKeyG = (Button)findViewById(R.id.btn_3);
-		keyButtonH = (Button)findViewById(R.id.btn_4);
-		keyButtonI = (Button)findViewById(R.id.btn_5);
-		keyButtonJ = (Button)findViewById(R.id.btn_6);
-		keyButtonK = (Button)findViewById(R.id.btn_00);
-		keyButtonL = (Button)findViewById(R.id.btn_7);
-		keyButtonM = (Button)findViewById(R.id.btn_8);
-		keyButtonN = (Button)findViewById(R.id.btn_9);
-		keyButtonO = (Button)findViewById(R.id.btn_dot);
-		keyButtonP = (Button)findViewById(R.id.btn_div);
-		keyButtonQ = (Button)findViewById(R.id.btn_multi);
-		keyButtonR = (Button)findViewById(R.id.btn_plus);
-		calculateButton = (Button)findViewById(R.id.btn_sub);
-		digitKeyE = (Button)findViewById(R.id.btn_0);
+		addButton = (Button)findViewById(R.id.btn_1);
+		multiplyButton = (Button)findViewById(R.id.btn_2);
+		divideButton = (Button)findViewById(R.id.btn_3);
+		zeroButton = (Button)findViewById(R.id.btn_4);
+		oneButton = (Button)findViewById(R.id.btn_5);
+		twoButton = (Button)findViewById(R.id.btn_6);
+		threeButton = (Button)findViewById(R.id.btn_00);
+		fourButton = (Button)findViewById(R.id.btn_7);
+		fiveButton = (Button)findViewById(R.id.btn_8);
+		sixButton = (Button)findViewById(R.id.btn_9);
+		sevenButton = (Button)findViewById(R.id.btn_dot);
+		eightButton = (Button)findViewById(R.id.btn_div);
+		nineButton = (Button)findViewById(R.id.btn_multi);
+		pointButton = (Button)findViewById(R.id.btn_plus);
+		equalButton = (Button)findViewById(R.id.btn_sub);
+		subtractButton = (Button)findViewById(R.id.btn_0);
 		
 		clearButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
-		digitKeyD.setOnClickListener(this);
-		digitKeyF.setOnClickListener(this);
-		digitKeyG.setOnClickListener(this);
-		digitKeyE.setOnClickListener(this);
-		keyButtonH.setOnClickListener(this);
-		keyButtonI.setOnClickListener(this);
-		keyButtonJ.setOnClickListener(this);
-		keyButtonK.setOnClickListener(this);
-		keyButtonL.setOnClickListener(this);
-		keyButtonM.setOnClickListener(this);
-		keyButtonN.setOnClickListener(this);
-		keyButtonO.setOnClickListener(this);
-		keyButtonP.setOnClickListener(this);
-		keyButtonQ.setOnClickListener(this);
-		keyButtonR.setOnClickListener(this);
-		calculateButton.setOnClickListener(this);
+		addButton.setOnClickListener(this);
+		multiplyButton.setOnClickListener(this);
+		divideButton.setOnClickListener(this);
+		subtractButton.setOnClickListener(this);
+		zeroButton.setOnClickListener(this);
+		oneButton.setOnClickListener(this);
+		twoButton.setOnClickListener(this);
+		threeButton.setOnClickListener(this);
+		fourButton.setOnClickListener(this);
+		fiveButton.setOnClickListener(this);
+		sixButton.setOnClickListener(this);
+		sevenButton.setOnClickListener(this);
+		eightButton.setOnClickListener(this);
+		nineButton.setOnClickListener(this);
+		pointButton.setOnClickListener(this);
+		equalButton.setOnClickListener(this);
 		
 		amountEdit.addTextChangedListener(new ReceiveMoneyAmountWatcher(this));
 		
@@ -303,16 +303,16 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	          } else if (inputState == INPUT_ERROR) {
 	              inputState = INPUT_OPERAND;
 	          }
-	          String dButtonText = buttonTextMap.get(v);
+	          String operatorText = buttonTextMap.get(v);
 	          // A lone "0" is kept in front of the key text, and the first item is replaced by "0"
 	          // of type 0. set(0) relies on resetToDefault or resetInput having seeded that item.
 	          if ("0".equals(inputDisplay.getText().toString())) {
-	              view("0" + dButtonText);
+	              view("0" + operatorText);
 	              inputItems.set(0, new InputItem("0", 0));
 	          } else {
-	              view(inputDisplay.getText() + dButtonText);
+	              view(inputDisplay.getText() + operatorText);
 	          }
-	          appendInput(INPUT_EMPTY, dButtonText);
+	          appendInput(INPUT_EMPTY, operatorText);
 	          break;
 	    case R.id.btn_4:
 	    case R.id.btn_5:
@@ -329,9 +329,9 @@ public class ReceiveMoneyActivity extends BaseActivity {
 		    if (inputState == INPUT_ERROR || inputState == INPUT_RESULT) {
 		          resetToDefault();
 		    }
-	        String keyButtonText = buttonTextMap.get(v);
-	        String cuIinputText = inputDisplay.getText().toString();
-	        String textInView = "".concat("0").equals(inputDisplay.getText().toString()) ? keyButtonText : inputDisplay.getText() + keyButtonText;
+	        String digitText = buttonTextMap.get(v);
+	        String currentInputText = inputDisplay.getText().toString();
+	        String textInView = "".concat("0").equals(inputDisplay.getText().toString()) ? digitText : inputDisplay.getText() + digitText;
 	        // Keeps only the operand being typed. For example, "12+3.4" plus "5" is checked as
 	        // "3.45". An index of 0 means no operator was found, so the whole text is kept.
 	        int lastIndex = findLastOperatorIndex(textInView);
@@ -359,9 +359,9 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	            // An operand that is empty, only a dot or only an operator has no value to limit yet.
 	        }
             if ("".concat("0").equals(inputDisplay.getText().toString())) {
-            	view(keyButtonText);
+            	view(digitText);
             } else {
-            	view(inputDisplay.getText()+keyButtonText);
+            	view(inputDisplay.getText()+digitText);
             }
             // The amount field mirrors only the current operand. For example, the display "12+3.4"
             // puts "3.4" in the field.
@@ -372,7 +372,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
             } else {
             	amountEdit.setText(temp);
             } 
-	        appendInput(INPUT_OPERAND, keyButtonText);
+	        appendInput(INPUT_OPERAND, digitText);
 	        break;
 	    }
 	    case R.id.btn_plus:
@@ -383,15 +383,15 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	          } else if (inputState == INPUT_ERROR || inputState == INPUT_RESULT) {
 	              resetToDefault();
 	          }
-	          String digitKeyEText = buttonTextMap.get(v);
+	          String pointText = buttonTextMap.get(v);
 	          String inputText = inputDisplay.getText().toString();
 	          if (inputState == INPUT_EMPTY) {
 	              inputText = inputText + "0";
 	          }
-	          inputText = inputText + digitKeyEText;
+	          inputText = inputText + pointText;
 	          view(inputText);
 	          amountEdit.setText(inputDisplay.getText().toString());
-	        appendInput(INPUT_OPERATOR, digitKeyEText);
+	        appendInput(INPUT_OPERATOR, pointText);
 	        break;
 	    case R.id.btn_delete:
 	    	if (inputState == INPUT_RESULT) {
