@@ -115,7 +115,7 @@ public class AboutUsActivity extends BaseActivity {
         String logoURL = PreferenceHelper.getInstance().getString(AppConstants.logoUrlKey, "");
         imageLoader.displayImage(logoURL, logoView, options);
 
-        String url = new AccountRequestBody().buildUrlRequest(AppConstants.settingInfoUrl);
+        String url = new AccountRequestBody().buildUrl(AppConstants.settingInfoUrl);
         AccountRequestBody.buildNoRequest();
         // 该接口不带请求参数
         HttpHelper.postEntity(this, url, null, new SettingInfoParser());

@@ -184,7 +184,7 @@ public class AccountBalanceActivity extends BaseActivity implements
      * The parameter shadows the field; each request asks for pageSize (20) rows.
      */
     private void requestPage(int page) {
-        String url = new ShopRequests().urlRequest(AppConstants.accountBalanceUrl);
+        String url = new ShopRequests().buildUrl(AppConstants.accountBalanceUrl);
         HttpEntity params = ShopRequests.pagedRequest(page, pageSize);
         HttpHelper.postEntity(this, url, params, new AccountBalanceParser());
     }

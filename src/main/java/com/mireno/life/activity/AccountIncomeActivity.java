@@ -411,7 +411,7 @@ public class AccountIncomeActivity extends BaseActivity implements
      * 按日期范围请求收入流水
      */
     private void requestPage() {
-        String url = new ShopRequests().urlRequest(AppConstants.accountIncomeUrl);
+        String url = new ShopRequests().buildUrl(AppConstants.accountIncomeUrl);
         // Every request sends the current window and page together, so a pull-up after a window
         // change continues that window.
         HttpEntity params = ShopRequests.dateRangeRequest(startDate, endDate, page);

@@ -298,7 +298,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 	public final void initData() {
 		// The category list is requested up front. Its code 76 response fills categoryList, which
 		// the shop type popup uses as its adapter data.
-		HttpHelper.postEntity(this, new ApiRequest3().url(AppConstants.userShopCategoryUrl), ApiRequest3.emptyParams(), new CategoryListCallback());
+		HttpHelper.postEntity(this, new ApiRequest3().buildUrl(AppConstants.userShopCategoryUrl), ApiRequest3.emptyParams(), new CategoryListCallback());
 
 		// 显示第一步
 		showFirstStep();
@@ -478,7 +478,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 			showLoadingCancelable();
 			String mobile = phone;
 			String vCode = verifyCode;
-			HttpHelper.postEntity(this, new ApiRequest3().url(AppConstants.applyMobileCheckUrl), ApiRequest3.verifyParams(mobile, vCode), new ApplyCallback());
+			HttpHelper.postEntity(this, new ApiRequest3().buildUrl(AppConstants.applyMobileCheckUrl), ApiRequest3.verifyParams(mobile, vCode), new ApplyCallback());
 		}
 	}
 
@@ -555,7 +555,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 			String mobile = phone;
 			// The SMS and voice requests send identical parameters; only the URL and the callback
 			// differ.
-			HttpHelper.postEntity(this, new ApiRequest3().url(AppConstants.getSmsCodeUrl), ApiRequest3.codeParams(mobile, 7), new BaseResultCallback());
+			HttpHelper.postEntity(this, new ApiRequest3().buildUrl(AppConstants.getSmsCodeUrl), ApiRequest3.codeParams(mobile, 7), new BaseResultCallback());
 		}
 	}
 
@@ -570,7 +570,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 		} else {
 			showLoadingCancelable();
 			String mobile = phone;
-			HttpHelper.postEntity(this, new ApiRequest3().url(AppConstants.getVoiceCodeUrl), ApiRequest3.codeParams(mobile, 7), new BaseMessageCallback());
+			HttpHelper.postEntity(this, new ApiRequest3().buildUrl(AppConstants.getVoiceCodeUrl), ApiRequest3.codeParams(mobile, 7), new BaseMessageCallback());
 		}
 	}
 
@@ -598,7 +598,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 				showLoadingCancelable();
 				// phone, ownerName and ownerIdCard come from earlier steps. phone holds whatever
 				// etPhone contained at the last code request or verification.
-				HttpHelper.postEntity(this, new ApiRequest3().url(AppConstants.shopApplyUrl), ApiRequest3.shopApplyParams(phone, ownerName, ownerIdCard, shopName, shopAddress, categoryId, cityId, latitude, longitude), new BaseResultParser2());
+				HttpHelper.postEntity(this, new ApiRequest3().buildUrl(AppConstants.shopApplyUrl), ApiRequest3.shopApplyParams(phone, ownerName, ownerIdCard, shopName, shopAddress, categoryId, cityId, latitude, longitude), new BaseResultParser2());
 			}
 		} else {
 			NetworkTipDialog.show(this);

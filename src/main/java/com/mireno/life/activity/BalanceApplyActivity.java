@@ -123,7 +123,7 @@ public class BalanceApplyActivity extends BaseActivity {
 	 */
 	void drawCash(String amount) {
 		// Only the amount goes into the request parameters.
-		HttpHelper.postEntity(this, new AccountRequest().url(AppConstants.drawCashUrl), AccountRequest.drawCashParams(amount), new DrawCashCallback());
+		HttpHelper.postEntity(this, new AccountRequest().buildUrl(AppConstants.drawCashUrl), AccountRequest.drawCashParams(amount), new DrawCashCallback());
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class BalanceApplyActivity extends BaseActivity {
 
 	@Override
 	public final void initData() {
-		HttpHelper.postEntity(this, new ShopRequests().buildRequest(AppConstants.cashAccountInfoAction), null, new CashAccountCallback());
+		HttpHelper.postEntity(this, new ShopRequests().buildUrl(AppConstants.cashAccountInfoAction), null, new CashAccountCallback());
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class BalanceApplyActivity extends BaseActivity {
 			countDownTimer.start();
 
 			// 请求短信验证码
-			HttpHelper.postEntity(this, new ApiRequest3().url(AppConstants.drawCashSmsUrl), ApiRequest3.smsParams(mobile, "3"), new BaseResultCallback());
+			HttpHelper.postEntity(this, new ApiRequest3().buildUrl(AppConstants.drawCashSmsUrl), ApiRequest3.smsParams(mobile, "3"), new BaseResultCallback());
 			break;
 
 		// 提交申请

@@ -41,7 +41,7 @@ public class BalanceCrashActivity extends BaseActivity {
     //提交提现申请
     static void requestWithdraw(BalanceCrashActivity activity, String amount) {
         // Sends the typed amount; handleResult treats reply code 35 as success.
-        HttpHelper.postEntity(activity, new ShopRequests().buildRequest(AppConstants.withdrawAction),
+        HttpHelper.postEntity(activity, new ShopRequests().buildUrl(AppConstants.withdrawAction),
                 ShopRequests.withdrawEntity(amount), new DrawCashCallback());
     }
 
@@ -84,7 +84,7 @@ public class BalanceCrashActivity extends BaseActivity {
     //请求接口
     private void requestAccountInfo() {
         ShopRequests request = new ShopRequests();
-        String url = request.buildRequest(AppConstants.cashAccountInfoAction);
+        String url = request.buildUrl(AppConstants.cashAccountInfoAction);
         ShopRequests.emptyOrderEntity();
         HttpHelper.postEntity(this, url, null, new CashAccountCallback());
     }

@@ -151,7 +151,7 @@ public class BankAccountActivity extends BaseActivity {
                     break;
                 }
                 ShopRequests request = new ShopRequests();
-                String url = request.buildRequest(AppConstants.saveBankAccountAction);
+                String url = request.buildUrl(AppConstants.saveBankAccountAction);
                 // Sends the trimmed values. The reply comes back through handleResult.
                 HttpHelper.postEntity(this, url,
                         ShopRequests.bankAccountRequest(bankNameStr, accountNameStr, cardNoStr, idNumberStr),

@@ -41,7 +41,7 @@ public class BatchAddProductActivity extends BaseActivity implements AdapterView
     public final void initData() {
         showLoading();
         ProductRequestBuilder request = new ProductRequestBuilder();
-        String url = request.buildRequest(AppConstants.productCategoryAction);
+        String url = request.buildUrl(AppConstants.productCategoryAction);
         ProductRequestBuilder.emptyResponseEntity();
         HttpHelper.postEntity(this, url, null, new ProductCategoryCallback());
     }

@@ -142,7 +142,7 @@ public class CrashRecordActivity extends BaseActivity implements
 	 */
 	private void requestRecords(String index, String count) {
 		ShopRequests builder = new ShopRequests();
-		String url = builder.buildRequest(AppConstants.cashRecordAction);
+		String url = builder.buildUrl(AppConstants.cashRecordAction);
 
 		HttpHelper.postEntity(this, url, ShopRequests.pagedRequestByIndex(index, count), new CashRecordListCallback());
 	}

@@ -181,7 +181,7 @@ public class PurchaseHomeActivity extends BaseActivity{
         // Resume payment of an existing order
         if(continuePay == 1){
         	showLoading();
-			HttpHelper.postEntity(this, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderPayUrl),
+			HttpHelper.postEntity(this, new OrderRequestBody().buildUrl(AppConstants.supplyProOrderPayUrl),
 					OrderRequestBody.buildOrderTokenRequest(orderId + ""), new PurchaseOrderRepayParser());
         }
 	}

@@ -314,7 +314,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 		// orderNo is null when the caller omits the extra, and the request is built from it
 		// anyway.
 		orderNo = intent.getStringExtra(AppConstants.orderIdKey);
-		HttpHelper.postEntity(PurchaseOrderDetailActivity.this, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderDetailUrl),
+		HttpHelper.postEntity(PurchaseOrderDetailActivity.this, new OrderRequestBody().buildUrl(AppConstants.supplyProOrderDetailUrl),
 				OrderRequestBody.buildOrderIdRequest(orderNo), new PurchaseOrderDetailParser());
 	}
 	
@@ -378,7 +378,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 
 	// The following helpers are called from the dialog listeners
 	static void completeOrder(PurchaseOrderDetailActivity activity, String orderNo) {
-		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderCompleteUrl),
+		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrl(AppConstants.supplyProOrderCompleteUrl),
 				OrderRequestBody.buildOrderCompleteRequest(orderNo), new PurchaseOrderCompleteParser());
 	}
 
@@ -415,12 +415,12 @@ public class PurchaseOrderDetailActivity extends BaseActivity{
 	}
 
 	static void payOrder(PurchaseOrderDetailActivity activity, String orderNo) {
-		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderPayUrl),
+		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrl(AppConstants.supplyProOrderPayUrl),
 				OrderRequestBody.buildOrderTokenRequest(orderNo), new PurchaseOrderPayParser());
 	}
 
 	static void cancelOrder(PurchaseOrderDetailActivity activity, String orderNo) {
-		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrlRequest(AppConstants.supplyProOrderCancelUrl),
+		HttpHelper.postEntity(activity, new OrderRequestBody().buildUrl(AppConstants.supplyProOrderCancelUrl),
 				OrderRequestBody.buildOrderCancelRequest(orderNo), new BaseResultParser());
 	}
 

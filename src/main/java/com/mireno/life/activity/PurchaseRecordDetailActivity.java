@@ -57,7 +57,7 @@ public class PurchaseRecordDetailActivity extends BaseActivity {
     static void requestDetailForCancel(PurchaseRecordDetailActivity activity, String orderId) {
         // The "-1" tag sends the reply into the cancel branch of handleResult. The status is read
         // again from fresh data before any cancel request is sent.
-        HttpHelper.postEntity(activity, new OrderRequestBody().setActionTitle(AppConstants.supplyOrderInfoUrl), OrderRequestBody.orderInfo(orderId), new PurchaseRecordDetailParser("-1"));
+        HttpHelper.postEntity(activity, new OrderRequestBody().buildUrl(AppConstants.supplyOrderInfoUrl), OrderRequestBody.orderInfo(orderId), new PurchaseRecordDetailParser("-1"));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PurchaseRecordDetailActivity extends BaseActivity {
                 if ("0".equals(status)) {
                     showLoading();
                     String orderId = this.orderId;
-                    HttpHelper.postEntity(this, new OrderRequestBody().setActionTitle(AppConstants.supplyOrderCancelUrl), OrderRequestBody.cancelOrder(orderId), new BaseResultParser());
+                    HttpHelper.postEntity(this, new OrderRequestBody().buildUrl(AppConstants.supplyOrderCancelUrl), OrderRequestBody.cancelOrder(orderId), new BaseResultParser());
                 } else if ("-1".equals(status)) {
                     finish();
                 } else {
@@ -131,7 +131,7 @@ public class PurchaseRecordDetailActivity extends BaseActivity {
         showLoading();
         orderId = getIntent().getStringExtra(AppConstants.orderIdKey);
         String orderId = this.orderId;
-        HttpHelper.postEntity(this, new OrderRequestBody().setActionTitle(AppConstants.supplyOrderInfoUrl), OrderRequestBody.orderInfo(orderId), new PurchaseRecordDetailParser(orderId));
+        HttpHelper.postEntity(this, new OrderRequestBody().buildUrl(AppConstants.supplyOrderInfoUrl), OrderRequestBody.orderInfo(orderId), new PurchaseRecordDetailParser(orderId));
     }
 
     @Override

@@ -166,7 +166,7 @@ public class PurchaseSearchActivity extends BaseActivity implements OnRefreshLis
         // disabled until a search runs.
         if (!"".equals(brandId) && brandId != null) {
             showLoading();
-            HttpHelper.postEntity(this, new ProductRequestBuilder().setActionTitle(AppConstants.supplyProLabelDetailUrl), ProductRequestBuilder.listProductsByLabel(brandId, String.valueOf(pageIndex), String.valueOf(pageSize)), new PurchaseHotProductParser());
+            HttpHelper.postEntity(this, new ProductRequestBuilder().buildUrl(AppConstants.supplyProLabelDetailUrl), ProductRequestBuilder.listProductsByLabel(brandId, String.valueOf(pageIndex), String.valueOf(pageSize)), new PurchaseHotProductParser());
         }
         if (!"".equals(brandName) && brandName != null) {
             searchEdit.setText(brandName);
@@ -205,7 +205,7 @@ public class PurchaseSearchActivity extends BaseActivity implements OnRefreshLis
      * @名称 按关键字请求商品
      */
     final void requestProducts() {
-        String url = new ProductRequestBuilder().setActionTitle(AppConstants.supplyProProductSearchUrl);
+        String url = new ProductRequestBuilder().buildUrl(AppConstants.supplyProProductSearchUrl);
         keyword = searchEdit.getText().toString().trim();
         // An empty supplyId and a missing extra both pass null, so the search is not limited to a
         // supplier.

@@ -276,7 +276,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 					requestPayment();
 				}else {
 					HttpHelper.postEntity(this,
-							new PriceRequestBody().setUrl(AppConstants.shopWxPayLinkUrl),
+							new PriceRequestBody().buildUrl(AppConstants.shopWxPayLinkUrl),
 							PriceRequestBody.buildPriceRequest(orderPrice),
 							new AltPayUrlParser());
 				}
@@ -622,7 +622,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	}
 	
 	private void requestPayment() {
-		HttpHelper.postEntity(this, new PriceRequestBody().setUrl(AppConstants.orderWxPayUrl),
+		HttpHelper.postEntity(this, new PriceRequestBody().buildUrl(AppConstants.orderWxPayUrl),
 				PriceRequestBody.buildOrderIdRequest(orderId), new PayUrlParser());
 	}
 	

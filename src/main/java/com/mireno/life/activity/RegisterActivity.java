@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 				countdownText.setVisibility(View.VISIBLE);
 		    	countdownTimer = new RegisterCountDownTimer(RegisterActivity.this);
 				countdownTimer.start();
-				HttpHelper.postEntity(this, new ApiRequest3().setUrl(AppConstants.getSmsCodeUrl),
+				HttpHelper.postEntity(this, new ApiRequest3().buildUrl(AppConstants.getSmsCodeUrl),
 						ApiRequest3.buildSmsCodeRequest(phone, "1"), new BaseResultCallback());
 			}
 			break;
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 				ToastUtil.show("请输入6位英文或数字密码");
 			}else {
 				showLoading();
-				HttpHelper.postEntity(this, new ApiRequest3().setUrl(AppConstants.registerUrl),
+				HttpHelper.postEntity(this, new ApiRequest3().buildUrl(AppConstants.registerUrl),
 	        			ApiRequest3.buildRegisterRequest(phoneStr, codeStr, passwordStr, inviteStr),
 	        			new UserInfoParser());
 			}

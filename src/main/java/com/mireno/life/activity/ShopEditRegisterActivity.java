@@ -561,7 +561,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			
 			ShopRequests shopRequests = new ShopRequests();
 			HttpHelper.postParams(
-					shopRequests.getUrl(AppConstants.editShopUrl),
+					shopRequests.buildUrl(AppConstants.editShopUrl),
 					shopRequests.shopUpdateParams(imagePath, shopHours, deliveryDistance, deliveryPrice,
 							shipment,shopState,busyTime,shopService2Code),
 					new ShopIdParser());
@@ -615,7 +615,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 					String tmpLocation = location;
 					// 提交店铺参数
 					ShopRequests shopRequests = new ShopRequests();
-					HttpHelper.postParams(shopRequests.getUrl(AppConstants.submitShopUrl),
+					HttpHelper.postParams(shopRequests.buildUrl(AppConstants.submitShopUrl),
 							shopRequests.shopCreateParams(imagePath,tmpCategoryId, name, mobile,
 									tmpPlace, tmpAddress, tmpLocation,
 									deliveryDistance, shopHours, deliveryPrice,

@@ -106,7 +106,7 @@ public class ShopManagerActivity extends BaseActivity {
 			// Operating data is requested only when the application had none cached. Either this
 			// branch or the code 7 reply dismisses the loading shown in initData.
 			if (operateBean == null) {
-				String url = new DataServices().getUrl(AppConstants.shopOperateApi);
+				String url = new DataServices().buildUrl(AppConstants.shopOperateApi);
 				DataServices.getShopOperate();
 				HttpHelper.postEntity(this, url, null, new ShopOperateParser());
 			} else {
@@ -157,7 +157,7 @@ public class ShopManagerActivity extends BaseActivity {
 		this.showShopDetails(shopBean);
 
 		this.showLoading();
-		String url = new DataServices().getUrl(AppConstants.shopInfoMoreApi);
+		String url = new DataServices().buildUrl(AppConstants.shopInfoMoreApi);
 		DataServices.getShopInfoMore();
 		HttpHelper.postEntity(this, url, null, new ShopShareParser("shopshare"));
 	}

@@ -112,7 +112,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	/** Posts crashLog; called on LooperThread once its Looper is prepared. */
 	final void sendCrashLog() {
-		String url = new ApiRequest2().getRequestUrl(AppConstants.CRASH_LOG);
+		String url = new ApiRequest2().buildUrl(AppConstants.CRASH_LOG);
 		HttpEntity entity = ApiRequest2.getCrashEntity("示例应用", crashLog);
 		HttpHelper.postEntity(context, url, entity, new CrashCallback());
 	}

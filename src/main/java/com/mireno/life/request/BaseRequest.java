@@ -21,9 +21,8 @@ import org.json.JSONObject;
  */
 public class BaseRequest {
 
-    /** Form fields of a multipart request; requestParams is the same object. */
+    /** Form fields of a multipart request. */
     protected final RequestParams params = new RequestParams();
-    protected final RequestParams requestParams = params;
 
     /**
      * The server_url setting joined to an AppConstants path, with the session kept in the
@@ -64,37 +63,5 @@ public class BaseRequest {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public final String url(String path) {
-        return buildUrl(path);
-    }
-
-    public final String setUrl(String path) {
-        return buildUrl(path);
-    }
-
-    public final String getUrl(String path) {
-        return buildUrl(path);
-    }
-
-    public final String getRequestUrl(String path) {
-        return buildUrl(path);
-    }
-
-    public final String urlRequest(String path) {
-        return buildUrl(path);
-    }
-
-    public final String buildRequest(String path) {
-        return buildUrl(path);
-    }
-
-    public final String buildUrlRequest(String path) {
-        return buildUrl(path);
-    }
-
-    public final String setActionTitle(String path) {
-        return buildUrl(path);
     }
 }

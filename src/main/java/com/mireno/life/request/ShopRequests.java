@@ -72,16 +72,16 @@ public final class ShopRequests extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestParams.put("postdata", postDataStr);
+        params.put("postdata", postDataStr);
         if (imgPath != null && imgPath.length() > 0) {
             try {
-                requestParams.put("shopimg", new File(imgPath), "multipart/form-data");
+                params.put("shopimg", new File(imgPath), "multipart/form-data");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
-        return requestParams;
+        return params;
     }
 
     public final RequestParams shopUpdateParams(String imgPath, String hours, String deliveryDistance, String deliveryPrice,
@@ -107,16 +107,16 @@ public final class ShopRequests extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestParams.put("postdata", postDataStr);
+        params.put("postdata", postDataStr);
         if (imgPath != null && imgPath.length() > 0) {
             try {
-                requestParams.put("shopimg", new File(imgPath), "multipart/form-data");
+                params.put("shopimg", new File(imgPath), "multipart/form-data");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
-        return requestParams;
+        return params;
 	}
 	
 	/**
