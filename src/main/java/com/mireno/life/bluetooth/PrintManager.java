@@ -45,45 +45,45 @@ public final class PrintManager {
     private PrintBean printBean;
 
     /**
-     * previewState "1" puts gao before and after the two payment labels and sets intpara3 on the
-     * name and address bundles. Any other value puts cu before those labels instead. previewState
-     * must not be null, since equals is called on it.
+     * ticketStyle "1" puts doubleHeight before and after the two payment labels and sets
+     * intpara3 on the name and address bundles. Any other value puts bold before those labels
+     * instead. ticketStyle must not be null, since equals is called on it.
      */
-    public final void printReceipt(String previewState) {
-        final byte[] cmd = {0x1b, 0x44, 0x01, 0x15, 0x1a, 0x00};  
-        final byte[] cmd1 = {0x1b, 0x44, 0x01, 0x14, 0x00};  
-        final byte[] next = { 0x09 };  
+    public final void printReceipt(String ticketStyle) {
+        final byte[] goodsTabStops = {0x1b, 0x44, 0x01, 0x15, 0x1a, 0x00};  
+        final byte[] totalsTabStops = {0x1b, 0x44, 0x01, 0x14, 0x00};  
+        final byte[] tab = { 0x09 };  
         final byte[] line = { 0x0D, 0x0A };  
-        final byte[] gao = {0x1D, 0x21,(byte) 0x01}; 
-        final byte[] cu = { 0x1b, 0x45, 0x01 };  
+        final byte[] doubleHeight = {0x1D, 0x21,(byte) 0x01}; 
+        final byte[] bold = { 0x1b, 0x45, 0x01 };  
         
         // Nine fixed slots hold the header block, then seven slots per goods item. With two items:
         // 9 + 2*7 = 23 slots, and item k starts at slot 9 + 7k.
         final byte[][] goods = new byte[9+printBean.printGoodsDetailBeanList.size()*7][];
         try {
             // Header: dotted line, then the name, quantity and subtotal column titles separated by
-            // next, then line and a second dotted line.
+            // tab, then line and a second dotted line.
             goods[0] = printBean.dotted_line.getBytes("GBK"); // 虚线
-            goods[1] = cmd;
+            goods[1] = goodsTabStops;
             goods[2] = "货品名称".getBytes("GBK");
-            goods[3] = next;
+            goods[3] = tab;
             goods[4] = "数量".getBytes("GBK");
-            goods[5] = next;
+            goods[5] = tab;
             goods[6] = "小计".getBytes("GBK");
             goods[7] = line;
             goods[8] = printBean.dotted_line.getBytes("GBK"); // 虚线
             int index  = 0;
             PrintGoodsDetailBean printGoodsDetailBean = null;
-            // Steps by 7 so each item fills cmd, name, next, count, next, price, line. (i-9)/7
-            // maps a slot back to its list index, e.g. slot 16 gives item 1.
+            // Steps by 7 so each item fills goodsTabStops, name, tab, count, tab, price, line.
+            // (i-9)/7 maps a slot back to its list index, e.g. slot 16 gives item 1.
             for(int i = 9; i < goods.length; i+=7){
                 index = (i-9)/7;
                 printGoodsDetailBean = printBean.printGoodsDetailBeanList.get(index);
-                goods[i] = cmd;
+                goods[i] = goodsTabStops;
                 goods[i+1] = printGoodsDetailBean.name.getBytes("GBK");
-                goods[i+2] = next;
+                goods[i+2] = tab;
                 goods[i+3] = printGoodsDetailBean.count.getBytes();
-                goods[i+4] = next;
+                goods[i+4] = tab;
                 goods[i+5] = printGoodsDetailBean.price.getBytes();
                 goods[i+6] = line;
             }
@@ -144,86 +144,87 @@ public final class PrintManager {
         final Bundle bAlignLeft = new Bundle();
         bAlignLeft.putInt("intpara1", PrinterConstants.alignLeft);
         
-        // Totals block: four rows, each starting with cmd1, with label and value split by next.
-        byte[][] sumName1;
+        // Totals block: four rows, each starting with totalsTabStops, with label and value split
+        // by tab.
+        byte[][] totalsRows;
         
-        if(previewState.equals("1")){
+        if(ticketStyle.equals("1")){
             try {
-                sumName1= new byte[][]{
-                        cmd1,
+                totalsRows= new byte[][]{
+                        totalsTabStops,
                         printBean.printTotalBean.total_name.getBytes("GBK"),
-                        next,
+                        tab,
                         printBean.printTotalBean.total_price.getBytes("GBK"),
                         line,
                         
-                        cmd1,
+                        totalsTabStops,
                         printBean.printTotalBean.delivery_name.getBytes("GBK"),
-                        next,
+                        tab,
                         printBean.printTotalBean.delivery_price.getBytes("GBK"),
                         line,
                         
-                        cmd1,
-                        gao,
+                        totalsTabStops,
+                        doubleHeight,
                         printBean.printTotalBean.pay_style_name.getBytes("GBK"),
-                        gao,
-                        next,
+                        doubleHeight,
+                        tab,
                         printBean.printTotalBean.pay_style.getBytes("GBK"),
                         line,
                         
-                        cmd1,
-                        gao,
+                        totalsTabStops,
+                        doubleHeight,
                         printBean.printTotalBean.pay_money_name.getBytes("GBK"),
-                        gao,
-                        next,
+                        doubleHeight,
+                        tab,
                         printBean.printTotalBean.pay_money.getBytes("GBK"),
                         line,
                 };
             } catch (Exception e1) {
                 e1.printStackTrace();
-                sumName1 = null;
+                totalsRows = null;
             }
             
             bName.putInt("intpara3", PrinterConstants.textSizeDouble);
             bAddress.putInt("intpara3", PrinterConstants.textSizeDouble);
         }else{
             try {
-                sumName1= new byte[][]{
-                        cmd1,
+                totalsRows= new byte[][]{
+                        totalsTabStops,
                         printBean.printTotalBean.total_name.getBytes("GBK"),
-                        next,
+                        tab,
                         printBean.printTotalBean.total_price.getBytes("GBK"),
                         line,
                         
-                        cmd1,
+                        totalsTabStops,
                         printBean.printTotalBean.delivery_name.getBytes("GBK"),
-                        next,
+                        tab,
                         printBean.printTotalBean.delivery_price.getBytes("GBK"),
                         line,
                         
-                        cmd1,
-                        cu,
+                        totalsTabStops,
+                        bold,
                         printBean.printTotalBean.pay_style_name.getBytes("GBK"),
-                        next,
+                        tab,
                         printBean.printTotalBean.pay_style.getBytes("GBK"),
                         line,
                         
-                        cmd1,
-                        cu,
+                        totalsTabStops,
+                        bold,
                         printBean.printTotalBean.pay_money_name.getBytes("GBK"),
-                        next,
+                        tab,
                         printBean.printTotalBean.pay_money.getBytes("GBK"),
                         line,
                 };
             } catch (Exception e1) {
                 e1.printStackTrace();
-                sumName1 = null;
+                totalsRows = null;
             }
         }
-        final byte[] data2 = com.lvrenyang.utils.DataUtils.byteArraysToBytes(sumName1);
-        final Bundle bTotal1  = new Bundle();
-        bTotal1.putByteArray("bytespara1", data2);
-        bTotal1.putInt("intpara1", 0);
-        bTotal1.putInt("intpara2", data2.length);
+        final byte[] totalsBytes = com.lvrenyang.utils.DataUtils.byteArraysToBytes(totalsRows);
+        final Bundle bTotals  = new Bundle();
+        bTotals.putByteArray("bytespara1", totalsBytes);
+        bTotals.putInt("intpara1", 0);
+        bTotals.putInt("intpara2", totalsBytes.length);
         final Bundle blog = new Bundle();
         blog.putString("strpara1", printBean.strBlog);
         blog.putString("strpara2", "GBK");
@@ -252,7 +253,7 @@ public final class PrintManager {
             
             // The same bDottedLine bundle is sent again as the separator between sections.
             WorkService.workThread.sendMessage(100110, bDottedLine);
-            WorkService.workThread.sendMessage(100100, bTotal1);
+            WorkService.workThread.sendMessage(100100, bTotals);
             WorkService.workThread.sendMessage(100110, bDottedLine);
             WorkService.workThread.sendMessage(100110, bName);
             WorkService.workThread.sendMessage(100110, bAddress);
