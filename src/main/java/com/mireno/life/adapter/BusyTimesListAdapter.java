@@ -30,11 +30,11 @@ public class BusyTimesListAdapter extends TXAbsAdapter {
 	 * bound yet.
 	 */
 	HashMap<String, Boolean> checkedStates = new HashMap<String, Boolean>();
-	Context context2;
+	Context context;
 
 	public BusyTimesListAdapter(Context context) {
 		super(context);
-		context2 = context;
+		this.context = context;
 	}
 
 	private ArrayList<ShopHoursBean> hours;
@@ -42,7 +42,7 @@ public class BusyTimesListAdapter extends TXAbsAdapter {
 	public BusyTimesListAdapter(Context context, ArrayList<ShopHoursBean> hours) {
 		super(context);
 		this.hours = hours;
-		context2 = context;
+		this.context = context;
 	}
 
 	String pendingKey;
@@ -52,7 +52,7 @@ public class BusyTimesListAdapter extends TXAbsAdapter {
 	// preset from the "HH:mm-HH:mm" description of the bean
 	static void showBusyTimesDialog(BusyTimesListAdapter adapter, ShopHoursBean bean) {
 		String desc = bean.desc;
-		Dialog dialog = new Dialog(adapter.context2, R.style.BusyTimesDialog);
+		Dialog dialog = new Dialog(adapter.context, R.style.BusyTimesDialog);
 		dialog.setContentView(R.layout.dialog_busy_times);
 		dialog.setCancelable(true);
 		Window window = dialog.getWindow();

@@ -27,8 +27,8 @@ public final class CustomerAdapter extends TXAbsAdapter {
 	private int type = 0;
 	private ArrayList<CustomerBean> customers = null;
 
-	public CustomerAdapter(Context paramContext, ArrayList<CustomerBean> customers) {
-		super(paramContext);
+	public CustomerAdapter(Context context, ArrayList<CustomerBean> customers) {
+		super(context);
 		this.customers = customers;
 	}
 

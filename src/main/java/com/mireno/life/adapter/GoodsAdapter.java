@@ -23,8 +23,8 @@ public final class GoodsAdapter extends TXAbsAdapter {
 			.showImageOnFail(R.drawable.default_goods_icon)
 			.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	public GoodsAdapter(Context paramContext, List<GoodsBean> goods) {
-		super(paramContext);
+	public GoodsAdapter(Context context, List<GoodsBean> goods) {
+		super(context);
 		this.goods = goods;
 	}
 

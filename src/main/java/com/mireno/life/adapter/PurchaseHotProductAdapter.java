@@ -21,12 +21,12 @@ import java.util.ArrayList;
  * Shows hot products. items must hold only PurchaseHotProductBean, since getView casts each entry.
  */
 public final class PurchaseHotProductAdapter extends TXAbsAdapter {
-	Context context10 = null;
+	Context context = null;
 	private ArrayList<Object> items = null;
 
 	public PurchaseHotProductAdapter(Context context, ArrayList<Object> items) {
 		super(context);
-		this.context10 = context;
+		this.context = context;
 		this.items = items;
 	}
 

@@ -39,19 +39,19 @@ final class PurchaseItemClickListener implements View.OnClickListener {
 			// Reread from the view tag, shadowing the field. getView tagged the same bean it
 			// passed here, so both refer to one product.
 			final PurchaseHotProductBean bean = (PurchaseHotProductBean) view.getTag(R.id.productLayout);
-			Dialog dialog = new Dialog(this.adapter.context10, R.style.MyDialogStyleBottom);
+			Dialog dialog = new Dialog(this.adapter.context, R.style.MyDialogStyleBottom);
 			dialog.setContentView(R.layout.goods_info);
 
 			Window window = dialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			// context10 must be an Activity; any other Context throws ClassCastException here.
-			Display localDisplay = ((Activity) this.adapter.context10).getWindowManager()
+			// context must be an Activity; any other Context throws ClassCastException here.
+			Display display = ((Activity) this.adapter.context).getWindowManager()
 					.getDefaultDisplay();
 
 			WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 
 			// Stretches the dialog to the full display width.
-			layoutParams.width = localDisplay.getWidth();
+			layoutParams.width = display.getWidth();
 
 			dialog.getWindow().setAttributes(layoutParams);
 			window.setWindowAnimations(R.style.MyDialogAnimationStyle);

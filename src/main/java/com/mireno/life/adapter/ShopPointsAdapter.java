@@ -16,11 +16,11 @@ import com.mireno.life.bean.ShopPointsBean;
  */
 public class ShopPointsAdapter extends TXAbsAdapter {
 
-	private Context context3;
+	private Context context;
 
 	public ShopPointsAdapter(Context context) {
 		super(context);
-		context3 = context;
+		this.context = context;
 	}
 
 	private ShopPointsBean pointsData;
@@ -73,7 +73,7 @@ public class ShopPointsAdapter extends TXAbsAdapter {
 		// Only pointtype "1" and "2" set a color. Any other type keeps the color left on a
 		// recycled row.
 		if ("1".equals(pointsData.shopPointsDataBeans.get(position).pointtype)) {
-			holder.primary.setTextColor(context3.getResources().getColor(R.color.selected_text_color));
+			holder.primary.setTextColor(context.getResources().getColor(R.color.selected_text_color));
 		} else if ("2".equals(pointsData.shopPointsDataBeans.get(position).pointtype)) {
 			holder.primary.setTextColor(Color.RED);
 		}

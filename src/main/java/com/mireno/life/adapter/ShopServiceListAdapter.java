@@ -21,17 +21,17 @@ import java.util.Set;
  */
 public class ShopServiceListAdapter extends TXAbsAdapter {
 
-	private Context context4;
+	private Context context;
 
 	public ShopServiceListAdapter(Context context) {
 		super(context);
-		context4 = context;
+		this.context = context;
 	}
 
 	public ShopServiceListAdapter(Context context, ArrayList<ShopHoursBean> services) {
 		super(context);
 		this.services = services;
-		context4 = context;
+		this.context = context;
 	}
 
 	/**
