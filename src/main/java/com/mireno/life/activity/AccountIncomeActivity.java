@@ -119,13 +119,13 @@ public class AccountIncomeActivity extends BaseActivity implements
         rangeText.setVisibility(View.INVISIBLE);
 
         // The first window is today only, matching periodType 2.
-        startLabel = DateUtils.format2(new Date(), "yyyy.MM.dd");
-        endLabel = DateUtils.format2(new Date(), "yyyy.MM.dd");
-        startDate = DateUtils.format2(new Date(), "yyyy-MM-dd");
-        endDate = DateUtils.format2(new Date(), "yyyy-MM-dd");
+        startLabel = DateUtils.formatDate(new Date(), "yyyy.MM.dd");
+        endLabel = DateUtils.formatDate(new Date(), "yyyy.MM.dd");
+        startDate = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
+        endDate = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
 
         rangeText.setText("(" + startLabel + " - " + endLabel + ")");
-        dateText.setText(DateUtils.format2(new Date(), "yyyy-MM-dd"));
+        dateText.setText(DateUtils.formatDate(new Date(), "yyyy-MM-dd"));
         titleView.setLeftBtnClick(this);
         titleText.setText("累计收入");
         switchText.setText("切换到周");
@@ -233,10 +233,10 @@ public class AccountIncomeActivity extends BaseActivity implements
                     switchText.setText("切换到周");
                     rangeText.setVisibility(View.INVISIBLE);
                     calendar.getTime();
-                    startLabel = DateUtils.format2(new Date(), "yyyy.MM.dd");
-                    endLabel = DateUtils.format2(new Date(), "yyyy.MM.dd");
-                    startDate = DateUtils.format2(new Date(), "yyyy-MM-dd");
-                    endDate = DateUtils.format2(new Date(), "yyyy-MM-dd");
+                    startLabel = DateUtils.formatDate(new Date(), "yyyy.MM.dd");
+                    endLabel = DateUtils.formatDate(new Date(), "yyyy.MM.dd");
+                    startDate = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
+                    endDate = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
                     dateText.setText(DateUtils.formatCalendar(calendar,
                             "yyyy-MM-dd"));
 
@@ -246,14 +246,14 @@ public class AccountIncomeActivity extends BaseActivity implements
                     switchText.setText("切换到日");
                     rangeText.setVisibility(View.INVISIBLE);
                     Date dt = calendar.getTime();
-                    startDate = DateUtils.format2(DateUtils.getMonthStart(dt),
+                    startDate = DateUtils.formatDate(DateUtils.getMonthStart(dt),
                             "yyyy-MM-dd");
                     endDate = DateUtils
-                            .format2(DateUtils.getMonthEnd(dt), "yyyy-MM-dd");
-                    startLabel = DateUtils.format2(DateUtils.getMonthStart(dt),
+                            .formatDate(DateUtils.getMonthEnd(dt), "yyyy-MM-dd");
+                    startLabel = DateUtils.formatDate(DateUtils.getMonthStart(dt),
                             "yyyy.MM.dd");
                     endLabel = DateUtils
-                            .format2(DateUtils.getMonthEnd(dt), "yyyy.MM.dd");
+                            .formatDate(DateUtils.getMonthEnd(dt), "yyyy.MM.dd");
                     dateText.setText(DateUtils.formatCalendar(calendar,
                             "yyyy-MM"));
                 } else if (periodType == 2) {
@@ -262,13 +262,13 @@ public class AccountIncomeActivity extends BaseActivity implements
                     switchText.setText("切换到月");
                     rangeText.setVisibility(View.VISIBLE);
                     Date dt = calendar.getTime();
-                    startDate = DateUtils.format2(DateUtils.getWeekMonday(dt),
+                    startDate = DateUtils.formatDate(DateUtils.getWeekMonday(dt),
                             "yyyy-MM-dd");
-                    endDate = DateUtils.format2(DateUtils.getWeekSunday(dt),
+                    endDate = DateUtils.formatDate(DateUtils.getWeekSunday(dt),
                             "yyyy-MM-dd");
-                    startLabel = DateUtils.format2(DateUtils.getWeekMonday(dt),
+                    startLabel = DateUtils.formatDate(DateUtils.getWeekMonday(dt),
                             "yyyy.MM.dd");
-                    endLabel = DateUtils.format2(DateUtils.getWeekSunday(dt),
+                    endLabel = DateUtils.formatDate(DateUtils.getWeekSunday(dt),
                             "yyyy.MM.dd");
                     dateText.setText("第"
                             + DateUtils.getWeekOfYear(calendar)
@@ -289,14 +289,14 @@ public class AccountIncomeActivity extends BaseActivity implements
                     calendar.add(Calendar.MONTH, -1);
 
                     Date dt = calendar.getTime();
-                    startDate = DateUtils.format2(DateUtils.getMonthStart(dt),
+                    startDate = DateUtils.formatDate(DateUtils.getMonthStart(dt),
                             "yyyy-MM-dd");
                     endDate = DateUtils
-                            .format2(DateUtils.getMonthEnd(dt), "yyyy-MM-dd");
-                    startLabel = DateUtils.format2(DateUtils.getMonthStart(dt),
+                            .formatDate(DateUtils.getMonthEnd(dt), "yyyy-MM-dd");
+                    startLabel = DateUtils.formatDate(DateUtils.getMonthStart(dt),
                             "yyyy.MM.dd");
                     endLabel = DateUtils
-                            .format2(DateUtils.getMonthEnd(dt), "yyyy.MM.dd");
+                            .formatDate(DateUtils.getMonthEnd(dt), "yyyy.MM.dd");
                     dateText.setText(DateUtils.formatCalendar(calendar,
                             "yyyy-MM"));
 
@@ -306,13 +306,13 @@ public class AccountIncomeActivity extends BaseActivity implements
                     calendar.add(Calendar.WEEK_OF_YEAR, -1);
 
                     Date dt = calendar.getTime();
-                    startDate = DateUtils.format2(DateUtils.getWeekMonday(dt),
+                    startDate = DateUtils.formatDate(DateUtils.getWeekMonday(dt),
                             "yyyy-MM-dd");
-                    endDate = DateUtils.format2(DateUtils.getWeekSunday(dt),
+                    endDate = DateUtils.formatDate(DateUtils.getWeekSunday(dt),
                             "yyyy-MM-dd");
-                    startLabel = DateUtils.format2(DateUtils.getWeekMonday(dt),
+                    startLabel = DateUtils.formatDate(DateUtils.getWeekMonday(dt),
                             "yyyy.MM.dd");
-                    endLabel = DateUtils.format2(DateUtils.getWeekSunday(dt),
+                    endLabel = DateUtils.formatDate(DateUtils.getWeekSunday(dt),
                             "yyyy.MM.dd");
                     dateText.setText("第"
                             + DateUtils.getWeekOfYear(calendar)
@@ -324,10 +324,10 @@ public class AccountIncomeActivity extends BaseActivity implements
                     calendar.set(Calendar.DAY_OF_YEAR, day);
 
                     Date dt = calendar.getTime();
-                    startLabel = DateUtils.format2(dt, "yyyy.MM.dd");
-                    endLabel = DateUtils.format2(dt, "yyyy.MM.dd");
-                    startDate = DateUtils.format2(dt, "yyyy-MM-dd");
-                    endDate = DateUtils.format2(dt, "yyyy-MM-dd");
+                    startLabel = DateUtils.formatDate(dt, "yyyy.MM.dd");
+                    endLabel = DateUtils.formatDate(dt, "yyyy.MM.dd");
+                    startDate = DateUtils.formatDate(dt, "yyyy-MM-dd");
+                    endDate = DateUtils.formatDate(dt, "yyyy-MM-dd");
                     dateText.setText(DateUtils.formatCalendar(calendar,
                             "yyyy-MM-dd"));
                 }
@@ -341,27 +341,27 @@ public class AccountIncomeActivity extends BaseActivity implements
                     calendar.add(Calendar.MONTH, 1);
 
                     Date dt = calendar.getTime();
-                    startDate = DateUtils.format2(DateUtils.getMonthStart(dt),
+                    startDate = DateUtils.formatDate(DateUtils.getMonthStart(dt),
                             "yyyy-MM-dd");
                     endDate = DateUtils
-                            .format2(DateUtils.getMonthEnd(dt), "yyyy-MM-dd");
-                    startLabel = DateUtils.format2(DateUtils.getMonthStart(dt),
+                            .formatDate(DateUtils.getMonthEnd(dt), "yyyy-MM-dd");
+                    startLabel = DateUtils.formatDate(DateUtils.getMonthStart(dt),
                             "yyyy.MM.dd");
                     endLabel = DateUtils
-                            .format2(DateUtils.getMonthEnd(dt), "yyyy.MM.dd");
+                            .formatDate(DateUtils.getMonthEnd(dt), "yyyy.MM.dd");
                     dateText.setText(DateUtils.formatCalendar(calendar,
                             "yyyy-MM"));
                 } else if (periodType == 1) {
                     calendar.add(Calendar.WEEK_OF_YEAR, 1);
 
                     Date dt = calendar.getTime();
-                    startDate = DateUtils.format2(DateUtils.getWeekMonday(dt),
+                    startDate = DateUtils.formatDate(DateUtils.getWeekMonday(dt),
                             "yyyy-MM-dd");
-                    endDate = DateUtils.format2(DateUtils.getWeekSunday(dt),
+                    endDate = DateUtils.formatDate(DateUtils.getWeekSunday(dt),
                             "yyyy-MM-dd");
-                    startLabel = DateUtils.format2(DateUtils.getWeekMonday(dt),
+                    startLabel = DateUtils.formatDate(DateUtils.getWeekMonday(dt),
                             "yyyy.MM.dd");
-                    endLabel = DateUtils.format2(DateUtils.getWeekSunday(dt),
+                    endLabel = DateUtils.formatDate(DateUtils.getWeekSunday(dt),
                             "yyyy.MM.dd");
                     dateText.setText("第"
                             + DateUtils.getWeekOfYear(calendar)
@@ -371,10 +371,10 @@ public class AccountIncomeActivity extends BaseActivity implements
                     calendar.set(Calendar.DAY_OF_YEAR, day);
 
                     Date dt = calendar.getTime();
-                    startLabel = DateUtils.format2(dt, "yyyy.MM.dd");
-                    endLabel = DateUtils.format2(dt, "yyyy.MM.dd");
-                    startDate = DateUtils.format2(dt, "yyyy-MM-dd");
-                    endDate = DateUtils.format2(dt, "yyyy-MM-dd");
+                    startLabel = DateUtils.formatDate(dt, "yyyy.MM.dd");
+                    endLabel = DateUtils.formatDate(dt, "yyyy.MM.dd");
+                    startDate = DateUtils.formatDate(dt, "yyyy-MM-dd");
+                    endDate = DateUtils.formatDate(dt, "yyyy-MM-dd");
                     dateText.setText(DateUtils.formatCalendar(calendar,
                             "yyyy-MM-dd"));
                 }

@@ -171,7 +171,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 			inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
-	    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_22ae4f));
+	    	titleView.setTitleBackground(getResources().getColor(R.color.color_22ae4f));
 	    	keyboardLayout.setVisibility(View.GONE);
 	    	resultLayout.setVisibility(View.VISIBLE);
 	    	showLoading();
@@ -188,7 +188,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
     public final void initListeners() {
     	titleView = (TitleView)findViewById(R.id.dailog_head_layout);
     	titleView.setLeftBtnClick(this);
-    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_515151));
+    	titleView.setTitleBackground(getResources().getColor(R.color.color_515151));
     	
     	payButton = (Button)findViewById(R.id.btn_pay);
     	payButton.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 			inputLayout.setVisibility(View.VISIBLE);
 			payButton.setVisibility(View.VISIBLE);
 			keypadLayout.setVisibility(View.VISIBLE);
-			titleView.setmTitleViewBackground(getResources().getColor(R.color.color_515151));
+			titleView.setTitleBackground(getResources().getColor(R.color.color_515151));
 			keyboardLayout.setVisibility(View.VISIBLE);
 			resultLayout.setVisibility(View.GONE);
 			break;
@@ -465,7 +465,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 			inputLayout.setVisibility(View.VISIBLE);
 			payButton.setVisibility(View.VISIBLE);
 			keypadLayout.setVisibility(View.VISIBLE);
-			titleView.setmTitleViewBackground(getResources().getColor(R.color.color_515151));
+			titleView.setTitleBackground(getResources().getColor(R.color.color_515151));
 			keyboardLayout.setVisibility(View.VISIBLE);
 			resultLayout.setVisibility(View.GONE);
 			break;
@@ -639,7 +639,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	    	inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
-	    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_22ae4f));
+	    	titleView.setTitleBackground(getResources().getColor(R.color.color_22ae4f));
 	    	keyboardLayout.setVisibility(View.GONE);
 	    	priceText.setText(orderPrice + "元");
 			resultLayout.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	    	inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
-	    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_22ae4f));
+	    	titleView.setTitleBackground(getResources().getColor(R.color.color_22ae4f));
 	    	keyboardLayout.setVisibility(View.GONE);
 	    	resultLayout.setVisibility(View.VISIBLE);
 		} else if(result.code == 78) {
@@ -664,7 +664,7 @@ public class ReceiveMoneyActivity extends BaseActivity {
 	    	inputLayout.setVisibility(View.GONE);
 	    	payButton.setVisibility(View.GONE);
 	    	keypadLayout.setVisibility(View.GONE);
-	    	titleView.setmTitleViewBackground(getResources().getColor(R.color.color_22ae4f));
+	    	titleView.setTitleBackground(getResources().getColor(R.color.color_22ae4f));
 	    	keyboardLayout.setVisibility(View.GONE);
 	    	priceText.setText(orderPrice + "元");
 			resultLayout.setVisibility(View.VISIBLE);

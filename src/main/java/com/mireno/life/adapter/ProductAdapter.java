@@ -93,9 +93,9 @@ public final class ProductAdapter extends TXAbsAdapter {
 		holder.countText.setText(product.mincount + "件起送");
 
 		// Both dates are parsed with the pattern yyyy-MM-dd and shown as MM月dd日, joined by "-".
-		java.util.Date time1 = DateUtils.parse2(product.startdate, "yyyy-MM-dd");
-		java.util.Date time2 = DateUtils.parse2(product.enddate, "yyyy-MM-dd");
-		holder.stockText.setText(DateUtils.format2(time1, "MM月dd日") + "-" + DateUtils.format2(time2, "MM月dd日"));
+		java.util.Date time1 = DateUtils.parseDate(product.startdate, "yyyy-MM-dd");
+		java.util.Date time2 = DateUtils.parseDate(product.enddate, "yyyy-MM-dd");
+		holder.stockText.setText(DateUtils.formatDate(time1, "MM月dd日") + "-" + DateUtils.formatDate(time2, "MM月dd日"));
 
 		// The image URL is the stored image server prefix followed by imgurl.
 		imageLoader.displayImage(PreferenceHelper.getInstance().getString(AppConstants.imageServerKey, "") + product.imgurl, holder.coverImage,

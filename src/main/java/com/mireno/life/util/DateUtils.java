@@ -20,10 +20,10 @@ public final class DateUtils
 
     public static String formatCalendar(Calendar cal, String format)
     {
-        return cal == null ? null : format2(cal.getTime(), format);
+        return cal == null ? null : formatDate(cal.getTime(), format);
     }
 
-    public static String format2(Date date, String format)
+    public static String formatDate(Date date, String format)
     {
         if(date == null)
             return null;
@@ -35,10 +35,10 @@ public final class DateUtils
 
     public static String format(long millis)
     {
-        return format2(new Date(millis), null);
+        return formatDate(new Date(millis), null);
     }
 
-    public static Date parse2(String dateStr, String format)
+    public static Date parseDate(String dateStr, String format)
     {
         if(dateStr == null || dateStr.length() == 0)
             return null;

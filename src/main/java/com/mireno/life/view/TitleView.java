@@ -37,7 +37,7 @@ public class TitleView extends RelativeLayout {
 		}
 	}
 
-	public void setmTitleViewBackground(int color) {
+	public void setTitleBackground(int color) {
 		setBackgroundColor(color);
 	}
 
