@@ -90,8 +90,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.confirm_button:
 			// 点击完成把图片保存到本地
 			if (null == cropper) {

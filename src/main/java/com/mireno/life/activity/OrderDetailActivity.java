@@ -233,7 +233,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			float total = 0;
 			float shipment = 0;
 			for (int i = 0; i < tempGoods.size(); i++) {
-				GoodsBean b = tempGoods.get(i);
+				GoodsBean goods = tempGoods.get(i);
 				float price = 0;
 				int amount = 0;
 
@@ -243,27 +243,25 @@ public class OrderDetailActivity extends BaseActivity implements
 				try {
 					total = Float.parseFloat(orderDetail.price);
 					shipment = Float.parseFloat(orderDetail.shipment);
-					amount = Integer.parseInt(b.amount);
-					price = Float.parseFloat(b.price);
+					amount = Integer.parseInt(goods.amount);
+					price = Float.parseFloat(goods.price);
 				} catch (Exception e) {
 					price = 0;
 				}
 
-				String name = b.name;
+				String name = goods.name;
 				// Names are cut to 10 characters for the receipt.
 				if (name.length() > 10) {
 					name = name.substring(0, 10);
 				}
 				// Example: price "2.50" and amount "3" give 7.5, printed as "7.50".
-				float t = price * amount;
-				// This local printBean shadows the field. The field keeps the receipt header and
-				// totals.
-				PrintGoodsDetailBean printBean = new PrintGoodsDetailBean();
-				printBean.count = "x" + b.amount;
-				printBean.price = "" + priceFormat.format(t);
-				printBean.name = name;
+				float subtotal = price * amount;
+				PrintGoodsDetailBean goodsLine = new PrintGoodsDetailBean();
+				goodsLine.count = "x" + goods.amount;
+				goodsLine.price = "" + priceFormat.format(subtotal);
+				goodsLine.name = name;
 
-				printGoodsList.add(printBean);
+				printGoodsList.add(goodsLine);
 
 			}
 

@@ -418,10 +418,10 @@ public class ProductManageActivity extends BaseActivity implements AdapterView.O
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// the list's pull-to-refresh header takes position 0
-		selectedProduct = products.get(arg2 - 1);
+		selectedProduct = products.get(position - 1);
 		intent.putExtra("productBean", selectedProduct);
 		intent.setClass(this, EditProductActivity.class);
 		startActivityForResult(intent, 102);

@@ -151,12 +151,12 @@ public class ProductRecommendActivity extends BaseActivity implements AdapterVie
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// The pull-to-refresh header takes position 0, hence the -1. The product is flagged as
 		// recommended before it is passed on.
-		recommendProducts.get(arg2 - 1).isRecommend = true;
-		intent.putExtra("productBean", recommendProducts.get(arg2 - 1));
+		recommendProducts.get(position - 1).isRecommend = true;
+		intent.putExtra("productBean", recommendProducts.get(position - 1));
 		intent.setClass(this, EditProductActivity.class);
 		startActivityForResult(intent, 102);
 	}

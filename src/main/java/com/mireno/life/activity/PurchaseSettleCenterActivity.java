@@ -380,8 +380,8 @@ public class PurchaseSettleCenterActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.title_right_img:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);

@@ -156,8 +156,8 @@ public class PurchaseSpecialAreaActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.title_left_btn:
                 handleBackPressed();
                 break;

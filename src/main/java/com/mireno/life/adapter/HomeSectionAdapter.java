@@ -27,15 +27,15 @@ public final class HomeSectionAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// First index picks the group, second the item inside its content list.
-		return groups.get(arg0).getContent().get(arg1); // 父类下标 子类下标里
+		return groups.get(groupPosition).getContent().get(childPosition); // 父类下标 子类下标里
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
+	public long getChildId(int groupPosition, int childPosition) {
 		// Packs both indices into one id: group 2, child 3 gives 2 * 20 + 3 = 43.
-		return arg0 * 20 + arg1;
+		return groupPosition * 20 + childPosition;
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public final class HomeSectionAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override

@@ -27,14 +27,14 @@ public final class SettleShipmentAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
-		return groups.get(arg0).getProductlist().get(arg1);
+	public Object getChild(int groupPosition, int childPosition) {
+		return groups.get(groupPosition).getProductlist().get(childPosition);
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
+	public long getChildId(int groupPosition, int childPosition) {
 		// Packs both indices into one id: group 1, child 5 gives 1 * 20 + 5 = 25.
-		return arg0 * 20 + arg1;
+		return groupPosition * 20 + childPosition;
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public final class SettleShipmentAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Depends on pageIndicator being set up before the first page change.
-		owner.pageIndicator.setCurrentPosition(arg0);
+		owner.pageIndicator.setCurrentPosition(position);
 	}
 }
