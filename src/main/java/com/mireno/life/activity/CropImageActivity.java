@@ -143,13 +143,13 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 				}
 			}
 
-			BitmapFactory.Options options2 = new BitmapFactory.Options();
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 			// The +1 keeps the sample size at least 1. In the example above the decode uses 2.
-			options2.inSampleSize = inSampleSize + 1;
-			options2.inJustDecodeBounds = false;
-			options2.outHeight = height;
-			options2.outWidth = width;
-			bitmap = BitmapFactory.decodeFile(filename, options2);
+			decodeOptions.inSampleSize = inSampleSize + 1;
+			decodeOptions.inJustDecodeBounds = false;
+			decodeOptions.outHeight = height;
+			decodeOptions.outWidth = width;
+			bitmap = BitmapFactory.decodeFile(filename, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;

@@ -218,14 +218,14 @@ public class PurchaseDetailActivity extends BaseActivity {
 			// Not cancelable, so the dialog closes only through OK or Cancel.
 			confirmDialog.setCancelable(false);
 			// 获取对话框上各个组件
-			Window dialogWindow2 = confirmDialog.getWindow();
-			final TextView msgLabel2 = (TextView) dialogWindow2
+			Window dialogWindow = confirmDialog.getWindow();
+			final TextView msgLabel = (TextView) dialogWindow
 					.findViewById(R.id.text_content);
-			msgLabel2.setText("确定要提交订单吗?");
-			final View okBtn1 = dialogWindow2
+			msgLabel.setText("确定要提交订单吗?");
+			final View okBtn = dialogWindow
 					.findViewById(R.id.txt_ok);
-			okBtn1.setBackgroundResource(R.color.white);
-			okBtn1.setOnClickListener(new View.OnClickListener() {
+			okBtn.setBackgroundResource(R.color.white);
+			okBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					confirmDialog.dismiss();
@@ -236,9 +236,9 @@ public class PurchaseDetailActivity extends BaseActivity {
 				}
 			});
 
-			final View cancelBtn2 = dialogWindow2
+			final View cancelBtn = dialogWindow
 					.findViewById(R.id.txt_cancel);
-			cancelBtn2.setOnClickListener(new View.OnClickListener() {
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					confirmDialog.dismiss();

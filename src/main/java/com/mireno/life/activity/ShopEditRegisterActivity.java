@@ -99,7 +99,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 	private LinearLayout busyTimeLayout;
 	
 	private TextView busyTimeText;
-	private TextView busyTimeText2;
+	private TextView busyTimeEndText;
 	//起送价格
 	TextView deliveryPriceText;
 	//配送费用
@@ -376,7 +376,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 		
 		busyTimeLayout = (LinearLayout) findViewById(R.id.busy_time_layout);
 		busyTimeText = (TextView) findViewById(R.id.busy_time_text_1);
-		busyTimeText2 = (TextView) findViewById(R.id.busy_time_text_2);
+		busyTimeEndText = (TextView) findViewById(R.id.busy_time_text_2);
 		
 		deliveryPriceText = (TextView) findViewById(R.id.leave_price_text);
 		deliveryPriceText.setOnClickListener(this);
@@ -455,7 +455,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			String busyTime1 = data.getStringExtra("busyTime1");
 			String busyTime2 = data.getStringExtra("busyTime2");
 			busyTimeText.setText(busyTime1);
-			busyTimeText2.setText(busyTime2);
+			busyTimeEndText.setText(busyTime2);
 		} else if (requestCode == 5
 				&& resultCode == Activity.RESULT_OK) {
 			// 从相册获取图片信息
@@ -639,7 +639,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 					busyTime1="无";
 				}
 				intent.putExtra("busyTime1",busyTime1);
-				intent.putExtra("busyTime2",busyTimeText2.getText().toString());
+				intent.putExtra("busyTime2",busyTimeEndText.getText().toString());
 				intent.setClass(this, BusyTimesActivity.class);
 				this.startActivityForResult(intent, 102);
 			}break;

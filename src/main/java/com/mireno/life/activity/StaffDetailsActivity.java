@@ -193,11 +193,11 @@ public class StaffDetailsActivity extends BaseActivity {
 			// Built once and reused. The adapter and item listener are reset on every open.
 			if (popupWindow == null) {
 
-				View view2 = getLayoutInflater().inflate(R.layout.popup_role, null);
+				View popupView = getLayoutInflater().inflate(R.layout.popup_role, null);
 
-				roleListView = (ListView) view2.findViewById(R.id.lv_role);
+				roleListView = (ListView) popupView.findViewById(R.id.lv_role);
 
-				popupWindow = new PopupWindow(view2, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			}
 
 			popupWindow.setFocusable(true);
