@@ -39,38 +39,38 @@ public final class PurchaseTagParser extends JsonResponseHandler {
 			purchasetagBean.setName(contentJson.optString("name"));
 			purchasetagBean.setSid(contentJson.optInt("sid"));
 			SupplyProductDataBean supplyProductDataBean = new SupplyProductDataBean();
-			JSONObject supplyproductdataJsonArray = contentJson
+			JSONObject productDataJson = contentJson
 					.optJSONObject("supplyproductdata");
-			supplyProductDataBean.setTotalcount(supplyproductdataJsonArray.optInt(
+			supplyProductDataBean.setTotalcount(productDataJson.optInt(
 					"totalcount"));
 			ArrayList<PurchaseHotProductBean> supplyproductlist = new ArrayList<PurchaseHotProductBean>();
 
-			JSONArray supplyproductJasonArray = supplyproductdataJsonArray
+			JSONArray productArray = productDataJson
 					.optJSONArray("supplyproduct");
 
 			// 遍历
-			for (int i = 0; i < supplyproductJasonArray.length(); i++) {
+			for (int i = 0; i < productArray.length(); i++) {
 				PurchaseHotProductBean purchaseHotProductBean = new PurchaseHotProductBean();
-				JSONObject callJson = supplyproductJasonArray.optJSONObject(i);
+				JSONObject productJson = productArray.optJSONObject(i);
 				// Non-object entries are skipped.
-				if (callJson != null) {
-					purchaseHotProductBean.setSupplyid(callJson.optString("supplyid"));
-					purchaseHotProductBean.setProductid((callJson.optString("productid")));
-					purchaseHotProductBean.setSupplyid(callJson.optString("supplyid"));
-					purchaseHotProductBean.setName(callJson.optString("name"));
-					purchaseHotProductBean.setModel(callJson.optString("model"));
-					purchaseHotProductBean.setImgurl(callJson.optString("imgurl"));
+				if (productJson != null) {
+					purchaseHotProductBean.setSupplyid(productJson.optString("supplyid"));
+					purchaseHotProductBean.setProductid((productJson.optString("productid")));
+					purchaseHotProductBean.setSupplyid(productJson.optString("supplyid"));
+					purchaseHotProductBean.setName(productJson.optString("name"));
+					purchaseHotProductBean.setModel(productJson.optString("model"));
+					purchaseHotProductBean.setImgurl(productJson.optString("imgurl"));
 					// price and oprice are doubles, NaN when missing or non-numeric.
-					purchaseHotProductBean.setPrice(callJson.optDouble("price"));
-					purchaseHotProductBean.setOprice(callJson.optDouble("oprice"));
-					purchaseHotProductBean.setStock(callJson.optString("stock"));
-					purchaseHotProductBean.setAlias(callJson.optString("alias"));
+					purchaseHotProductBean.setPrice(productJson.optDouble("price"));
+					purchaseHotProductBean.setOprice(productJson.optDouble("oprice"));
+					purchaseHotProductBean.setStock(productJson.optString("stock"));
+					purchaseHotProductBean.setAlias(productJson.optString("alias"));
 
-					purchaseHotProductBean.setLimitamount(callJson.optString("limitamount"));
-					purchaseHotProductBean.setMinamount(callJson.optString("minamount"));
-					purchaseHotProductBean.setStartdate(callJson.optString("startdate"));
-					purchaseHotProductBean.setEnddate(callJson.optString("enddate"));
-					purchaseHotProductBean.setExpirydate(callJson.optString("expirydate"));
+					purchaseHotProductBean.setLimitamount(productJson.optString("limitamount"));
+					purchaseHotProductBean.setMinamount(productJson.optString("minamount"));
+					purchaseHotProductBean.setStartdate(productJson.optString("startdate"));
+					purchaseHotProductBean.setEnddate(productJson.optString("enddate"));
+					purchaseHotProductBean.setExpirydate(productJson.optString("expirydate"));
 					supplyproductlist.add(purchaseHotProductBean);
 				}
 			}

@@ -16,7 +16,7 @@ import java.net.URL;
 
 public abstract class WxShare
 {
-    public static void shareWebpage(IWXAPI api, String url, int flag, String shotImage, String title, String summary)
+    public static void shareWebpage(IWXAPI api, String url, int scene, String thumbUrl, String title, String summary)
     {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -25,19 +25,19 @@ public abstract class WxShare
         msg.description = summary;
         try
         {
-            InputStream inputStream = (new URL(shotImage)).openStream();
-            Bitmap src_thumb;
+            InputStream inputStream = (new URL(thumbUrl)).openStream();
+            Bitmap thumb;
             try
             {
-                src_thumb = BitmapFactory.decodeStream(inputStream);
+                thumb = BitmapFactory.decodeStream(inputStream);
             }
             finally
             {
                 inputStream.close();
             }
-            Bitmap de_thumb = Bitmap.createScaledBitmap(src_thumb, 150, 150, true);
-            src_thumb.recycle();
-            msg.thumbData = BitmapUtil.toByteArray(de_thumb);
+            Bitmap scaledThumb = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+            thumb.recycle();
+            msg.thumbData = BitmapUtil.toByteArray(scaledThumb);
         }
         catch(Exception exception)
         {
@@ -55,8 +55,8 @@ public abstract class WxShare
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = (new StringBuilder("webpage")).append(System.currentTimeMillis()).toString();
         req.message = msg;
-        // scene 0 is a chat, any other flag shares to the timeline
-        if(flag == 0)
+        // scene 0 is a chat, any other value shares to the timeline
+        if(scene == 0)
             req.scene = SendMessageToWX.Req.WXSceneSession;
         else
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
