@@ -274,8 +274,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 		} else {
 			// 进入店铺编辑页面
 			//读取保存的商铺
-			ShopStore tmp = ShopStore.getInstance();
-			shop = tmp.load();
+			shop = ShopStore.load();
 			if (shop == null) {
 				ToastUtil.show("缺少参数");
 				handleBackPressed();
@@ -609,15 +608,11 @@ public class ShopEditRegisterActivity extends BaseActivity {
 					String shopService2Code = ShopEditRegisterActivity.shopServiceToCode(shopService);
 					// shopState is still its initial "0" on the create path unless the state
 					// picker has changed it.
-					String tmpCategoryId = categoryId;
-					String tmpPlace = place;
-					String tmpAddress = this.address;
-					String tmpLocation = location;
 					// 提交店铺参数
 					ShopRequests shopRequests = new ShopRequests();
 					HttpHelper.postParams(shopRequests.buildUrl(AppConstants.submitShopUrl),
-							shopRequests.shopCreateParams(imagePath,tmpCategoryId, name, mobile,
-									tmpPlace, tmpAddress, tmpLocation,
+							shopRequests.shopCreateParams(imagePath,categoryId, name, mobile,
+									place, this.address, location,
 									deliveryDistance, shopHours, deliveryPrice,
 									shipment,shopState,bakPhone,busyTime,shopService2Code),
 					new ShopDetailsCallback());
@@ -653,8 +648,6 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			}break;
 		case R.id.leave_price_text:
 			//选择起送价格
-			TextView  leavePrice = deliveryPriceText;
-			final TextView pv1 = leavePrice;
 			// Each popup is inflated once and then reused. Its adapter and item listener are
 			// attached again every time it is shown.
 			if (deliveryPricePopup == null) {
@@ -668,7 +661,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			// A background drawable is set because PopupWindow does not dismiss on outside touch
 			// without one on older Android versions.
 			deliveryPricePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			deliveryPricePopup.showAtLocation(pv1, Gravity.BOTTOM, 0, 0);
+			deliveryPricePopup.showAtLocation(deliveryPriceText, Gravity.BOTTOM, 0, 0);
 					
 			PriceListAdapter priceAdapter = new PriceListAdapter(this, deliveryPriceOptions);
 			deliveryPriceListView.setAdapter(priceAdapter);
@@ -676,8 +669,6 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			break;
 		case R.id.deliver_fee_text:
 			//选择配送费用
-			TextView shipment = shipmentText;
-			final TextView pv2 = shipment;
 			if (shipmentPopup == null) {
 				LayoutInflater inflater = getLayoutInflater();
 				View slv = inflater.inflate(R.layout.ic_deliver_fee_select_picker,null);
@@ -687,7 +678,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			shipmentPopup.setFocusable(true);
 			shipmentPopup.setOutsideTouchable(true);
 			shipmentPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			shipmentPopup.showAtLocation(pv2, Gravity.BOTTOM, 0, 0);
+			shipmentPopup.showAtLocation(shipmentText, Gravity.BOTTOM, 0, 0);
 					
 			PriceListAdapter shipmentAdapter = new PriceListAdapter(this, shipmentOptions);
 			shipmentListView.setAdapter(shipmentAdapter);
@@ -722,8 +713,6 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			break;
 		case R.id.state_layout:
 			//营业状态
-			LinearLayout businessState = stateLayout;
-			final LinearLayout goods = businessState;
 			if (businessStatePopup == null) {
 				LayoutInflater inflater = getLayoutInflater();
 				View slv = inflater.inflate(R.layout.ic_bussiness_state_picker,null);
@@ -733,7 +722,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 			businessStatePopup.setFocusable(true);
 			businessStatePopup.setOutsideTouchable(true);
 			businessStatePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			businessStatePopup.showAtLocation(goods, Gravity.BOTTOM, 0, 0);
+			businessStatePopup.showAtLocation(stateLayout, Gravity.BOTTOM, 0, 0);
 					
 			BusinessStateAdapter businessStateAdapter = new BusinessStateAdapter(this, businessStates);
 			businessStateListView.setAdapter(businessStateAdapter);
