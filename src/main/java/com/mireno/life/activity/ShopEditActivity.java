@@ -498,14 +498,10 @@ public class ShopEditActivity extends BaseActivity {
 				String shopService = serviceText.getText().toString().trim();
 				String srcServiceTye = serviceTypeToCode(shopService);
 
-				String categoryId = this.categoryId;
-				String place = this.place;
-				String address = this.address;
-				String shopLocation = this.location;
 				ShopRequests request = new ShopRequests();
 				HttpHelper.postParams(request.buildUrl(AppConstants.submitShopUrl),
 						request.shopCreateParams(imageUrl, categoryId, shopName, mobile,
-								place, address, shopLocation, distance, shopHours,
+								place, address, this.location, distance, shopHours,
 								deliveryPrice, shipment, shopState, bakPhone, busyTime,
 								srcServiceTye),
 						new ShopDetailsCallback());
