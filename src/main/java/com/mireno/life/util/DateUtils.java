@@ -9,13 +9,13 @@ import java.util.Locale;
 public final class DateUtils
 {
     private static final Long ONE_MINUTE_MILLIS = Long.valueOf(60000L);
-    private static final Long ONE_DAY_MILLIS = Long.valueOf(0x5265c00L);
+    private static final Long ONE_DAY_MILLIS = Long.valueOf(24 * 60 * 60 * 1000L);
     private static GregorianCalendar calendar = null;
 
     public static int getWeekOfYear(Calendar calendar)
     {
         Calendar c = calendar == null ? Calendar.getInstance() : calendar;
-        return c.get(3);
+        return c.get(Calendar.WEEK_OF_YEAR);
     }
 
     public static String formatCalendar(Calendar cal, String format)
@@ -61,31 +61,31 @@ public final class DateUtils
     public static Date getWeekMonday(Date date)
     {
         prepare(date);
-        calendar.set(7, 2);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return calendar.getTime();
     }
 
     public static Date getWeekSunday(Date date)
     {
         prepare(date);
-        calendar.set(7, 1);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         return calendar.getTime();
     }
 
     public static Date getMonthStart(Date date)
     {
         prepare(date);
-        int day = calendar.get(5);
-        calendar.add(5, 1 - day);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.add(Calendar.DAY_OF_MONTH, 1 - day);
         return calendar.getTime();
     }
 
     public static Date getMonthEnd(Date date)
     {
         prepare(date);
-        int day = calendar.get(5);
-        int maxDay = calendar.getActualMaximum(5);
-        calendar.add(5, maxDay - day);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        calendar.add(Calendar.DAY_OF_MONTH, maxDay - day);
         return calendar.getTime();
     }
 
@@ -108,7 +108,7 @@ public final class DateUtils
     static 
     {
         (calendar = new GregorianCalendar(Locale.CHINA)).setLenient(true);
-        calendar.setFirstDayOfWeek(2);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
     }
 
 }
