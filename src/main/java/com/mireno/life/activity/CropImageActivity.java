@@ -135,10 +135,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 				// 4000x3000 on a 1080x1920 screen gives 7,680,000 >= 3,240,000, so inSampleSize =
 				// 3000 / 1920 = 1.
 				if (bitmapWidth * height >= bitmapHeight * width) {
-					inSampleSize = (int) (bitmapHeight / height);
+					inSampleSize = bitmapHeight / height;
 					width = height * width / height;
 				} else if (bitmapWidth * height < bitmapHeight * width) {
-					inSampleSize = (int) (bitmapWidth / width);
+					inSampleSize = bitmapWidth / width;
 					height = width * height / width;
 				}
 			}

@@ -35,8 +35,7 @@ public abstract class JsonResponseHandler extends BaseResponseHandler {
 						(byte) reversesign.charAt(5),
 						(byte) reversesign.charAt(6),
 						(byte) reversesign.charAt(7) };
-				Base64Codec base64 = new Base64Codec();
-				byte[] success = base64.decode(jsonString);
+				byte[] success = Base64Codec.decode(jsonString);
 				IvParameterSpec iv = new IvParameterSpec(signByte);
 				SecretKeySpec skeySpec = new SecretKeySpec(sign.getBytes(),
 						"DES");

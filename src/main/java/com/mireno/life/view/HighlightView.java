@@ -148,8 +148,8 @@ public final class HighlightView {
 
         if (edge == MOVE_CENTER) {
             // 整体移动裁剪框，并保持在图片范围内
-            dx *= (float) cropRect.width() / (float) r.width();
-            dy *= (float) cropRect.height() / (float) r.height();
+            dx *= cropRect.width() / r.width();
+            dy *= cropRect.height() / r.height();
 
             Rect invalidRect = new Rect(displayRect);
 
