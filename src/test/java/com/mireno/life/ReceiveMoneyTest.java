@@ -66,9 +66,9 @@ public class ReceiveMoneyTest extends AppTestCase {
 
         push(ShopInfoRoutes.customerPays(server, payurl));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = (TextView) dialog.getWindow().findViewById(2131296751);
+        TextView text = (TextView) dialog.getWindow().findViewById(R.id.pay_success_message);
         assertEquals("您已收到付款37.5元！", text.getText().toString());
-        dialog.getWindow().findViewById(2131296761).performClick();
+        dialog.getWindow().findViewById(R.id.pay_success_confirm).performClick();
         assertFalse(dialog.isShowing());
     }
 
@@ -114,6 +114,19 @@ public class ReceiveMoneyTest extends AppTestCase {
         assertEquals("89991", ((EditText) activity.findViewById(R.id.edit_amount)).getText().toString());
         assertFalse(pay.isEnabled());
         assertEquals("单笔收款金额不能超过50000元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNegativeResultCutBackToItsSignTakesNewDigits() {
+        ReceiveMoneyActivity activity = Robolectric.buildActivity(ReceiveMoneyActivity.class).setup().get();
+        // 5−12= gives −7; deleting the 7 leaves the sign, and a 2 is typed after it
+        for (int key : new int[] {R.id.btn_8, R.id.btn_0, R.id.btn_5, R.id.btn_6, R.id.btn_sub}) {
+            activity.findViewById(key).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        activity.findViewById(R.id.btn_delete).performClick();
+        activity.findViewById(R.id.btn_6).performClick();
+        assertEquals("−2", text(activity, R.id.txt_input_formula));
     }
 
     /** The text of a QR code image. */

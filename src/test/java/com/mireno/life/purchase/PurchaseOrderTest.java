@@ -1,6 +1,7 @@
 package com.mireno.life.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +248,12 @@ public class PurchaseOrderTest extends AppTestCase {
         Intent started = submit(settle);
         assertEquals(0, started.getIntExtra("continuePay", -1));
         String orderId = String.valueOf(started.getIntExtra("orderId", 0));
+
+        // the supplier's call button of an order the server does not give dials nothing
+        PurchaseOrderDetailActivity unknown = Robolectric.buildActivity(PurchaseOrderDetailActivity.class,
+                new Intent().putExtra(AppConstants.orderIdKey, "0")).setup().get();
+        unknown.findViewById(R.id.right_img_btn).performClick();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
 
         PurchaseOrderDetailActivity detail = detail(orderId, "待发货");
         assertEquals(View.GONE, detail.findViewById(R.id.order_cancel_btn).getVisibility());
