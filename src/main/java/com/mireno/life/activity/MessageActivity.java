@@ -40,7 +40,6 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 	private int pageIndex = 1;
 	private int totalCount = 0;
 	private boolean refreshing = false;
-	private boolean loadingMore = false;
 
 	private ArrayList<MessageBean> messages = new ArrayList<MessageBean>();
 	
@@ -64,7 +63,6 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 		// Only code 30 responses are handled here. Any other code leaves the list and the progress
 		// indicator as they are.
 		if (30 == message.code) {
-			loadingMore = false;
 			MessageListBean bean = (MessageListBean) parsedObject;
 
 			// A missing or empty total keeps the previous count.
@@ -109,8 +107,8 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 	@Override
 	public final void handleError(ResponseMessage message, String errorMessage) {
 		super.handleError(message, errorMessage);
-		if (30 == message.code && loadingMore) {
-			loadingMore = false;
+		// Only a pull-up asks for a page past the first, so a failed one is asked for again.
+		if (30 == message.code && pageIndex > 1) {
 			pageIndex--;
 		}
 		// Ends the pull indicator on failure too, so the list can be pulled again.
@@ -199,7 +197,6 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 		// instead of appending.
 		pageIndex = 1;
 		refreshing = true;
-		loadingMore = false;
 		loadMessages();
 	}
 
@@ -207,7 +204,6 @@ public class MessageActivity extends BaseActivity implements OnItemClickListener
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (pageIndex * pageSize < totalCount) {
 			pageIndex++;
-			loadingMore = true;
 			loadMessages();
 		} else {
 			// Every page is already loaded, so no request is sent. An empty message reaches the
