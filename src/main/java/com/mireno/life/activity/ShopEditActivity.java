@@ -40,6 +40,7 @@ import com.mireno.life.parser.ShopDetailsCallback;
 import com.mireno.life.parser.ShopIdParser;
 import com.mireno.life.request.ShopRequests;
 import com.mireno.life.util.ListDialog;
+import com.mireno.life.util.UrlUtils;
 import com.mireno.life.util.OnOptionSelectedListener;
 import com.mireno.life.util.ShopStore;
 import com.mireno.life.util.ToastUtil;
@@ -309,7 +310,7 @@ public class ShopEditActivity extends BaseActivity {
 				shipmentText.setText(shopDetails.shipment + "元");
 				String shopImg = PreferenceHelper.getPreference().getString(
 						AppConstants.shopImageKey, "");
-				if (shopImg.length() > 0 && (shopImg.startsWith("http://") || shopImg.startsWith("https://"))) {
+				if (UrlUtils.isWebUrl(shopImg)) {
 					imageLoader.displayImage(shopImg, photoView, imageOptions);
 				} else {
 					imageLoader.displayImage("file://" + shopImg, photoView, imageOptions);

@@ -40,6 +40,7 @@ import com.mireno.life.parser.ShopDetailsCallback;
 import com.mireno.life.parser.ShopIdParser;
 import com.mireno.life.request.ShopRequests;
 import com.mireno.life.util.ListDialog;
+import com.mireno.life.util.UrlUtils;
 import com.mireno.life.util.OnOptionSelectedListener;
 import com.mireno.life.util.ShopStore;
 import com.mireno.life.util.ToastUtil;
@@ -327,7 +328,7 @@ public class ShopEditRegisterActivity extends BaseActivity {
 				String strImgUrl = PreferenceHelper.getInstance().getString(
 						AppConstants.shopImageKey, "");
 				
-				if (strImgUrl.length() > 0 && (strImgUrl.startsWith("http://") || strImgUrl.startsWith("https://"))) {
+				if (UrlUtils.isWebUrl(strImgUrl)) {
 					imageLoader.displayImage(strImgUrl, shopImageView,displayImageOptions);
 				}else{
 					imageLoader.displayImage("file://" + strImgUrl, shopImageView,displayImageOptions);

@@ -37,6 +37,7 @@ import com.mireno.life.request.OrderApi;
 import com.mireno.life.request.ShopRequests;
 import com.mireno.life.service.WorkService;
 import com.mireno.life.util.ShopStore;
+import com.mireno.life.util.UrlUtils;
 import com.mireno.life.util.ToastUtil;
 import com.mireno.life.view.CustomerReceiveCodeEdittext;
 
@@ -461,7 +462,7 @@ public class ShopHomeActivity extends BaseActivity implements AdapterView.OnItem
 	private void loadShopImage()
 	{
 		String url=PreferenceHelper.getInstance().getString(AppConstants.shopImageKey, "");
-		if(url.length()>0&&(url.startsWith("http://")||url.startsWith("https://")))
+		if(UrlUtils.isWebUrl(url))
 			imageLoader.displayImage(url, shopImage, imageOptions);
 		else
 			imageLoader.displayImage("file://"+url, shopImage, imageOptions);

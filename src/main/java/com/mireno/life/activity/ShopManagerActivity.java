@@ -26,6 +26,7 @@ import com.mireno.life.parser.ShopOperateParser;
 import com.mireno.life.parser.ShopShareParser;
 import com.mireno.life.service.DataServices;
 import com.mireno.life.util.ShopStore;
+import com.mireno.life.util.UrlUtils;
 import com.mireno.life.view.TitleView;
 
 /**
@@ -224,7 +225,7 @@ public class ShopManagerActivity extends BaseActivity {
 
 	private void loadShopImage() {
 		String shopImagePath = PreferenceHelper.getInstance().getString(AppConstants.shopImageKey, "");
-		if (shopImagePath.length() > 0 && (shopImagePath.startsWith("http://") || shopImagePath.startsWith("https://"))) {
+		if (UrlUtils.isWebUrl(shopImagePath)) {
 			imageLoader.displayImage(shopImagePath, shopImage, imageOptions);
 		} else {
 			imageLoader.displayImage("file://" + shopImagePath, shopImage, imageOptions);

@@ -24,6 +24,7 @@ import com.mireno.life.io.HttpHelper;
 import com.mireno.life.parser.ShopDetailsParser;
 import com.mireno.life.request.ShopRequests;
 import com.mireno.life.util.AppUtils;
+import com.mireno.life.util.UrlUtils;
 import com.mireno.life.util.ShopStore;
 import com.mireno.life.util.ToastUtil;
 import com.mireno.life.view.TitleView;
@@ -115,7 +116,7 @@ public class ShopQRCodeActivity extends BaseActivity implements View.OnLongClick
         qrWidth = getResources().getDimensionPixelOffset(R.dimen.activity_shop_qr_code_image_width);
         qrHeight = getResources().getDimensionPixelOffset(R.dimen.activity_shop_qr_code_image_height);
         String imageUrl = PreferenceHelper.getInstance().getString(AppConstants.shopImageKey, "");
-        if (imageUrl.length() > 0 && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
+        if (UrlUtils.isWebUrl(imageUrl)) {
             imageLoader.displayImage(imageUrl, logoImage, defaultDisplayOptions);
         } else {
             imageLoader.displayImage("file://" + imageUrl, logoImage, defaultDisplayOptions);

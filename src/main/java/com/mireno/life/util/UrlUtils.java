@@ -9,7 +9,7 @@ public final class UrlUtils
     {
         if(url != null)
         {
-            if(url.length() <= 0 || !(url.startsWith("http://") || url.startsWith("https://")))
+            if(!isWebUrl(url))
             {
                 String server = PreferenceHelper.getInstance().getString(AppConstants.imageServerKey, "");
                 return server + url;
@@ -19,5 +19,11 @@ public final class UrlUtils
             url = "";
         }
         return url;
+    }
+
+    /** Whether the address is a web address (http or https) rather than a local file path. */
+    public static boolean isWebUrl(String url)
+    {
+        return url.startsWith("http://") || url.startsWith("https://");
     }
 }
