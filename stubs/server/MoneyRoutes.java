@@ -142,13 +142,18 @@ public final class MoneyRoutes {
         return message("申请提现成功");
     }
 
-    /** The older flow: a withdrawal to the bank card saved with the shop, within the balance. */
+    /** The older flow: a withdrawal to the bank card saved with the shop, within the balance, by the code sent for it. */
     private JsonObject drawCash(Map<String, String> session, JsonObject request) throws StandInServer.Refusal {
         JsonObject shop = server.shop(session);
         if (!shop.has("bankaccount")) {
             throw new StandInServer.Refusal("30005", "您还没有设置提现账号");
         }
+        String mobile = server.account(session).get("mobile").getAsString();
+        if (!request.has("smscode") || !request.get("smscode").getAsString().equals(server.smsCodes.get(mobile))) {
+            throw new StandInServer.Refusal("30007", "验证码错误");
+        }
         draw(shop, amount(request), "提现到银行卡");
+        server.smsCodes.remove(mobile);
         return message("提现成功");
     }
 

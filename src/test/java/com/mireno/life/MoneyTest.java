@@ -176,6 +176,13 @@ public class MoneyTest extends AppTestCase {
         apply.findViewById(R.id.btnWithdraw).performClick();
         assertEquals("可提现余额不足！", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.amountEdit, "200");
+        // the server checks the code: a wrong one takes nothing
+        type(apply, R.id.codeEdit, "0");
+        apply.findViewById(R.id.btnWithdraw).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor("the refusal", () -> ShadowToast.showedToast("验证码错误"));
+        assertEquals("500.00", MoneyRoutes.balanceOf(server, shopId));
+        type(apply, R.id.codeEdit, server.lastSmsCode("13800000000"));
         apply.findViewById(R.id.btnWithdraw).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor("the withdrawal", () -> ShadowToast.showedToast("提现成功"));

@@ -122,8 +122,8 @@ public class BalanceApplyActivity extends BaseActivity {
 	 * 提交提现申请
 	 */
 	void drawCash(String amount) {
-		// Only the amount goes into the request parameters.
-		HttpHelper.postEntity(this, new AccountRequest().buildUrl(AppConstants.drawCashUrl), AccountRequest.drawCashParams(amount), new DrawCashCallback());
+		// The entered SMS code goes with the amount, for the server to check.
+		HttpHelper.postEntity(this, new AccountRequest().buildUrl(AppConstants.drawCashUrl), AccountRequest.drawCashParams(amount, codeInput), new DrawCashCallback());
 	}
 
 	@Override

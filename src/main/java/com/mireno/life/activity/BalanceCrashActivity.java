@@ -42,7 +42,7 @@ public class BalanceCrashActivity extends BaseActivity {
     static void requestWithdraw(BalanceCrashActivity activity, String amount) {
         // Sends the typed amount; handleResult treats reply code 35 as success.
         HttpHelper.postEntity(activity, new ShopRequests().buildUrl(AppConstants.withdrawAction),
-                ShopRequests.withdrawEntity(amount), new DrawCashCallback());
+                ShopRequests.withdrawEntity(amount, null), new DrawCashCallback());
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class AccountRequest extends BaseRequest {
         return jsonEntity(json);
     }
 
-    public static HttpEntity drawCashParams(String amount) {
-        return ShopRequests.withdrawEntity(amount);
+    public static HttpEntity drawCashParams(String amount, String smscode) {
+        return ShopRequests.withdrawEntity(amount, smscode);
     }
 }

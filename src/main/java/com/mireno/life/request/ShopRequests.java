@@ -282,12 +282,13 @@ public final class ShopRequests extends BaseRequest {
         return null;
     }
 
-	public static HttpEntity withdrawEntity(String price) {
+	public static HttpEntity withdrawEntity(String price, String smscode) {
 		JSONObject json = new JSONObject();
 
 		ByteArrayEntity entity = null;
 		try {
 		    json.put("price", price);
+		    json.put("smscode", smscode);
 			String requestParam = json.toString();
 			try {
 				requestParam = DesEncrypter.encryptDes(requestParam, AppConstants.appSignature.substring(0, 8));
