@@ -22,6 +22,7 @@ import com.mireno.life.activity.SplashActivity;
 import com.mireno.life.activity.StaffAddActivity;
 import com.mireno.life.activity.StaffDetailsActivity;
 import com.mireno.life.activity.StaffManageActivity;
+import com.mireno.life.bean.StaffBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +96,9 @@ public class StaffTest extends AppTestCase {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("王五", ((TextView) row.findViewById(R.id.setting_staff_name)).getText().toString());
         assertEquals("店员", ((TextView) row.findViewById(R.id.setting_staff_roll)).getText().toString());
+        // the member's password is its own, not one fixed for every member
+        String password = ((StaffBean) list.getAdapter().getItem(1)).password;
+        assertTrue(password.matches("\\d{6}") && !"111111".equals(password));
 
         // the member signs in by code on this phone and gets the shop and the role
         PreferenceHelper.getInstance().putString(AppConstants.userTokenKey, "");

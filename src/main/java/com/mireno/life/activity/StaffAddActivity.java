@@ -26,7 +26,9 @@ import com.mireno.life.request.VerifyCodeRequest;
 import com.mireno.life.util.ToastUtil;
 import com.mireno.life.view.TitleView;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Screen for adding a staff member. Success returns RESULT_OK so StaffManageActivity reloads its
@@ -258,8 +260,11 @@ public class StaffAddActivity extends BaseActivity {
 			// The progress shown here is dismissed in handleResult branch 33.
 			showLoading();
 
+			// Each new staff account gets its own random 6-digit password; the staff member signs in
+			// by code and can set a password of their own through the reset.
+			String password = String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
 			HttpHelper.postEntity(this, new UserRequests().buildUrl(AppConstants.API_ADD_STAFF),
-					UserRequests.registerRequest(name, phone, "111111", roleId, verifyCode),
+					UserRequests.registerRequest(name, phone, password, roleId, verifyCode),
 					new StaffResultParser());
 
 			break;
