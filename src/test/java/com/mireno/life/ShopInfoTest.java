@@ -189,6 +189,14 @@ public class ShopInfoTest extends AppTestCase {
         Intent order = nextStarted(detail);
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("3", order.getStringExtra(AppConstants.orderIdKey));
+
+        // a pull-down that fails ends its refresh (the list is in its refreshing state, as a released pull leaves it)
+        PullToRefreshAdapterViewBase<ListView> pull = detail.findViewById(R.id.pullrefresh_listview);
+        server.stop();
+        pull.setRefreshing(false);
+        detail.onPullDownToRefresh(pull);
+        waitFor("the failure", () -> ShadowToast.showedToast("网络异常"));
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

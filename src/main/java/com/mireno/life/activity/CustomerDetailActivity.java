@@ -140,6 +140,23 @@ public class CustomerDetailActivity extends BaseActivity implements AdapterView.
 			dismissProgress();
 		}
 	}
+
+	@Override
+	public void handleError(ResponseMessage responseMessage, String errorMessage) {
+		super.handleError(responseMessage, errorMessage);
+		if (21 == responseMessage.code && "customerList".equals(responseMessage.tag)) {
+			// A failed pull-down keeps the pages shown, and a failed pull-up page is asked for
+			// again on the next pull-up.
+			if (refreshing) {
+				refreshing = false;
+				pageNum = Math.max(1, (orders.size() + pageSize - 1) / pageSize);
+			} else if (pageNum > 1) {
+				pageNum--;
+			}
+			pullListView.onRefreshComplete();
+		}
+	}
+
 	@Override
 	public boolean handleMessage(Message msg) {
 		return false;
