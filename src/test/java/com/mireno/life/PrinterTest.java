@@ -140,6 +140,22 @@ public class PrinterTest extends AppTestCase {
         screen.findViewById(R.id.print_text_button).performClick();
         waitFor("the test page printed", () -> printedSince(before).contains("示例路1号101"));
         assertTrue(printedSince(before).contains("矿泉水"));
+
+        // tapping another printer shows the first one closing at once, and connects the other after it
+        String other = "00:11:22:33:44:66";
+        screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(other)));
+        ViewGroup list = screen.findViewById(R.id.bluetooth_device_list);
+        waitFor("the other printer listed", () -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.bluetooth_device_item_indiator).performClick();
+        assertEquals("正在断开连接POS-58", progressText());
+        waitFor("the other printer connecting", () -> ("正在连接设备" + other).equals(progressText()));
+    }
+
+    /** The message of the latest waiting dialog: a spinner and the text under it. */
+    private static String progressText() {
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getText().toString();
     }
 
     @Test

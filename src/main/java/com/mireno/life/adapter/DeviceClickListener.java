@@ -1,5 +1,6 @@
 package com.mireno.life.adapter;
 
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -50,14 +51,18 @@ final class DeviceClickListener implements View.OnClickListener{
 			Log.e("devuser","disconnect "+adapter.connectedPosition+" "+preAddress);
 			WorkService.workThread.closeNetPrinter();
 			
-			try {
-				Thread.sleep(1500);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			adapter.activity.showProgressCancelable("正在连接设备"+name);
-			Log.e("devuser","connect "+position+" "+address);
-			WorkService.workThread.sendText(address);
+			// The new device is connected 1.5 s later, once the old one has closed, without
+			// holding up the main thread.
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (!adapter.activity.isFinishing()) {
+						adapter.activity.showProgressCancelable("正在连接设备"+name);
+					}
+					Log.e("devuser","connect "+position+" "+address);
+					WorkService.workThread.sendText(address);
+				}
+			}, 1500);
 		}else{
 			adapter.activity.showProgressCancelable("正在连接设备"+name);
 			Log.e("devuser","connect "+position+" "+address);
