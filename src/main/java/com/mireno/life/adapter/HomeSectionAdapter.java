@@ -43,7 +43,7 @@ public final class HomeSectionAdapter extends BaseExpandableListAdapter {
 			ViewGroup parent) {
 		String type = groups.get(groupPosition).getType();
 		// Type "3" shows the content as a brand grid and type "4" as a hot-product grid. Any other
-		// type returns the passed convertView unchanged.
+		// type shows an empty child.
 		if ("3".equals(type)) {
 			convertView = View.inflate(context, R.layout.purchase_brand_list, null);
 			MostHeidhtGridView gridview = (MostHeidhtGridView) convertView.findViewById(R.id.gridview_brand);
@@ -59,6 +59,8 @@ public final class HomeSectionAdapter extends BaseExpandableListAdapter {
 			PurchaseHotProductAdapter adapter = new PurchaseHotProductAdapter(context, arrayList);
 			gridview.setAdapter(adapter);
 			gridview.requestLayout();
+		} else {
+			convertView = new View(context);
 		}
 
 		return convertView;
