@@ -107,6 +107,10 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void merchantAppliesToJoinInFourSteps() throws Exception {
+        // the screen left before any fix stops asking for one
+        Robolectric.buildActivity(ApplyPartInActivity.class).setup().pause().stop().destroy();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
         Replies shopTypes = new Replies(76);
         ApplyPartInActivity apply = fromStart(R.id.btn_apply, ApplyPartInActivity.class);
         giveLocation();

@@ -305,7 +305,7 @@ public class ApplyPartInActivity extends BaseActivity implements
 
 		// Updates are requested with the "lbs" provider, 2000 ms and 15 as the time and distance
 		// limits. The manager is removed and destroyed after the first good fix, so only one
-		// position is kept.
+		// position is kept, or at destroy if no fix came.
 		locationManager = LocationManagerProxy.getInstance(this);
 		locationManager.requestLocationData(LocationProviderProxy.AMapNetwork,
 				2000, 15, this);
@@ -804,6 +804,11 @@ public class ApplyPartInActivity extends BaseActivity implements
 	public void onDestroy() {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
+		}
+		// A locator still waiting for its first fix is released with the screen.
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager.destroy();
 		}
 		super.onDestroy();
 	}
